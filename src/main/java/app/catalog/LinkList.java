@@ -1,0 +1,9 @@
+package app.catalog;
+
+import java.util.ArrayList;
+
+/**
+ * A raw list with no extra behaviour.
+ */
+public class LinkList extends ArrayList {
+}

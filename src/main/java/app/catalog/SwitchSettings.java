@@ -1,0 +1,18 @@
+package app.catalog;
+
+import core.SettingBase;
+
+public class SwitchSettings extends SettingBase {
+  /**
+   * Starts enabled until setEnabled(false) is called.
+   */
+  private boolean enabled = true;
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+}

@@ -1,0 +1,406 @@
+package app.language;
+
+import app.catalog.AppSettings;
+import app.catalog.CharIndex;
+import app.catalog.TextDirection;
+import app.catalog.Translations;
+
+import util.StringUtils;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/***
+ * Concrete class representing a language.
+ * Includes basic details like tag, names, alphabet, and more.
+ ***/
+public class Language {
+
+    /**
+     * Unicode directional controls: LRM and RLM, the embedding and override marks with their pop,
+     * and the isolate marks.
+     */
+    private final static Pattern BIDI_MARKS = Pattern.compile("[\u200E\u200F\u202A\u202B\u202C\u202D\u202E\u2066\u2067\u2068\u2069]");
+
+    private boolean hidden = false;
+    private boolean audio = false;
+    private final LanguageTag tag;
+    private boolean enabled;
+    private String label;
+    private boolean visible;
+    private String fontFamily;
+    private TextDirection direction = TextDirection.LEFT_TO_RIGHT;
+
+    private EnumSet sections;
+    private List alphabet;
+    private Translations names;
+    private Translations altNames;
+    private String romanization;
+    private List ignored = null;
+    private List extraChars = null;
+    private int maxCount = 100;
+    private CharIndex options;
+    private final ConverterConfig converterConfig;
+    private final AppSettings properties;
+
+    public Language(String tag) {
+        this.tag = new LanguageTag(tag);
+        this.names = new Translations();
+        this.altNames = null;
+        this.enabled = true;
+        this.visible = false;
+        this.converterConfig = new ConverterConfig();
+        this.label = null;
+        this.alphabet = new ArrayList();
+        this.fontFamily = "";
+        this.options = null;
+        this.romanization = null;
+        this.properties = new AppSettings();
+
+        if (tag != null) {
+            // Any tag containing "-audio" anywhere marks the language as audio, e.g. "fr-audio".
+            this.audio = tag.contains("-audio");
+            // Only "ar" and tags beginning "ar-" switch to right-to-left. "ara" or "AR" stay
+            // left-to-right.
+            if (tag.equals("ar") || tag.startsWith("ar-")) {
+                this.direction = TextDirection.RIGHT_TO_LEFT;
+            }
+        }
+
+        // Every new language starts with this ignore list. setIgnored replaces it rather than
+        // adding to it.
+        setIgnored("- + = ~ * ( ) [ ] ¡ ¿");
+    }
+
+    /**
+     * Null stays null.
+     */
+    public static String stripBidi(String s) {
+        if (s == null) {
+            return null;
+        }
+        return BIDI_MARKS.matcher(s).replaceAll("");
+    }
+
+    /**
+     * Matches the whole tag, ignoring case. So "en-US" gets no default, and null is returned for
+     * any tag not listed.
+     */
+    private String defaultAlphabet() {
+        String result = null;
+        String tag = getTag();
+
+        if (tag.equalsIgnoreCase("en")) {
+            result = "a b c d e f g h i j k l m n o p q r s t u v w x y z";
+        } else if (tag.equalsIgnoreCase("fr")) {
+            result = "a b c d e f g h i j k l m n o p q r s t u v w x y z";
+        } else if (tag.equalsIgnoreCase("es")) {
+            result = "a b c d e f g h i j k l m n ñ o p q r s t u v w x y z";
+        } else if (tag.equalsIgnoreCase("de")) {
+            result = "a b c d e f g h i j k l m n o p q r s t u v w x y z";
+        } else if (tag.equalsIgnoreCase("pt")) {
+            result = "a b c d e f g h i j k l m n o p q r s t u v w x y z";
+        } else if (tag.equalsIgnoreCase("id")) {
+            result = "a b c d e f g h i j k l m n o p q r s t u v w x y z";
+        } else if (tag.equalsIgnoreCase("bm") || getTag().equalsIgnoreCase("bam")) {
+            result = "a b c d e ɛ f g h i j k l m n ɲ ŋ o ɔ p r s t u w y z";
+        }
+
+        return result;
+    }
+
+    /**
+     * Falls back from the module's text to the default-key text, then to the default text.
+     */
+    private String resolveName(Translations translated, String module) {
+        String title = translated.getText(module);
+        if (StringUtils.isEmpty(title)) {
+            title = translated.getText(Translations.defaultKey);
+        }
+        if (StringUtils.isEmpty(title)) {
+            return translated.getDefaultText();
+        }
+        return title;
+    }
+
+    public boolean hasVernacular() {
+        return hasSections() && sections.contains(GlossType.VERNACULAR);
+    }
+
+    /**
+     * NFD splits "é" into "e" plus a combining acute, which is then removed. "ñ" becomes "n", but
+     * a letter with no decomposition, such as "ɛ", is unchanged.
+     */
+    public String stripAccents(String s) {
+        String tmp = Normalizer.normalize(s, Normalizer.Form.NFD);
+        tmp = tmp.replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
+        return tmp;
+    }
+
+    /**
+     * Ignored tokens are removed in list order before the bidi marks, and the result is trimmed.
+     */
+    public String removeIgnored(String s) {
+        if (ignored != null) {
+            for (String str : (List<String>) ignored) {
+                s = s.replace(str, "");
+            }
+        }
+        // We strip BIDI marks
+        return stripBidi(s).trim();
+    }
+
+    /**
+     * Text that is blank after trimming stores null, not an empty list, so getAlphabet falls back
+     * to the default alphabet.
+     */
+    public void setAlphabetText(String text) {
+        text = StringUtils.normalizeSpaces(text.trim());
+        if (!text.isEmpty()) {
+            var items = text.split(" ");
+            this.alphabet = new ArrayList();
+            for (var item : items) {
+                this.alphabet.add(item.trim());
+            }
+        } else {
+            this.alphabet = null;
+        }
+    }
+
+    public void setAlphabet(List alphabet) {
+        this.alphabet = alphabet;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setFontFamily(String fontFamily) {
+        this.fontFamily = fontFamily;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    /**
+     * Each space-separated token is unescaped before it is stored. Blank input leaves no ignored
+     * tokens, so removeIgnored then strips only bidi marks.
+     */
+    public void setIgnored(String chars) {
+        chars = StringUtils.normalizeSpaces(chars.trim());
+        if (!chars.isEmpty()) {
+            var items = chars.split(" ");
+            this.ignored = new ArrayList();
+            for (var item : items) {
+                item = StringUtils.unescape(item);
+                this.ignored.add(item.trim());
+            }
+        } else {
+            this.ignored = null;
+        }
+    }
+
+    public void setExtraChars(String extra) {
+        extra = StringUtils.normalizeSpaces(extra.trim());
+        if (!extra.isEmpty()) {
+            var items = extra.split(" ");
+            this.extraChars = new ArrayList();
+            for (var item : items) {
+                this.extraChars.add(item.trim());
+            }
+        } else {
+            this.extraChars = null;
+        }
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setRomanization(String value) {
+        this.romanization = value;
+    }
+
+    public void setDirection(TextDirection direction) {
+        this.direction = direction;
+    }
+
+    /**
+     * Leaves the given section as the only one in the set.
+     */
+    public void replaceSection(GlossType section) {
+        if (hasSections()) {
+            this.sections.clear();
+        }
+        addSection(section);
+    }
+
+    /**
+     * Stores the caller's set itself, so later addSection calls modify that set.
+     */
+    public void setSections(EnumSet value) {
+        this.sections = value;
+    }
+
+    public boolean usesSystemFont() {
+        return (fontFamily != null)
+                && fontFamily.equalsIgnoreCase("system");
+    }
+
+    /** Adds a section to this language.
+     * Creates new set if it does not exist.
+     */
+    public void addSection(GlossType sectionId) {
+        if (sections == null) {
+            this.sections = EnumSet.noneOf(GlossType.class);
+        }
+        this.sections.add(sectionId);
+    }
+
+    /**
+     * For the Spanish default alphabet this is true because of "ñ".
+     */
+    public boolean hasAccentedLetters() {
+        for (String c : (List<String>) this.alphabet) {
+            if (!c.equals(stripAccents(c))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public Translations getAltNames() {
+        if (this.altNames == null) {
+            this.altNames = new Translations();
+        }
+        return this.altNames;
+    }
+
+    /**
+     * Has a side effect: a null or empty alphabet is replaced by the default for the tag when one
+     * exists. The result can still be null. hasAlphabet goes through this too.
+     */
+    public List getAlphabet() {
+        if ((this.alphabet == null) || this.alphabet.isEmpty()) {
+            String value = defaultAlphabet();
+            if (StringUtils.isNotEmpty(value)) {
+                setAlphabetText(value);
+            }
+        }
+        return this.alphabet;
+    }
+
+    public CharIndex getOptions() {
+        if (this.options == null) {
+            this.options = new CharIndex();
+        }
+        return this.options;
+    }
+
+    public String getTag() {
+        return this.tag.getTag();
+    }
+
+    public AppSettings getProperties() {
+        return this.properties;
+    }
+
+    /**
+     * A default name "French" with tag "fr" gives "French [fr]". With no default name only the tag
+     * is returned.
+     */
+    public String getDisplayName() {
+        String tag = getTag();
+        return StringUtils.isNotEmpty(names.getDefaultText())
+                ? names.getDefaultText() + " [" + tag + "]"
+                : tag;
+    }
+
+    public String getLanguage() {
+        return StringUtils.emptyIfNull(tag.getLanguage());
+    }
+
+    /**
+     * An empty family is replaced and stored as "font-" plus the tag, e.g. "font-fr", so it is
+     * computed once.
+     */
+    public String getFontFamily() {
+        if (StringUtils.isEmpty(fontFamily)) {
+            fontFamily = "font-" + getTag();
+        }
+        return fontFamily;
+    }
+
+    public int getMaxCount() {
+        return this.maxCount;
+    }
+
+    public List getExtraChars() {
+        return this.extraChars;
+    }
+
+    public String getNameFor(String context) {
+        return resolveName(this.names, context);
+    }
+
+    public Translations getNames() {
+        return this.names;
+    }
+
+    public ConverterConfig getConverterConfig() {
+        return this.converterConfig;
+    }
+
+    public TextDirection getDirection() {
+        return this.direction;
+    }
+
+    public EnumSet getSections() {
+        return this.sections;
+    }
+
+    public boolean hasAlphabet() {
+        List letters = getAlphabet();
+        return (letters != null) && !letters.isEmpty();
+    }
+
+    public boolean hasRomanization() {
+        return StringUtils.isNotEmpty(romanization);
+    }
+
+    /**
+     * False for both a null and an empty set, so hasVernacular and hasGloss stay false until a
+     * section is added.
+     */
+    public boolean hasSections() {
+        return (this.sections != null) && (!this.sections.isEmpty());
+    }
+
+    public boolean hasAudio() {
+        return this.audio;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public boolean isVisible() {
+        return this.visible;
+    }
+
+    public boolean hasGloss() {
+        return hasSections() && sections.contains(GlossType.GLOSS);
+    }
+}

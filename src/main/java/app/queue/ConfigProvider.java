@@ -1,0 +1,9 @@
+package app.queue;
+
+/**
+ * Supplies the configuration of a source.
+ */
+public interface ConfigProvider
+{
+    app.source.SourceConfig getConfig();
+}

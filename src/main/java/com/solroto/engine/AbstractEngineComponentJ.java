@@ -1,0 +1,7 @@
+package com.solroto.engine;
+
+/**
+ * Declares nothing beyond the type itself, so instances behave like Object.
+ */
+public abstract class AbstractEngineComponentJ {
+}

@@ -1,0 +1,15 @@
+package coroutine.core;
+
+import coroutines.Continuation;
+
+/**
+ * Picks continuations for a request; accepts tells whether this selector handles the request at
+ * all.
+ */
+public abstract class ContinuationSelector {
+
+   public abstract Continuation[] select(Object request);
+
+   public abstract boolean accepts(Object request);
+
+}

@@ -1,0 +1,17 @@
+package dict.index;
+
+/**
+ * Entry node that holds only a fixed text.
+ */
+public class PlainText extends EntryNode {
+	private String text;
+
+	public PlainText(String text) {
+		this.text = text;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+}

@@ -1,0 +1,27 @@
+package lexicon.config;
+
+import dict.index.LexiconModel;
+
+import app.handler.BaseConfigHandlerFactory;
+import app.handler.ConfigHandler;
+
+public class ConfigHandlerFactory
+  extends BaseConfigHandlerFactory
+{
+  private LexiconModel config;
+  
+  @Override
+  protected ConfigHandler createHandler()
+  {
+    // Each handler keeps the config set at its creation; later setConfig calls do not reach
+    // existing handlers.
+    LexiconXmlHandler localLexiconXmlHandler = new LexiconXmlHandler();
+    localLexiconXmlHandler.setLexicon(this.config);
+    return localLexiconXmlHandler;
+  }
+  
+  public void setConfig(LexiconModel paramLexiconModel)
+  {
+    this.config = paramLexiconModel;
+  }
+}

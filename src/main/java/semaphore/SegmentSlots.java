@@ -1,0 +1,12 @@
+package semaphore;
+
+import coroutines.Continuation;
+
+/**
+ * Slot operations of a segment, one taking a suspended value with a Continuation.
+ */
+public interface SegmentSlots {
+    Object tryResume(Object suspended, Continuation cont);
+
+    void cancel(Object slot);
+}
