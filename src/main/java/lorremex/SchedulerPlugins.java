@@ -1,7 +1,7 @@
 package lorremex;
 
-import exceptions.ExceptionHelper;
-import functions.Function;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.Callable;
 

@@ -2,8 +2,8 @@ package scheduling;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
-import plugins.TaskHooks;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 import schedulers.ThreadWorker;
 
 /**
@@ -40,7 +40,7 @@ public abstract class Scheduler {
         final Worker worker = createWorker();
 
         // The hook sees the task first, so the decorated runnable is the one that actually runs.
-        final Runnable decoratedRun = TaskHooks.onSchedule(task);
+        final Runnable decoratedRun = RxJavaPlugins.onSchedule(task);
 
         final ScheduledRunnable sr = new ScheduledRunnable(decoratedRun, worker);
 

@@ -1,6 +1,6 @@
 package scheduling;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives onSubscribe first, then a single onSuccess or onError from one Single.

@@ -1,6 +1,6 @@
 package semaphore;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Slot operations of a segment, one taking a suspended value with a Continuation.

@@ -1,11 +1,11 @@
 package semaphore;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import segments.Segment;
-import segments.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
 final class SemaphoreSegment extends Segment {
     /**

@@ -1,6 +1,6 @@
 package coroutine.core;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Picks continuations for a request; accepts tells whether this selector handles the request at

@@ -1,6 +1,6 @@
 package coroutine.core;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds a shared zero-length continuation array so callers need not allocate new empty arrays.

@@ -1,6 +1,6 @@
 package coroutine.core;
 
-import internal.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class ContinuationSymbols {
 

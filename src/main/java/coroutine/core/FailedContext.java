@@ -1,7 +1,7 @@
 package coroutine.core;
 
-import coroutines.CoroutineContext;
-import functions.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Carries a failure alongside a context; every context operation goes to the base context, so the

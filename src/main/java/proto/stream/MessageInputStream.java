@@ -9,13 +9,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import transport.PayloadWriter;
-import transport.PayloadSource;
+import io.grpc.KnownLength;
 
 /**
  * Wraps one message that can be written once to a stream or read as bytes; after either, the
  * message field is cleared and reads come from the byte buffer.
  */
-final class MessageInputStream extends InputStream implements PayloadSource, PayloadWriter {
+final class MessageInputStream extends InputStream implements KnownLength, PayloadWriter {
 
     private O_2 message;
     private ByteArrayInputStream buffered;
