@@ -3,14 +3,14 @@ package lookup;
 import java.util.ArrayList;
 import java.util.List;
 
-import sax.ElementHandler;
+import parsing.BaseContentHandler;
 
 /**
  * Base class for dictionary entry content handlers. It provides a stack for tracking the class names of open
  * elements, together with a text buffer and further lists for subclasses.
  */
 public abstract class ElementTrackingHandler
-        extends ElementHandler {
+        extends BaseContentHandler {
     protected StringBuilder buffer;
 
     protected List elements;

@@ -67,7 +67,7 @@ public class EntryMatchHandler
     }
 
     @Override
-    protected void onElementEnd(String qName, String uri) {
+    protected void endElement(String qName, String uri) {
         if (!matched) {
             if (qName.equalsIgnoreCase("span")) {
                 // Checked before the flag below is cleared, so the text is scored for the section
@@ -97,7 +97,7 @@ public class EntryMatchHandler
     }
 
     @Override
-    protected void onElementStart(String qName, Attributes attribs) {
+    protected void startElement(String qName, Attributes attribs) {
         if (!matched) {
             if (qName.equalsIgnoreCase("span")) {
                 String tag = attribs.getValue("class");

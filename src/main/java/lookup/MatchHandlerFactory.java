@@ -1,15 +1,15 @@
 package lookup;
 
 import dict.index.Sense;
-import sax.ElementHandler;
-import sax.ElementHandlerFactory;
+import parsing.BaseContentHandler;
+import parsing.BaseHandlerFactory;
 import search.SearchPattern;
 
 /**
  * Content handler factory that creates {@link EntryMatchHandler} instances for scanning dictionary entries.
  */
 public class MatchHandlerFactory
-        extends ElementHandlerFactory {
+        extends BaseHandlerFactory {
     private SearchPattern patternBuilder;
     private Sense matchCollector;
 
@@ -18,7 +18,7 @@ public class MatchHandlerFactory
     }
 
     @Override
-    protected ElementHandler createHandler() {
+    protected BaseContentHandler createHandler() {
         EntryMatchHandler handler;
 
         // Each handler takes the factory's current collector and builder. Both setters must be

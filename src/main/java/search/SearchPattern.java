@@ -113,8 +113,9 @@ public class SearchPattern {
     }
 
     public void setText(String text) {
-        // Stored in NFD, so a precomposed é becomes e plus a combining accent before the pattern
-        // is built. A null text makes Normalizer throw NullPointerException.
-        this.text = Normalizer.normalize(text, Normalizer.Form.NFD);
+        // Stored in NFC, the form entry text is in, so a literal term with accents matches; a
+        // folded term drops the accents anyway. A null text makes Normalizer throw
+        // NullPointerException.
+        this.text = Normalizer.normalize(text, Normalizer.Form.NFC);
     }
 }

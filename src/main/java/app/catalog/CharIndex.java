@@ -1,7 +1,7 @@
 package app.catalog;
 
 import java.util.HashMap;
-import app.catalog.TextUtils2.StringUtils;
+import util.StringUtils;
 
 public class CharIndex extends HashMap {
 

@@ -9,7 +9,7 @@ public class DualLabel {
   public DualLabel(String primary) {
     // A leading bar is not treated as a separator, so "|x" is kept whole as both labels.
     if (primary.contains("|") && !primary.startsWith("|")) {
-      List list = common.StringUtils.split(primary, '|');
+      List list = util.StringUtils.split(primary, '|');
       this.primary = ((String)list.get(0)).trim();
       if (list.size() > 1) {
         // With no text after the bar, secondary stays null rather than copying primary.

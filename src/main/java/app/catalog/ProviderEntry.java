@@ -8,6 +8,7 @@ public class ProviderEntry {
   private String name;
   private AnalyticsProvider provider;
   private Map params;
+  private boolean enabled = true;
 
   public ProviderEntry(String key) {
     super();
@@ -58,5 +59,13 @@ public class ProviderEntry {
 
   public void setProvider(AnalyticsProvider provider) {
     this.provider = provider;
+  }
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public void disable() {
+    this.enabled = false;
   }
 }

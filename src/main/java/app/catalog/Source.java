@@ -3,7 +3,7 @@ package app.catalog;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;
-import app.catalog.TextUtils2.StringUtils;
+import util.StringUtils;
 
 public class Source {
     private String key;
@@ -18,6 +18,9 @@ public class Source {
     private String baseUrl;
     private String language;
     private String format;
+    private String accessKey;
+    private String folder;
+    private String damId;
     /**
      * Every string field starts empty and the type starts as NONE, so equals works on a new
      * source.
@@ -133,4 +136,16 @@ public class Source {
         this.type = type;
     }
 
+    /** The key the server of the source asks for (&lt;key&gt; in the config); the source's own key stays. */
+    public void setAccessKey(String accessKey) {
+        this.accessKey = accessKey;
+    }
+
+    public void setFolder(String folder) {
+        this.folder = folder;
+    }
+
+    public void setDamId(String damId) {
+        this.damId = damId;
+    }
 }

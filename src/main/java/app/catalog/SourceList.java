@@ -3,7 +3,7 @@ package app.catalog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import app.catalog.TextUtils2.StringUtils;
+import util.StringUtils;
 
 public class SourceList extends ArrayList {
 	private final Map byKey;
@@ -130,5 +130,11 @@ public class SourceList extends ArrayList {
 			}
 		}
 		return count;
+	}
+
+	/** The source with this key, added with the key when there is none. */
+	public Source getOrCreateSource(String key) {
+		Source source = findByKey(key);
+		return source != null ? source : addSourceWithKey(key);
 	}
 }

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import core.SettingBase;
+import app.language.SettingBase;
 
 public class SwitchSettings extends SettingBase {
   /**

@@ -39,4 +39,12 @@ public enum TextDirection {
   public String getValue() {
     return value;
   }
+
+  public boolean isRightToLeft() {
+    return this == RIGHT_TO_LEFT;
+  }
+
+  public boolean isLeftToRight() {
+    return this == LEFT_TO_RIGHT;
+  }
 }

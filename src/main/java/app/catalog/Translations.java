@@ -3,7 +3,7 @@ package app.catalog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import app.catalog.TextUtils2.StringUtils;
+import util.StringUtils;
 
 public class Translations extends ArrayList {
     /**

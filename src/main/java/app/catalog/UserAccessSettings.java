@@ -1,9 +1,10 @@
 package app.catalog;
 
-import settings.SettingItem;
-import settings.SettingsStore;
+import app.settings.SettingItem;
+import app.settings.SettingsStore;
 import remote.RemoteConfig;
-import common.StringUtils;
+import users.UserDetailList;
+import util.StringUtils;
 
 /**
  * Holds user-access state and keeps style items in the store in step with the access mode.
@@ -19,6 +20,7 @@ public class UserAccessSettings {
   private LanguageCatalog sections;
   private SettingsStore store;
   private RemoteConfig remoteConfig;
+  private final UserDetailList userDetails = new UserDetailList();
 
   // Each row: access modes it applies to (C = code required, R = register), selector, title, default style
   private static final String[][] ruleTable = {
@@ -235,5 +237,10 @@ public class UserAccessSettings {
 
   public void setTitle(String title) {
     this.title = title;
+  }
+
+  /** The details a registering user is asked for. */
+  public UserDetailList getUserDetails() {
+    return userDetails;
   }
 }

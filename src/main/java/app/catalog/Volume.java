@@ -1,7 +1,7 @@
 package app.catalog;
 
 import java.util.regex.Pattern;
-import app.catalog.TextUtils2.StringUtils;
+import util.StringUtils;
 
 public class Volume {
     private String name;

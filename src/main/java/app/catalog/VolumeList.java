@@ -3,7 +3,7 @@ package app.catalog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import app.catalog.TextUtils2.StringUtils;
+import util.StringUtils;
 
 public class VolumeList extends ArrayList {
 	private final Map byName = new HashMap();

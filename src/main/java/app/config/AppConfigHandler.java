@@ -1,13 +1,12 @@
 package app.config;
 
-import app.AppConfig;
-import app.AppType;
-import app.SessionHolder;
+import app.config.AppConfig;
+import app.config.DictionaryType;
+import app.session.SessionHolder;
 
-import colorscheme.ColorDefinition;
-import colorscheme.ColorList;
-import colorscheme.ColorMapping;
-import colorscheme.ColorTheme;
+import app.theme.ThemeProperty;
+import app.theme.ThemeSettings;
+import app.theme.ThemeMode;
 
 import deeplink.DeepLinking;
 import deeplink.UriType;
@@ -23,60 +22,56 @@ import keyboards.LexicalModel;
 import keyboards.SpaceBarType;
 
 import menus.Menu;
-import menus.MenuItem;
-import menus.MenuItemType;
+import app.menu.MenuEntry;
+import app.navigation.NavigationKind;
 
-import model.AccessMethod;
+import app.catalog.TransferMode;
+import app.catalog.ProviderEntry;
 import app.catalog.AnalyticsProvider;
-import model.AnalyticsProviderType;
-import model.AudioSource;
-import model.AudioSourceType;
-import model.BorderImage;
-import model.BorderOrientation;
-import model.BorderPosition;
+import app.catalog.Source;
+import app.catalog.SourceType;
+import app.catalog.Anchor;
+import app.catalog.Edge;
 import model.BuildOption;
 import model.Change;
 import model.ChangeList;
-import model.DatabaseLocation;
-import model.Device;
+import app.catalog.ScopeType;
+import app.catalog.User;
 import model.ExpiryType;
 import model.ImageInfo;
 import model.ImageList;
-import model.InstallLocation;
-import model.InterfaceLanguages;
+import app.catalog.StoragePolicy;
+import app.catalog.LanguageList;
 import model.Metadata;
 import model.PublishingInfo;
 import model.PublishingMode;
 import model.ResigningInfo;
 import model.ResizingType;
-import model.SecurityConfig;
-import model.SecurityMode;
+import app.catalog.UserAccessSettings;
+import app.catalog.AccessMode;
 import model.SigningKeys;
 import model.SyncOption;
-import model.TextDirection;
-import model.TranslationMapping;
-import model.TranslationSet;
-import model.TranslationText;
+import app.catalog.TextDirection;
+import app.catalog.LanguageCatalog;
 import app.catalog.Translations;
+import app.catalog.Translation;
 import model.ZoomType;
 
-import styling.Style;
-import styling.StyleList;
-import styling.StyleProperty;
+import app.settings.SettingItem;
+import app.settings.SettingsStore;
 import styling.StyleType;
 
 import users.UserDetail;
 
-import util.AnalyticsConfig;
+import common.AnalyticsConfig;
 import util.DateUtils;
 import util.StringUtils;
 
 import app.catalog.Placement;
-import videos.PlacementPosition;
 import videos.Video;
 
-import writing.GlossType;
-import writing.WritingSystem;
+import app.language.GlossType;
+import app.language.Language;
 
 import xml.XmlHandlerBase;
 
@@ -89,6 +84,7 @@ import java.util.Calendar;
 import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.xml.sax.Attributes;
@@ -96,13 +92,13 @@ import org.xml.sax.Attributes;
 public abstract class AppConfigHandler extends XmlHandlerBase {
     private SessionHolder project;
     private String appVersion = "";
-    private AudioSource audioSource = null;
-    private BorderImage borderImage = null;
+    private Source audioSource = null;
+    private Placement borderImage = null;
     private Change change = null;
     private ChangeList changes = null;
-    private ColorList colors = null;
-    private ColorDefinition color = null;
-    private Device device = null;
+    private ThemeSettings colors = null;
+    private ThemeProperty color = null;
+    private User device = null;
     private Document document = null;
     private Feed feed = null;
 
@@ -111,19 +107,19 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     private ImageList images = null;
     private InputResource keyboard = null;
     private LexicalModel lexicalModel = null;
-    private MenuItem menuItem = null;
+    private MenuEntry menuItem = null;
     private Menu menu = null;
-    private Style style = null;
-    private StyleList styles = null;
+    private SettingItem style = null;
+    private SettingsStore styles = null;
     private Video video = null;
-    private TranslationMapping translationMapping = null;
+    private app.catalog.Language translationMapping = null;
     private UserDetail userDetail = null;
     private String format = null;
 
-    protected TranslationText appName = null;
-    protected TranslationSet text = null;
-    protected WritingSystem writingSystem = null;
-    protected AnalyticsProvider analytics = null;
+    protected Translation appName = null;
+    protected Translations text = null;
+    protected Language writingSystem = null;
+    protected ProviderEntry analytics = null;
     protected String language = "";
     private List languageCodes;
     private String featureType = "";
@@ -134,7 +130,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
 
     private final Pattern versionPattern = Pattern.compile("([0-9]*)[.]?([0-9]*)[.]?([0-9]*)", 0);
 
-    protected abstract WritingSystem createWritingSystem(String code, EnumSet glossType);
+    protected abstract Language createWritingSystem(String code, EnumSet glossType);
 
     /**
      * The custom interface language is added only when the translations define it and it is not
@@ -143,16 +139,16 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     protected void applyDefaultTranslations() {
         AppConfig config = project.getAppConfig();
 
-        if (config.getTranslations().hasLanguage("custom")) {
+        if (config.getTranslations().containsKey("custom")) {
             if (!getAppConfig().getInterfaceLanguages().hasLanguage("custom")) {
                 getAppConfig().addInterfaceLanguage("custom");
             }
         }
 
-        Translations languages = config.getTranslations();
-        languages.removeMapping("Language_hin");
+        LanguageCatalog languages = config.getTranslations();
+        languages.removeLanguage("Language_hin");
 
-        languages.removeMapping("Looking_For_File_On_Device");
+        languages.removeLanguage("Looking_For_File_On_Device");
 
         // replace account error messages that still mention the internet
         replaceTextIfContains(languages, "Account_Message_Sign_In_Error", "en", "internet", "Sorry, we were unable to sign you in.");
@@ -169,11 +165,11 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
      * The replacement happens only when the stored text contains oldText, which is matched
      * case-sensitively, so a text already changed is left alone and repeat runs have no effect.
      */
-    private void replaceTextIfContains(Translations languages, String key, String language, String oldText, String newText) {
+    private void replaceTextIfContains(LanguageCatalog languages, String key, String language, String oldText, String newText) {
         String text = languages.getText(key, language);
         if (text != null) {
             if (text.contains(oldText)) {
-                languages.setText(language, key, newText);
+                languages.putTranslation(language, key, newText);
             }
         }
     }
@@ -208,16 +204,16 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         return getAppConfig().getChanges();
     }
 
-    protected StyleList getStyles(String context) {
-        return getAppConfig().getStyles();
+    protected SettingsStore getStyles(String context) {
+        return getAppConfig().getStyleSheet();
     }
 
     /**
      * A null name yields null. Otherwise the style is fetched or created by name and always starts
      * out disabled.
      */
-    protected Style createStyle(String name, StyleList styles) {
-        Style result =  null;
+    protected SettingItem createStyle(String name, SettingsStore styles) {
+        SettingItem result =  null;
         if (name != null) {
             result = styles.obtainStyle(name);
             result.setEnabled(false);
@@ -231,9 +227,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
      * Only the main colour list is supported; other types yield null, so their colour elements go
      * to the icon-background branch.
      */
-    protected ColorList getColors(String context) {
+    protected ThemeSettings getColors(String context) {
         if (context.equals("main")) {
-            return getAppConfig().getMainColors();
+            return getAppConfig().getThemeSettings();
         } else {
             return null;
         }
@@ -262,11 +258,11 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     /**
      * A null app type falls back on SAB.
      */
-    protected void setAppType(AppType appType) {
+    protected void setAppType(DictionaryType appType) {
         if (appType != null) {
-            project.getAppConfig().setAppType(appType);
+            project.getAppConfig().setDictionaryType(appType);
         } else {
-            project.getAppConfig().setAppType(AppType.SAB);
+            project.getAppConfig().setDictionaryType(DictionaryType.SAB);
         }
     }
 
@@ -315,11 +311,11 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         String type = attrs.getValue("type");
         // Inside a security element, styles go into the security style list instead of the list
         // opened by the enclosing styles element.
-        style = createStyle(name, securityEnabled ? getAppConfig().getSecurity().getStyles() : styles);
+        style = createStyle(name, securityEnabled ? getAppConfig().getAccessSettings().getStore() : styles);
         // This relies on createStyle having returned a style; a style element without a name
         // leaves style null and fails here when a category or type is present.
         if (StringUtils.hasText(category))
-            style.setCategory(category);
+            style.setSection(category);
         if (StringUtils.hasText(type))
             style.setType(StyleType.fromValue(type));
     }
@@ -345,11 +341,11 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             if (featureType.equals("main")) {
                 getAppConfig().putSetting(code, value);
             } else if (featureType.equals("writing-system") && writingSystem != null) {
-                writingSystem.getFeatures().setValue(code, value);
+                writingSystem.getProperties().setValue(code, value);
             } else if (featureType.equals("firebase")) {
-                getAppConfig().getFirebase().getFeatures().addFeature(code, value);
+                getAppConfig().getFirebase().getFeatures().putString(code, value);
             } else if (securityEnabled) {
-                getAppConfig().getSecurity().getFeatures().addFeature(code, value);
+                getAppConfig().getAccessSettings().getSettings().putString(code, value);
             }
         }
     }
@@ -361,7 +357,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     protected void applyTextProperty(String property, String value) {
         if (property.equalsIgnoreCase("text-direction")) {
             TextDirection textDirection = TextDirection.fromValue(value);
-            writingSystem.setTextDirection(textDirection);
+            writingSystem.setDirection(textDirection);
         } else if (property.equalsIgnoreCase("font-relative-size")) {
             int relSize = StringUtils.toInt(value);
             writingSystem.setFontRelativeSize(relSize);
@@ -376,11 +372,11 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         String defaultValue = attrs.getValue("default");
 
         if (StringUtils.hasText(type)) {
-            AudioSourceType audioMode = AudioSourceType.fromKey(type);
+            SourceType audioMode = SourceType.fromKey(type);
             // A source with no id is created new and marked default; a source with an id is looked
             // up or created, and its default flag changes only when the attribute is present.
             if (StringUtils.isBlank(id)) {
-                audioSource = project.getAppConfig().getAudioSources().createSource(audioMode);
+                audioSource = project.getAppConfig().getAudioSources().addSourceOfType(audioMode);
                 audioSource.setDefault(true);
             } else {
                 audioSource = project.getAppConfig().getAudioSources().getOrCreateSource(id);
@@ -393,12 +389,12 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             // audioSource is always assigned on both paths above, so the name below is always
             // applied, and it is based on the list size after the source was added.
             if (audioSource != null) {
-                audioSource.setName("Source " + project.getAppConfig().getAudioSources().size());
+                audioSource.setTitle("Source " + project.getAppConfig().getAudioSources().size());
                 // Download and FCBH sources always end up with exactly one access method,
                 // DOWNLOAD, which replaces anything set earlier.
-                if (audioMode == AudioSourceType.DOWNLOAD || audioMode == AudioSourceType.FCBH) {
-                    audioSource.getAccessMethods().clear();
-                    audioSource.getAccessMethods().add(AccessMethod.DOWNLOAD);
+                if (audioMode == SourceType.DOWNLOAD || audioMode == SourceType.FCBH) {
+                    audioSource.getTags().clear();
+                    audioSource.getTags().add(TransferMode.DOWNLOAD);
                 }
             }
         }
@@ -464,8 +460,8 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         String reference = attrs.getValue("ref");
         String caption = attrs.getValue("caption");
         if (position != null && reference != null) {
-            PlacementPosition pos = PlacementPosition.fromValue(position);
-            Placement placement = null;
+            Edge pos = Edge.fromValue(position);
+            videos.Placement placement = null;
 
             if (video != null) {
                 placement = video.getPlacements().addPlacement(pos, reference);
@@ -483,12 +479,12 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
      * and a new one created, then inserted at the running index. For example, codes b then a give
      * positions 0 and 1 whatever their earlier order was.
      */
-    protected WritingSystem obtainWritingSystem(String language) {
-        InterfaceLanguages languageList = project.getAppConfig().getInterfaceLanguages();
-        WritingSystem writingSystem = languageList.findLanguage(language);
+    protected Language obtainWritingSystem(String language) {
+        LanguageList languageList = project.getAppConfig().getInterfaceLanguages();
+        Language writingSystem = languageList.findLanguage(language);
         if (writingSystem == null) {
-            writingSystem = new WritingSystem(language);
-            writingSystem.setType(GlossType.INTERFACE);
+            writingSystem = new Language(language);
+            writingSystem.replaceSection(GlossType.INTERFACE);
         } else {
             languageList.remove(writingSystem);
         }
@@ -514,15 +510,15 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             // may select several types; a missing type gives an empty set.
             EnumSet glossTypes = EnumSet.noneOf(GlossType.class);
             if (wsType != null) {
-                if (wsType.contains(GlossType.VERNACULAR.getTag()))
+                if (wsType.contains(GlossType.VERNACULAR.getCode()))
                     glossTypes.add(GlossType.VERNACULAR);
-                if (wsType.contains(GlossType.GLOSS.getTag()))
+                if (wsType.contains(GlossType.GLOSS.getCode()))
                     glossTypes.add(GlossType.GLOSS);
-                if (wsType.contains(GlossType.INTERFACE.getTag()))
+                if (wsType.contains(GlossType.INTERFACE.getCode()))
                     glossTypes.add(GlossType.INTERFACE);
             }
             writingSystem = createWritingSystem(language, glossTypes);
-            writingSystem.setSearchable(enabled);
+            writingSystem.setEnabled(enabled);
         }
     }
 
@@ -531,11 +527,11 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         String type = atts.getValue("type");
         String account = atts.getValue("name");
         if (StringUtils.hasText(type)) {
-            AnalyticsProviderType provider = AnalyticsProviderType.fromKey(type);
+            AnalyticsProvider provider = AnalyticsProvider.fromKey(type);
             if (provider != null) {
-                analytics = project.getAppConfig().getAnalytics().getProviders().addProvider(provider);
+                analytics = project.getAppConfig().getAnalytics().getProviders().createEntry(provider);
                 analytics.setName(account);
-                analytics.setId(id);
+                analytics.setKey(id);
             }
         }
     }
@@ -546,50 +542,50 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
      */
     private void mergeActionBarColors() {
 
-        ColorList colors = project.getAppConfig().getMainColors();
-        AbstractCollection styles = project.getAppConfig().getStyles();
+        ThemeSettings colors = project.getAppConfig().getThemeSettings();
+        AbstractCollection styles = project.getAppConfig().getStyleSheet();
 
-        ColorDefinition topColor = colors.findColor("ActionBarTopColor");
+        ThemeProperty topColor = colors.find("ActionBarTopColor");
         if (topColor != null) {
-            ColorDefinition mainColor = colors.findColor("PrimaryColor");
+            ThemeProperty mainColor = colors.find("PrimaryColor");
             if (mainColor != null) {
                 // Copying must come before the remove below, because topColor is still read here.
                 mainColor.copyFrom(topColor);
             }
-            ColorDefinition actionBarColor = colors.findColor("ActionBarColor");
+            ThemeProperty actionBarColor = colors.find("ActionBarColor");
             if (actionBarColor != null) {
-                List themeColors = actionBarColor.getMappings();
-                for (ColorMapping themeColor : (List<ColorMapping>) themeColors) {
+                Map<String, String> themeColors = actionBarColor.getValues();
+                for (Map.Entry<String, String> themeColor : themeColors.entrySet()) {
                     themeColor.setValue("PrimaryColor");
                 }
             }
             Iterator iterator = styles.iterator();
             while (iterator.hasNext()) {
-                Style style = (Style) iterator.next();
+                SettingItem style = (SettingItem) iterator.next();
                 // Style properties that referred to the top colour are renamed so they do not
                 // point to a colour that is about to be removed.
-                for (StyleProperty setting : (Iterable<StyleProperty>) style.getProperties()) {
-                    if (setting.getName().equals("ActionBarTopColor")) {
-                        setting.setName("PrimaryColor");
+                for (Map.Entry<String, String> setting : style.getProperties().entrySet()) {
+                    if (setting.getValue().equals("ActionBarTopColor")) {
+                        style.putValue(setting.getKey(), "PrimaryColor");
                     }
                 }
             }
             colors.remove(topColor);
         }
         // Bottom colours are simply dropped, with nothing merged into the main colour.
-        ColorDefinition bottomColor = colors.findColor("ActionBarBottomColor");
+        ThemeProperty bottomColor = colors.find("ActionBarBottomColor");
         if (bottomColor != null) {
             colors.remove(bottomColor);
         }
-        ColorDefinition audioTopColor = colors.findColor("AudioBarTopColor");
+        ThemeProperty audioTopColor = colors.find("AudioBarTopColor");
         if (audioTopColor != null) {
-            ColorDefinition mainAudioColor = colors.findColor("AudioBarColor");
+            ThemeProperty mainAudioColor = colors.find("AudioBarColor");
             if (mainAudioColor != null) {
                 mainAudioColor.copyFrom(audioTopColor);
             }
             colors.remove(audioTopColor);
         }
-        ColorDefinition audioBottomColor = colors.findColor("AudioBarBottomColor");
+        ThemeProperty audioBottomColor = colors.find("AudioBarBottomColor");
         if (audioBottomColor != null) {
             colors.remove(audioBottomColor);
         }
@@ -600,22 +596,22 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
      * the new ids.
      */
     private void fixAccessStrings() {
-        SecurityConfig security = getAppConfig().getSecurity();
-        Translations langs = security.getTranslations();
-        TranslationMapping iterator = langs.findMapping("Access_Generate_Title");
+        UserAccessSettings security = getAppConfig().getAccessSettings();
+        LanguageCatalog langs = security.getSections();
+        app.catalog.Language iterator = langs.findLanguage("Access_Generate_Title");
         if (iterator != null) {
-            iterator.setId("Access_Add_User_Title");
+            iterator.setCode("Access_Add_User_Title");
         }
-        iterator = langs.findMapping("Access_Generate_Info");
+        iterator = langs.findLanguage("Access_Generate_Info");
         if (iterator != null) {
-            iterator.setId("Access_Add_User_Message_Top");
+            iterator.setCode("Access_Add_User_Message_Top");
         }
 
         // Register and code-required modes get a top-level users database path, but only when none
         // is configured, so an explicit setting is kept.
-        if (security.getMode() == SecurityMode.REGISTER || security.getMode() == SecurityMode.CODE_REQUIRED) {
-            if (!security.getFeatures().hasFeature("users-database-path")) {
-                security.getFeatures().setFeature("users-database-path", DatabaseLocation.TOP_LEVEL.getValue());
+        if (security.getAccessMode() == AccessMode.REGISTER || security.getAccessMode() == AccessMode.CODE_REQUIRED) {
+            if (!security.getSettings().containsKey("users-database-path")) {
+                security.getSettings().putString("users-database-path", ScopeType.TOP_LEVEL.getValue());
             }
         }
     }
@@ -642,8 +638,8 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         }
         // FCBH digest providers are disabled, not removed, when the session does not allow them.
         if (!session.isFcbhDigestAllowed()) {
-            for (AnalyticsProvider participant : (Iterable<AnalyticsProvider>) getAppConfig().getAnalytics().getProviders()) {
-                if (participant.getProvider() == AnalyticsProviderType.FCBH_DIGEST) {
+            for (ProviderEntry participant : (Iterable<ProviderEntry>) getAppConfig().getAnalytics().getProviders()) {
+                if (participant.getProvider() == AnalyticsProvider.FCBH_DIGEST) {
                     participant.disable();
                 }
             }
@@ -690,7 +686,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                     // renames the open audio source.
                     change.addName(language, propertyValue);
                 } else if (audioSource != null) {
-                    audioSource.setName(propertyValue);
+                    audioSource.setTitle(propertyValue);
                 }
                 break;
             case 71:
@@ -721,7 +717,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 break;
             case 23:
                 if (style != null) {
-                    style.setDescription(propertyValue);
+                    style.setLabel(propertyValue);
                 }
                 break;
             case 24:
@@ -822,9 +818,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 break;
             case 50:
                 if (audioSource != null) {
-                    audioSource.setKey(propertyValue);
+                    audioSource.setAccessKey(propertyValue);
                 } else if (getParentElement().equals("security")) {
-                    getAppConfig().getSecurity().setKey(propertyValue);
+                    getAppConfig().getAccessSettings().setDeviceId(propertyValue);
                 } else {
                     project.getKeys().add(propertyValue);
                 }
@@ -863,7 +859,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                     return;
                 }
                 if (qName.equals("pin") && getParentElement().equals("security")) {
-                    getAppConfig().getSecurity().setPin(propertyValue);
+                    getAppConfig().getAccessSettings().setCode(propertyValue);
                     return;
                 }
                 if (qName.equals("find")) {
@@ -892,9 +888,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                         // Display names and abbreviations are stored under the language taken from
                         // the most recent form or name element.
                         if (getParentElement().equalsIgnoreCase("display-names")) {
-                            writingSystem.getDisplayNames().setValue(language, propertyValue);
+                            writingSystem.getNames().putTranslation(language, propertyValue);
                         } else if (getParentElement().equalsIgnoreCase("abbrev")) {
-                            writingSystem.getAbbreviations().setValue(language, propertyValue);
+                            writingSystem.getAltNames().putTranslation(language, propertyValue);
                         }
                     }
                     return;
@@ -977,11 +973,11 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 // equals calls above.
                 if (getParentElement() != null && getParentElement().equals("audio-source") && audioSource != null) {
                     if (qName.equals("name")) {
-                        audioSource.setName(propertyValue);
+                        audioSource.setTitle(propertyValue);
                     } else if (qName.equals("folder")) {
                         audioSource.setFolder(propertyValue);
                     } else if (qName.equals("address")) {
-                        audioSource.setAddress(propertyValue);
+                        audioSource.setUrl(propertyValue);
                     } else if (qName.equals("dam-id")) {
                         audioSource.setDamId(propertyValue);
                     }
@@ -999,12 +995,14 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         switch (ConfigElement.fromValue(qName)) {
             case APP_DEFINITION: {
                 attrValue = attributes.getValue("type");
-                AppType appType = AppType.fromValue(attrValue);
+                DictionaryType appType = DictionaryType.fromValue(attrValue);
                 setAppType(appType);
 
                 String programVersion = attributes.getValue("program-version");
                 if (StringUtils.hasText(programVersion)) {
                     project.setProgramVersion(programVersion);
+                    // Style declarations are version-ranged against this (appVersion was never set).
+                    appVersion = programVersion;
                 }
                 break;
             }
@@ -1022,7 +1020,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 value = attributes.getValue("value");
                 if (StringUtils.hasText(name) && StringUtils.hasText(value)) {
                     if (analytics != null) {
-                        analytics.getParameters().put(name, value);
+                        analytics.getParams().put(name, value);
                     }
                 }
                 break;
@@ -1036,7 +1034,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             case USER_DETAIL:
                 attrValue = attributes.getValue("code");
                 if (attrValue != null) {
-                    userDetail = getAppConfig().getSecurity().getUserDetails().addUserDetail(attrValue, attrValue);
+                    userDetail = getAppConfig().getAccessSettings().getUserDetails().addUserDetail(attrValue, attrValue);
                     String type = attributes.getValue("type");
                     userDetail.setType(type);
 
@@ -1138,15 +1136,15 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 attrValue = attributes.getValue("value");
                 // This assumes an enclosing audio-source element has already set audioSource; an
                 // access-methods element outside one reaches a null audioSource.
-                audioSource.getAccessMethods().clear();
+                audioSource.getTags().clear();
                 if (attrValue != null) {
                     // Matching uses contains on the raw attribute, so a single value can list both
                     // methods in any order or separator and each one that appears is added once.
-                    if (attrValue.contains(AccessMethod.DOWNLOAD.getValue())) {
-                        audioSource.getAccessMethods().add(AccessMethod.DOWNLOAD);
+                    if (attrValue.contains(TransferMode.DOWNLOAD.getValue())) {
+                        audioSource.getTags().add(TransferMode.DOWNLOAD);
                     }
-                    if (attrValue.contains(AccessMethod.STREAM.getValue())) {
-                        audioSource.getAccessMethods().add(AccessMethod.STREAM);
+                    if (attrValue.contains(TransferMode.STREAM.getValue())) {
+                        audioSource.getTags().add(TransferMode.STREAM);
                     }
                 }
                 break;
@@ -1169,8 +1167,8 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             case MENU_ITEM:
                 if (menu != null) {
                     String type = attributes.getValue("type");
-                    menuItem = new MenuItem();
-                    menuItem.setType(MenuItemType.fromValue(type));
+                    menuItem = new MenuEntry();
+                    menuItem.setType(NavigationKind.fromValue(type));
                     menu.add(menuItem);
                 }
                 break;
@@ -1329,7 +1327,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             case INSTALL_LOCATION: {
                 String location = attributes.getValue("value");
                 if (location != null) {
-                    project.setInstallLocation(InstallLocation.fromValue(location));
+                    project.setInstallLocation(StoragePolicy.fromValue(location));
                 }
                 break;
             }
@@ -1338,9 +1336,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 if (StringUtils.hasText(value)) {
                     // An app name without lang is stored under the default language; the text is
                     // filled in when the element ends.
-                    appName = project.getAppNames().addText(value, "");
+                    appName = project.getAppNames().addTranslation(value, "");
                 } else {
-                    appName = project.getAppNames().addText("default", "");
+                    appName = project.getAppNames().addTranslation("default", "");
                 }
                 break;
             case ABOUT:
@@ -1368,7 +1366,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 if (value != null) {
                     colors = getColors(value);
                     if (value.equals("main")) {
-                        getAppConfig().setCurrentColors(getAppConfig().getMainColors());
+                        getAppConfig().setCurrentColors(getAppConfig().getThemeSettings());
                     }
                 }
                 break;
@@ -1376,7 +1374,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 value = attributes.getValue("name");
                 if (value != null) {
                     String keyName = value;
-                    ColorTheme theme = getAppConfig().getColorThemes().findTheme(keyName);
+                    ThemeMode theme = getAppConfig().findThemeMode(keyName);
                     if (theme != null) {
                         value = attributes.getValue("enabled");
                         if (value != null) {
@@ -1397,9 +1395,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                     if (colorName != null) {
                         // Existing colours are reused by name, so repeated colour elements add
                         // mappings to one definition and do not create duplicates.
-                        color = colors.findColor(colorName);
+                        color = colors.find(colorName);
                         if (color == null) {
-                            color = colors.addColor(colorName);
+                            color = colors.create(colorName);
                         }
                     }
                 } else {
@@ -1417,7 +1415,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                     String theme = attributes.getValue("theme");
                     String colorValue = attributes.getValue("value");
                     if (theme != null && colorValue != null) {
-                        color.addMapping(theme, colorValue);
+                        color.setValue(theme, colorValue);
                     }
                 }
                 break;
@@ -1432,8 +1430,8 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 value = attributes.getValue("mode");
                 if (StringUtils.hasText(value)) {
                     AppConfig config = project.getAppConfig();
-                    SecurityMode securityMode = SecurityMode.fromValue(value);
-                    config.getSecurity().setMode(securityMode);
+                    AccessMode securityMode = AccessMode.fromValue(value);
+                    config.getAccessSettings().setAccessMode(securityMode);
                 }
                 securityEnabled = true;
                 break;
@@ -1444,22 +1442,22 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 value = attributes.getValue("id");
                 if (value != null) {
                     if (securityEnabled)
-                        translationMapping = getAppConfig().getSecurity().getTranslations().getMapping(value);
+                        translationMapping = getAppConfig().getAccessSettings().getSections().getOrAddLanguage(value);
                     else
-                        translationMapping = getAppConfig().getTranslations().getMapping(value);
+                        translationMapping = getAppConfig().getTranslations().getOrAddLanguage(value);
                 }
                 break;
             case TRANSLATION: {
                 String strLanguage = attributes.getValue("lang");
                 // A translation with a missing or blank lang is stored under the default key.
                 if (StringUtils.isBlank(strLanguage))
-                    strLanguage = TranslationSet.defaultKey;
+                    strLanguage = Translations.defaultKey;
                 // appName is used as the open translation target here; the text-element end
                 // handler writes the element text into it and then clears it.
                 if (translationMapping != null) {
-                    appName = translationMapping.addTranslation(strLanguage, "");
+                    appName = translationMapping.setTranslation(strLanguage, "");
                 } else if (text != null) {
-                    appName = text.addText(strLanguage, "");
+                    appName = text.addTranslation(strLanguage, "");
                 }
                 break;
             }
@@ -1467,15 +1465,15 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 value = attributes.getValue("default-lang");
                 if (value != null) {
                     if (!securityEnabled)
-                        getAppConfig().getTranslations().setDefaultLanguage(value);
+                        getAppConfig().getTranslations().setDefaultCode(value);
                 }
                 break;
 
             case EXPIRY: {
                 attrValue = attributes.getValue("type");
                 String ending = attributes.getValue("stop-on-expiry");
-                getAppConfig().getExpiry().setType(ExpiryType.fromValue(attrValue));
-                getAppConfig().getExpiry().setStopOnExpiry(Boolean.parseBoolean(ending));
+                getAppConfig().getTrialInfo().setType(ExpiryType.fromValue(attrValue));
+                getAppConfig().getTrialInfo().setStopOnExpiry(Boolean.parseBoolean(ending));
                 break;
             }
 
@@ -1485,7 +1483,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                     // Non-numeric text throws from parseInt here, unlike border sizes, which use
                     // StringUtils.toInt.
                     int days = Integer.parseInt(value);
-                    getAppConfig().getExpiry().setDays(days);
+                    getAppConfig().getTrialInfo().setDays(days);
                 }
                 break;
 
@@ -1497,7 +1495,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
 
                 try {
                     Calendar expiryDate = DateUtils.toCalendar(format.parse(value));
-                    getAppConfig().getExpiry().setDate(expiryDate);
+                    getAppConfig().getTrialInfo().setDate(expiryDate);
                 } catch (ParseException e) {
                     // ignore
                 }
@@ -1600,9 +1598,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 attrValue = attributes.getValue("pos");
                 value = attributes.getValue("orient");
                 if (attrValue != null && value != null) {
-                    BorderPosition pos = BorderPosition.fromValue(attrValue);
-                    BorderOrientation orient = BorderOrientation.fromValue(value);
-                    borderImage = getAppConfig().getBorderImages().addImage(pos, orient);
+                    Edge pos = Edge.fromValue(attrValue);
+                    Anchor orient = Anchor.fromValue(value);
+                    borderImage = getAppConfig().getBorderImages().addPlacement(pos, orient);
 
                     attrValue = attributes.getValue("width");
                     value = attributes.getValue("height");
@@ -1626,7 +1624,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 break;
 
             case DEVICE:
-                device = getAppConfig().getSecurity().getDevices().addDevice("");
+                device = getAppConfig().getAccessSettings().getUsers().addUser("");
                 break;
 
             case VIDEO:
@@ -1668,7 +1666,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         } else if (propertyName.equals("document")) {
             document.setFilename(text, obfuscated);
         } else if (propertyName.equals("expiry")) {
-            getAppConfig().getExpiry().setMessage(text);
+            getAppConfig().getTrialInfo().setMessage(text);
         } else if (propertyName.equals("keyboard") && keyboard != null) {
             keyboard.setFilename(text);
 

@@ -13,6 +13,8 @@ public class ConverterConfig {
     private String inputPattern;
     private String outputPattern;
     private List rules;
+    private String icuRules;
+    private String sameAs;
 
     public ConverterConfig() {
         this.mode = TransformMode.DEFAULT;
@@ -40,4 +42,13 @@ public class ConverterConfig {
         this.mode = mode;
     }
 
+    /** The ICU collation rules, for ICU_RULES mode (&lt;rules&gt; in the config). */
+    public void setRules(String icuRules) {
+        this.icuRules = icuRules;
+    }
+
+    /** The tag of the language whose sorting is used, for SAME_AS mode (&lt;same-as lang=&gt;). */
+    public void setSameAs(String sameAs) {
+        this.sameAs = sameAs;
+    }
 }

@@ -27,6 +27,8 @@ public class Language {
 
     private boolean hidden = false;
     private boolean audio = false;
+    private boolean primary = false;
+    private boolean usedForGloss = false;
     private final LanguageTag tag;
     private boolean enabled;
     private String label;
@@ -42,6 +44,8 @@ public class Language {
     private List ignored = null;
     private List extraChars = null;
     private int maxCount = 100;
+    private int fontRelativeSize = 100;
+    private String keyboardId;
     private CharIndex options;
     private final ConverterConfig converterConfig;
     private final AppSettings properties;
@@ -91,7 +95,7 @@ public class Language {
      */
     private String defaultAlphabet() {
         String result = null;
-        String tag = getTag();
+        String tag = getCode();
 
         if (tag.equalsIgnoreCase("en")) {
             result = "a b c d e f g h i j k l m n o p q r s t u v w x y z";
@@ -105,7 +109,7 @@ public class Language {
             result = "a b c d e f g h i j k l m n o p q r s t u v w x y z";
         } else if (tag.equalsIgnoreCase("id")) {
             result = "a b c d e f g h i j k l m n o p q r s t u v w x y z";
-        } else if (tag.equalsIgnoreCase("bm") || getTag().equalsIgnoreCase("bam")) {
+        } else if (tag.equalsIgnoreCase("bm") || getCode().equalsIgnoreCase("bam")) {
             result = "a b c d e ɛ f g h i j k l m n ɲ ŋ o ɔ p r s t u w y z";
         }
 
@@ -273,7 +277,8 @@ public class Language {
      * For the Spanish default alphabet this is true because of "ñ".
      */
     public boolean hasAccentedLetters() {
-        for (String c : (List<String>) this.alphabet) {
+        // Reads getAlphabet(), so a tag's default alphabet counts (the raw field was empty for "es").
+        for (String c : (List<String>) getAlphabet()) {
             if (!c.equals(stripAccents(c))) {
                 return true;
             }
@@ -309,7 +314,7 @@ public class Language {
         return this.options;
     }
 
-    public String getTag() {
+    public String getCode() {
         return this.tag.getTag();
     }
 
@@ -322,7 +327,7 @@ public class Language {
      * is returned.
      */
     public String getDisplayName() {
-        String tag = getTag();
+        String tag = getCode();
         return StringUtils.isNotEmpty(names.getDefaultText())
                 ? names.getDefaultText() + " [" + tag + "]"
                 : tag;
@@ -338,7 +343,7 @@ public class Language {
      */
     public String getFontFamily() {
         if (StringUtils.isEmpty(fontFamily)) {
-            fontFamily = "font-" + getTag();
+            fontFamily = "font-" + getCode();
         }
         return fontFamily;
     }
@@ -402,5 +407,120 @@ public class Language {
 
     public boolean hasGloss() {
         return hasSections() && sections.contains(GlossType.GLOSS);
+    }
+
+    /**
+     * The key a headword sorts and groups by (alphabet chips): lower case, without the ignored
+     * tokens and bidi marks; accented letters stay, as the alphabet may list them.
+     */
+    public String getSortKey(String text) {
+        return removeIgnored(text).toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** The text size in percent of the normal size (the config's font relative size). */
+    public int getFontScale() {
+        return this.fontRelativeSize;
+    }
+
+    /** The subtags of the tag, e.g. "seh-fonipa" gives [seh, fonipa]. */
+    public List getTags() {
+        return StringUtils.split(getCode(), '-');
+    }
+
+    /** True for the leading (headword) field. */
+    public boolean isPrimary() {
+        return this.primary;
+    }
+
+    public void setPrimary(boolean primary) {
+        this.primary = primary;
+    }
+
+    /** True when glosses or definitions were read in this language. */
+    public boolean isUsedForGloss() {
+        return this.usedForGloss;
+    }
+
+    public void setUsedForGloss(boolean usedForGloss) {
+        this.usedForGloss = usedForGloss;
+    }
+
+    /** The font size relative to the app's, in percent (&lt;trait name="font-relative-size"&gt;). */
+    public void setFontRelativeSize(int fontRelativeSize) {
+        this.fontRelativeSize = fontRelativeSize;
+    }
+
+    public int getFontRelativeSize() {
+        return fontRelativeSize;
+    }
+
+    /** The keyboard used to type this language (&lt;trait name="keyboard-id"&gt;). */
+    public void setKeyboardId(String keyboardId) {
+        this.keyboardId = keyboardId;
+    }
+
+    // Members called by the dictionary engine (dict.index, lift.parser, dictionary.html).
+
+    /** The roles of the language; empty (never null) when none is set. */
+    public EnumSet getTypes() {
+        return hasSections() ? sections : EnumSet.noneOf(GlossType.class);
+    }
+
+    public void setTypes(EnumSet types) {
+        setSections(types);
+    }
+
+    public void addType(GlossType type) {
+        addSection(type);
+    }
+
+    public boolean isVernacular() {
+        return hasVernacular();
+    }
+
+    public boolean hasGlossType() {
+        return hasGloss();
+    }
+
+    /** Glosses can be indexed in a gloss-type language. */
+    public boolean isGlossable() {
+        return hasGloss();
+    }
+
+    /** Senses carry values (glosses, definitions) in a gloss-type language. */
+    public boolean isSenseLevel() {
+        return hasGloss();
+    }
+
+    /** The language's index is listed: glosses or definitions were read in it. */
+    public boolean isIndexed() {
+        return isUsedForGloss();
+    }
+
+    /** A formatting language holds no dictionary text of its own. */
+    public boolean isSpecial() {
+        return hasSections() && sections.contains(GlossType.FORMATTING);
+    }
+
+    /** True once the language has a role (vernacular, gloss, ...) in the dictionary. */
+    public boolean isLinked() {
+        return hasSections();
+    }
+
+    public CharIndex getCharIndex() {
+        return getOptions();
+    }
+
+    public boolean isActive() {
+        return isEnabled();
+    }
+
+    public boolean isAudio() {
+        return hasAudio();
+    }
+
+    /** The primary subtag ("fr" for "fr-Zxxx-x-audio"). */
+    public String getBaseCode() {
+        return getLanguage();
     }
 }

@@ -25,7 +25,7 @@ public class SettingBase extends ArrayList {
 
     public void insertLanguage(int index, Language language) {
         super.add(index, language);
-        byTag.put(language.getTag(), language);
+        byTag.put(language.getCode(), language);
     }
 
     /**
@@ -39,7 +39,7 @@ public class SettingBase extends ArrayList {
 
     public boolean addLanguage(Language language) {
         boolean result = super.add(language);
-        byTag.put(language.getTag(), language);
+        byTag.put(language.getCode(), language);
         return result;
     }
 
@@ -122,6 +122,23 @@ public class SettingBase extends ArrayList {
     @Override
     public boolean add(Object language) {
         return addLanguage((Language)language);
+    }
+
+    /**
+     * The language marked primary (the leading field), or null. The cached value is kept while
+     * it stays primary.
+     */
+    public Language getPrimary() {
+        if (cachedPrimary == null || !cachedPrimary.isPrimary()) {
+            this.cachedPrimary = null;
+            for (var lang : (Iterable<Language>) this) {
+                if (lang.isPrimary()) {
+                    this.cachedPrimary = lang;
+                    break;
+                }
+            }
+        }
+        return this.cachedPrimary;
     }
 
 }

@@ -16,7 +16,7 @@ public abstract class DefaultSettings {
         for (String[] entry : DEFAULT_SETTINGS) {
             // put is used for every row, so these keys take these values no matter what was stored
             // under them earlier.
-            config.settings().put(entry[0], entry[1]);
+            config.getSettings().put(entry[0], entry[1]);
         }
     }
 }

@@ -6,7 +6,7 @@ import app.language.Language;
 import app.settings.SettingItem;
 import app.settings.SettingsStore;
 import app.settings.StyleItem;
-import app.util.StringUtils;
+import util.StringUtils;
 import dict.index.IndexBuilder;
 import dict.index.LexiconModel;
 
@@ -176,7 +176,7 @@ public abstract class DictionaryStyles extends TimeSettingsFragment {
             // A heading is added only once per section and label, so repeated calls do not
             // duplicate it.
             if (!settings.contains(section, label)) {
-                settings.getItem(label).setSection(section);
+                settings.addItem(section, label);
             }
         } else {
             // Named rules are always created and enabled, even if a style with that name exists;
@@ -191,7 +191,7 @@ public abstract class DictionaryStyles extends TimeSettingsFragment {
      * styles that follow them.
      */
     public static void addBaseStyles(AppConfig config, OutputFormat format) {
-        SettingsStore settings = config.getSettings();
+        SettingsStore settings = config.getStyleSheet();
 
         for (int i = 0; i < baseRules.length; i++) {
             if (matchesMode(format, baseRules[i][0])) {
@@ -208,7 +208,7 @@ public abstract class DictionaryStyles extends TimeSettingsFragment {
      * field order.
      */
     public static void addEntryStyles(LexiconModel lexiconModel) {
-        SettingsStore settings = lexiconModel.getConfig().getSettings();
+        SettingsStore settings = lexiconModel.getConfig().getStyleSheet();
         AbstractCollection<Language> languages = lexiconModel.getFields();
         OutputFormat mode = lexiconModel.getMode();
 
@@ -218,19 +218,19 @@ public abstract class DictionaryStyles extends TimeSettingsFragment {
 
         for (Language language : languages) {
 
-            if (!language.isEnabled() || language.isCustom()) {
+            if (!language.isEnabled() || !language.hasSections()) {
                 continue;
             }
 
             // A language heading is placed before an existing "-code" item in the same section
             // when there is one, otherwise appended at the end.
-            if (!settings.contains("ui", language.getKey())) {
+            if (!settings.contains("ui", language.getDisplayName())) {
                 SettingItem languageItem = settings.findItem("ui", "-" + language.getCode());
                 if (languageItem == null) {
-                    settings.addItem("ui", language.getKey());
+                    settings.addItem("ui", language.getDisplayName());
                 } else {
                     int languageIndex = settings.indexOf(languageItem);
-                    settings.insertItem(languageIndex, "ui", language.getKey());
+                    settings.insertItem(languageIndex, "ui", language.getDisplayName());
                 }
             }
 
@@ -238,7 +238,7 @@ public abstract class DictionaryStyles extends TimeSettingsFragment {
 
             // Compact languages and languages with an enabled index get the full viewer title set;
             // the rest get only the list subtitle.
-            if (!language.isCompact() && (index == null || !index.isEnabled())) {
+            if (!language.hasVernacular() && (index == null || !index.isEnabled())) {
                 for (String[] rule : listItemRules) {
                     addStyle(mode, settings, language, rule);
                 }
@@ -248,23 +248,23 @@ public abstract class DictionaryStyles extends TimeSettingsFragment {
                 }
             }
 
-            if (!settings.contains("text", language.getKey())) {
+            if (!settings.contains("text", language.getDisplayName())) {
                 SettingItem languageItem = settings.findItem("text", "-" + language.getCode());
                 if (languageItem == null) {
-                    settings.addItem("text", language.getKey());
+                    settings.addItem("text", language.getDisplayName());
                 } else {
                     int languageIndex = settings.indexOf(languageItem);
-                    settings.insertItem(languageIndex, "text", language.getKey());
+                    settings.insertItem(languageIndex, "text", language.getDisplayName());
                 }
             }
 
-            if (language.hasEntryNameStyles()) {
+            if (language.hasVernacular()) {
                 // Compact languages get entryNameRules and the others entryNameCompactRules, the
                 // reverse of what the table names suggest; keep this pairing as the code has it.
-                addStyles(language, settings, language.isCompact() ? entryNameRules : entryNameCompactRules, mode);
+                addStyles(language, settings, language.hasVernacular() ? entryNameRules : entryNameCompactRules, mode);
             }
 
-            if (language.isNumbered()) {
+            if (language.hasGloss()) {
                 addGlossStyles(language, settings, gloss, mode);
                 gloss += 1;
             }
@@ -280,8 +280,8 @@ public abstract class DictionaryStyles extends TimeSettingsFragment {
             String section = rule[1];
             // Example: rule "span.gloss-" and code "en" give "span.gloss-en".
             String name = rule[2] + language.getCode();
-            String label = rule[3] + " (" + language.getFamily().getName() + ")";
-            String style = "font-family:" + language.getFont() + "; " + rule[4];
+            String label = rule[3] + " (" + language.getDisplayName() + ")";
+            String style = "font-family:" + language.getFontFamily() + "; " + rule[4];
             // replace changes every "TextColor" in the style; with index 2 "color:TextColor;"
             // becomes "color:TextColor2;".
             style = style.replace("TextColor", "TextColor" + index);
@@ -311,8 +311,8 @@ public abstract class DictionaryStyles extends TimeSettingsFragment {
             name = name.endsWith("a:link")
                     ? name.replace(" a:link", language.getCode() + " a:link")
                     : name + language.getCode();
-            String label = rule[3] + " (" + language.getFamily().getName() + ")";
-            String style = "font-family:" + language.getFont() + "; " + rule[4];
+            String label = rule[3] + " (" + language.getDisplayName() + ")";
+            String style = "font-family:" + language.getFontFamily() + "; " + rule[4];
 
             SettingItem item = settings.findItemByName(name);
 
@@ -332,8 +332,8 @@ public abstract class DictionaryStyles extends TimeSettingsFragment {
 
         String section = rule[1];
         String name    = rule[2] + language.getCode();
-        String label   = rule[3] + " (" + language.getFamily().getName() + ")";
-        String style   = "font-family:" + language.getFont() + "; " + rule[4];
+        String label   = rule[3] + " (" + language.getDisplayName() + ")";
+        String style   = "font-family:" + language.getFontFamily() + "; " + rule[4];
 
         SettingItem item = settings.findItemByName(name);
 
@@ -402,7 +402,7 @@ public abstract class DictionaryStyles extends TimeSettingsFragment {
      * styles are added again.
      */
     public static void refreshStyles(AppConfig config, OutputFormat format) {
-        removeStyles(config.getSettings(), format);
+        removeStyles(config.getStyleSheet(), format);
         addBaseStyles(config, format);
     }
 }

@@ -3,7 +3,7 @@ package app.style;
 import app.catalog.AppSettings;
 import app.catalog.Translation;
 import app.catalog.Translations;
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * Display settings for one field of an entry component: labels per language, enabled and visible

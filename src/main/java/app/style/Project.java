@@ -2,7 +2,7 @@ package app.style;
 
 import app.config.AppConfig;
 import app.config.DictionaryType;
-import app.data.SettingsStore;
+import app.settings.SettingsStore;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -50,29 +50,29 @@ public class Project extends AppConfig {
     public String getTextColor() {
         // defaultColor() is the fallback both for a missing setting and when resolving the stored
         // value.
-        String value = getThemeSettings().getValue("TextColor", defaultColor());
-        return resolveColor(value, defaultColor());
+        String value = getThemeSettings().getValue("TextColor", getDefaultColor());
+        return resolveColor(value, getDefaultColor());
     }
 
-    public FieldConfigList getHelper() {
+    public FieldConfigList getFieldConfigs() {
         return this.helper;
     }
 
-    public HomonymFormat getHomonymFormat() {
+    public HomonymFormat getScriptStyle() {
         // A missing setting resolves to the subscript value.
-        String format = settings().get("format-homonym-number", HomonymFormat.SUBSCRIPT.getValue());
+        String format = getSettings().getString("format-homonym-number", HomonymFormat.SUBSCRIPT.getValue());
         return HomonymFormat.fromValue(format);
     }
 
-    public SettingsStore getStore() {
+    public SettingsStore getOverrides() {
         return this.store;
     }
 
-    public Set getItems() {
+    public Set getUsedStyles() {
         return this.items;
     }
 
     public String getBackgroundColor() {
-        return getUiColor("ui.background", "background-color");
+        return getValue("ui.background", "background-color");
     }
 }

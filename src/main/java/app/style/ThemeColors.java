@@ -7,7 +7,7 @@ import app.theme.ThemeMode;
 import app.theme.ThemeProperty;
 import app.theme.ThemeSettings;
 import app.util.ColorUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 public abstract class ThemeColors extends ThemeBase {
     // Each row: property name, then the values for the Normal, Sepia and Dark modes

@@ -14,7 +14,7 @@ public abstract class UiStrings {
     public static void applyUiStrings(AppConfig config) {
         for (String[] row : STRINGS) {
             // Only the "en" text is written; this loop stores no other language for any key.
-            config.uiStrings().entry(row[0]).put("en", row[1]);
+            config.getTranslations().getOrAddLanguage(row[0]).setTranslation("en", row[1]);
         }
     }
 }

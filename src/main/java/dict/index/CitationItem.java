@@ -28,4 +28,20 @@ public class CitationItem extends EntryItem {
         value = null; // No value
     }
 
+    public String getText() {
+        return value;
+    }
+
+    public boolean hasText() {
+        return hasValue();
+    }
+
+    public String getName() {
+        return value;
+    }
+
+    public boolean hasName() {
+        return hasValue();
+    }
+
 }

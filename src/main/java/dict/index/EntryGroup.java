@@ -1,11 +1,11 @@
 package dict.index;
 
-import language.Language;
+import app.language.Language;
 
 /**
  * Entry node with a field list filled per language by addEntry and a separate extra group.
  */
-public class EntryGroup extends EntryNode {
+public class EntryGroup extends EntryItem {
 	private final FieldList primaryList;
 	private final ExtraGroup secondaryList;
 
@@ -24,6 +24,14 @@ public class EntryGroup extends EntryNode {
 
 	public void addEntry(Language lang, String value) {
 		primaryList.addFieldFor(lang, value);
+	}
+
+	public ExtraGroup getTraits() {
+		return secondaryList;
+	}
+
+	public FieldList getValues() {
+		return primaryList;
 	}
 
 }

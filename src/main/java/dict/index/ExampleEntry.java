@@ -1,11 +1,11 @@
 package dict.index;
 
-import language.Language;
+import app.language.Language;
 
 /**
  * Example block whose examples list is created on first access; hasExamples does not create it.
  */
-public class ExampleEntry extends EntryNode {
+public class ExampleEntry extends EntryItem {
 	private final FieldList glossaries;
 	private final FieldList references;
 	private FormList examples;
@@ -38,6 +38,22 @@ public class ExampleEntry extends EntryNode {
 
 	public void addReference(Language lang, String reference) {
 		references.addFieldFor(lang, reference);
+	}
+
+	public FieldList getText() {
+		return glossaries;
+	}
+
+	public FieldList getTranslation() {
+		return references;
+	}
+
+	public boolean hasAudioFiles() {
+		return hasExamples();
+	}
+
+	public FormList getAudioFiles() {
+		return getExamples();
 	}
 
 }

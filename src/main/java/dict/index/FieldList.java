@@ -1,7 +1,7 @@
 package dict.index;
 
 import util.StringUtils;
-import languages.Language;
+import app.language.Language;
 
 import java.util.ArrayList;
 
@@ -94,6 +94,30 @@ public class FieldList extends ArrayList {
                 break;
             }
         }
+    }
+
+    /**
+     * Sets the value for this language: the first field for it is updated, else one is added.
+     */
+    public void put(final Language lang, final String value) {
+        if (containsRef( lang )) updateValueFor( lang, value );
+        else addFieldFor( lang, value );
+    }
+
+    public String get(final Language lang) {
+        return getValueFor( lang );
+    }
+
+    /**
+     * True when a non-blank value belongs to an audio writing system.
+     */
+    public boolean hasAudio() {
+        for (Object obj : this) {
+            FieldValue fieldValue = (FieldValue) obj;
+
+            if (( fieldValue.getRef() != null ) && fieldValue.getRef().hasAudio() && StringUtils.isNotBlank( fieldValue.getValue() )) return true;
+        }
+        return false;
     }
 
 }

@@ -1,7 +1,7 @@
 package dict.index;
 
 import util.StringUtils;
-import languages.Language;
+import app.language.Language;
 
 /**
 * Field value that is tied either to a key
@@ -45,6 +45,14 @@ public class FieldValue {
         this.value = value;
 
         ref = null; // No reference in this case
+    }
+
+    public Language getLanguage() {
+        return ref;
+    }
+
+    public String getText() {
+        return value;
     }
 
 }

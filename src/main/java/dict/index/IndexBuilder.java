@@ -1,9 +1,9 @@
 package dict.index;
 
 import app.catalog.AppSettings;
-import app.style.MatchMode;
+import app.style.MatchType;
 import util.StringUtils;
-import language.Language;
+import app.language.Language;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,7 +173,7 @@ public class IndexBuilder {
 		boolean accepted = true, flag;
 		String c;
 		MatchFilter filter;
-		MatchMode matchType;
+		MatchType matchType;
 
 		// Zero means not yet computed; -1 records that no length limit applies. With the defaults
 		// the limit is 30, so a 31-character term is dropped.

@@ -71,4 +71,20 @@ public class IndexEntry {
 		return StringUtils.isNotBlank(target);
 	}
 
+	public boolean hasSenses() {
+		return hasSenseRefs();
+	}
+
+	public List getSenses() {
+		return getSenseRefs();
+	}
+
+	public boolean hasEntries() {
+		return hasDependencies();
+	}
+
+	public List getEntries() {
+		return getDependencies();
+	}
+
 }

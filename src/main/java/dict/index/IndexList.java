@@ -1,13 +1,13 @@
 package dict.index;
 
-import language.Language;
+import app.language.Language;
 
 import java.util.ArrayList;
 
 /**
  * List of indexes, looked up by their dictionary.
  */
-public class IndexList extends ArrayList {
+public class IndexList extends ArrayList<IndexBuilder> {
 	
 	public IndexBuilder findForDictionary(Language dict) {
 		IndexBuilder idx;
@@ -23,6 +23,10 @@ public class IndexList extends ArrayList {
 		}
 		
 		return null;
+	}
+
+	public IndexBuilder getIndexFor(Language dict) {
+		return findForDictionary(dict);
 	}
 
 }

@@ -3,7 +3,7 @@ package dict.index;
 /**
  * Node with a fixed text label and a list of child fields.
  */
-public class LabelNode extends EntryNode {
+public class LabelNode extends EntryItem {
 	private final FieldList nodes;
 	private String text;
 
@@ -18,6 +18,14 @@ public class LabelNode extends EntryNode {
 
 	public String getText() {
 		return text;
+	}
+
+	public String getName() {
+		return text;
+	}
+
+	public FieldList getValues() {
+		return nodes;
 	}
 
 }

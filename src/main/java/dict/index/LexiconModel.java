@@ -1,8 +1,8 @@
 package dict.index;
 
-import session.AppConfig;
-import session.SessionHolder;
-import stylesheet.StyleSheet;
+import app.config.AppConfig;
+import app.session.SessionHolder;
+import app.settings.SettingsStore;
 import app.catalog.AppSettings;
 import app.catalog.KeyValueList;
 import catalog.SortOrder;
@@ -13,9 +13,9 @@ import app.style.Movement;
 import app.style.OutputFormat;
 import app.style.Project;
 import app.style.SensesPlacement;
-import languages.GlossType;
-import languages.Language;
-import languages.SettingBase;
+import app.language.GlossType;
+import app.language.Language;
+import app.language.SettingBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +65,9 @@ public class LexiconModel extends SessionHolder {
 
     private SortOrder sortOrder = new SortOrder();
     private final KeyValueList styleHelper = new KeyValueList();
+    private final boolean indexing = true;
+    private final MediaCatalog catalog = new MediaCatalog( config.getAudioSources() );
+    private final TermList terms = new TermList();
 
     public Project getConfig() {
         return this.config;
@@ -150,7 +153,7 @@ public class LexiconModel extends SessionHolder {
     }
 
     @Override
-protected void buildStyles(final StyleSheet styles) {
+protected void buildStyles(final SettingsStore styles) {
     AppSettings settings = getConfig().getSettings(); // Get app settings
     styles.clear(); // Clear existing styles
 
@@ -169,8 +172,17 @@ protected void buildStyles(final StyleSheet styles) {
         return this.rootEntries;
     }
 
+    /**
+     * The field flagged primary, else the first vernacular one.
+     */
     public Language getPrimaryField() {
-        return fields.getPrimary();
+        Language primary = fields.getPrimary();
+        if (primary == null) {
+            for (Object obj : fields) {
+                if (( (Language) obj ).hasVernacular()) return (Language) obj;
+            }
+        }
+        return primary;
     }
 
     public int countSelectedGlosses() {
@@ -205,7 +217,7 @@ protected void buildStyles(final StyleSheet styles) {
     }
 
     public Language findFieldByName(final String name) {
-        return fields.findByName( name );
+        return fields.getByTag( name );
     }
 
 public SettingBase getFields() {
@@ -310,7 +322,7 @@ public void ensureSummaryGloss() {
                 // Removing before inserting keeps the field from appearing twice when it is
                 // already in the list.
                 fields.remove( primaryDictionary ); // Remove from fields (if present)
-                fields.insert( 0, primaryDictionary ); // Insert at beginning of fields
+                fields.insertLanguage( 0, primaryDictionary ); // Insert at beginning of fields
             }
         }
     }
@@ -403,7 +415,7 @@ public void ensureSummaryGloss() {
     public void setMode(final OutputFormat mode) {
         if (this.mode != mode) {
             this.mode = mode;
-            DictionaryStyles.applyOutputFormat( getConfig(), mode ); // Update styles for the new output format
+            DictionaryStyles.refreshStyles( getConfig(), mode ); // Update styles for the new output format
         }
     }
 
@@ -420,9 +432,9 @@ public void ensureSummaryGloss() {
         for (Object obj : getEntries()) {
             Sense onEntry = (Sense) obj;
 
-            if (!( onEntry.isSubentry() ) && onEntry.getDomainList().hasNonBlank()) {
+            if (!( onEntry.isValuePresent() ) && onEntry.getDomainList().hasNonBlank()) {
                 rootEntries.add( onEntry );
-                onEntry.setRootIndex( rootIndex++ );
+                onEntry.setSenseOrder( rootIndex++ );
             }
         }
     }
@@ -441,11 +453,11 @@ public void ensureSummaryGloss() {
      */
     private FieldConfig getPlacementFor(final EntryItem entryItem) {
         if (entryItem instanceof NoteItem) {
-            return getConfig().getFieldConfigs().getFor( ComponentType.NOTE, ( (NoteItem) entryItem ).getText() ); // Retrieve for note
+            return getConfig().getFieldConfigs().findByTypeAndName( ComponentType.NOTE, ( (NoteItem) entryItem ).getText() ); // Retrieve for note
         } else if (entryItem instanceof EntryRelation) {
             return null;
         } else if (entryItem instanceof RelationItem) {
-            return getConfig().getFieldConfigs().getFor( ComponentType.RELATION, ( (RelationItem) entryItem ).getRef() ); // Retrieve for relation
+            return getConfig().getFieldConfigs().findByTypeAndName( ComponentType.RELATION, ( (RelationItem) entryItem ).getRef() ); // Retrieve for relation
         }
         return null; // No placement info for current entry
     }
@@ -614,7 +626,7 @@ public void ensureSummaryGloss() {
 
             if (isSimpleName) { // We have a numeric field
 
-                int targetId = parseInt( target ); // E___ for entries or S___ for senses
+                int targetId = parseInt( target.substring( 1 ) ); // E___ for entries or S___ for senses
                 if (target.startsWith( "E" )) {
                     validated = getEntryAt( targetId );
                 } else if (target.startsWith( "S" )) {
@@ -751,7 +763,7 @@ public List getFirstLetters() {
         onEntry.setSenseIndex( entries.size() ); // Set as soon as it's added to registry
         entries.add( onEntry ); // Add to list of all entries
 
-        if (isIndexingEnabled() && isNotBlank( key )) {
+        if (isIndexing() && isNotBlank( key )) {
             entriesById.put( key, onEntry );
         } // When indexing is enabled and key-value defined
 
@@ -792,20 +804,20 @@ public List getFirstLetters() {
             // the leading field, or at the end when there is none.
             if (field.isSpecial()) { // Special fields needs special handling
                 if (!( hasPrimaryField() )) { // When there's no main dictionary
-                    fields.insert( 0, field ); // Put it first, all other fields go after it
+                    fields.insertLanguage( 0, field ); // Put it first, all other fields go after it
                     field.setPrimary( true ); // Give it primary role
                 } else { // A primary dictionary already exists
-                    Language leadingField = fields.getLeadingField(); //Leading field
+                    Language leadingField = fields.getPrimary(); //Leading field
                     // Insert the special field at the correct position
                     if (leadingField != null) {
-                        fields.insert(fields.indexOf(leadingField), field);
+                        fields.insertLanguage(fields.indexOf(leadingField), field);
                     } else {
-                        fields.append(field);
+                        fields.addLanguage(field);
                     }
                     field.setPrimary( false ); // Prevent setting it primary
                 }
             } else {
-                fields.append( field ); // Regular fields are appended at end
+                fields.addLanguage( field ); // Regular fields are appended at end
             }
 
             // Every field but the primary gets its gloss at creation.
@@ -820,6 +832,77 @@ public List getFirstLetters() {
         EnumSet flagSet = EnumSet.noneOf( GlossType.class ); // Initialize enum set (empty)
         flagSet.add( flag ); // Add single flag into set
         return createField( name, flagSet ); // Call overloaded method with set
+    }
+
+    /**
+     * True while the model is built from a LIFT file (entries keyed by their LIFT id).
+     */
+    public boolean isIndexing() {
+        return indexing;
+    }
+
+    /**
+     * The end of reading: collects the root entries, resolves every entry's cross-references,
+     * applies the field moves and adds the per-language styles.
+     */
+    public void finishIndexing() {
+        collectRootEntries();
+        for (Object obj : getEntries()) resolveEntryTargets( (Sense) obj );
+        reorderAllEntries();
+        DictionaryStyles.addEntryStyles( this );
+    }
+
+    /**
+     * Fields that glosses or definitions were read in.
+     */
+    public List getGlossLanguages() {
+        List result = new ArrayList();
+        for (Object obj : getFields()) {
+            if (( (Language) obj ).isUsedForGloss()) result.add( obj );
+        }
+        return result;
+    }
+
+    /**
+     * Makes the first gloss-type field the gloss language.
+     */
+    public void addDefaultGlossLanguage() {
+        for (Object obj : getFields()) {
+            Language lang = (Language) obj;
+            if (lang.hasGloss()) {
+                lang.setUsedForGloss( true );
+                return;
+            }
+        }
+    }
+
+    /**
+     * The audio file catalogue with its sources.
+     */
+    public MediaCatalog getCatalog() {
+        return catalog;
+    }
+
+    public MediaCatalog getFiles() {
+        return catalog;
+    }
+
+    public TermList getTerms() {
+        return terms;
+    }
+
+    /**
+     * True when the single-entry page has its own style changes.
+     */
+    public boolean hasCustomStyles() {
+        return !getConfig().getOverrides().isEmpty();
+    }
+
+    /**
+     * Several headword lines are followed by some space before the part of speech.
+     */
+    public boolean needsTopPadding() {
+        return hasMultipleVernacular();
     }
 
 }

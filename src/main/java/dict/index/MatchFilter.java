@@ -1,6 +1,6 @@
 package dict.index;
 
-import app.style.MatchMode;
+import app.style.MatchType;
 
 import java.util.ArrayList;
 
@@ -11,18 +11,22 @@ public class MatchFilter extends ArrayList {
 	/**
 	 * Defaults to SIMPLE, where entries are compared as plain strings.
 	 */
-	private MatchMode mode;
+	private MatchType mode;
 
 	public MatchFilter() {
-		mode = MatchMode.SIMPLE;
+		mode = MatchType.SIMPLE;
 	}
 
-	public MatchMode getMode() {
+	public MatchType getMode() {
 		return this.mode;
 	}
 
-	public void setMode(MatchMode mode) {
+	public void setMode(MatchType mode) {
 		this.mode = mode;
+	}
+
+	public void addMatchType(MatchType mode) {
+		setMode(mode);
 	}
 
 }

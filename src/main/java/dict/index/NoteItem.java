@@ -1,6 +1,6 @@
 package dict.index;
 
-import languages.Language;
+import app.language.Language;
 
 /**
  * Note item of an entry with its text and attribute values.
@@ -29,6 +29,14 @@ public class NoteItem extends EntryItem {
     public NoteItem(final String text) {
         this.text = text;
         attributes = new FieldList();
+    }
+
+    public String getType() {
+        return text;
+    }
+
+    public FieldList getValues() {
+        return attributes;
     }
 
 }

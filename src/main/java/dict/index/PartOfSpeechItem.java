@@ -1,7 +1,7 @@
 package dict.index;
 
 import util.StringUtils;
-import languages.Language;
+import app.language.Language;
 
 /**
  * Part of speech with its forms and field attributes.
@@ -55,6 +55,22 @@ public class PartOfSpeechItem extends EntryItem {
     public PartOfSpeechItem() {
         forms = new FormList(); // Prepare new forms list
         attributes = new FieldList();
+    }
+
+    public boolean hasAudioFiles() {
+        return hasForms();
+    }
+
+    public FormList getAudioFiles() {
+        return forms;
+    }
+
+    public boolean hasAudioFile() {
+        return hasForms();
+    }
+
+    public String getAudioFile() {
+        return getFirstForm();
     }
 
 }

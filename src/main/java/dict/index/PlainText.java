@@ -3,7 +3,7 @@ package dict.index;
 /**
  * Entry node that holds only a fixed text.
  */
-public class PlainText extends EntryNode {
+public class PlainText extends EntryItem {
 	private String text;
 
 	public PlainText(String text) {
@@ -11,6 +11,10 @@ public class PlainText extends EntryNode {
 	}
 
 	public String getText() {
+		return text;
+	}
+
+	public String getSource() {
 		return text;
 	}
 

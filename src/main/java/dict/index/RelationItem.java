@@ -56,4 +56,18 @@ public class RelationItem extends EntryItem {
         ref = usingTarget;
     }
 
+    /**
+     * The relation type (e.g. "synonym").
+     */
+    public String getType() {
+        return ref;
+    }
+
+    /**
+     * Only a resolved relation is written, so only such one starts a group.
+     */
+    public boolean isListed() {
+        return isResolved();
+    }
+
 }

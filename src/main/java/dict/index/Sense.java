@@ -1,13 +1,13 @@
 package dict.index;
 
 import util.StringUtils;
-import language.Language;
-import language.SettingBase;
-import matching.MatchHandler;
-import search.SearchQuery;
+import app.language.Language;
+import app.language.SettingBase;
+import lookup.MatchHandlerFactory;
+import search.SearchPattern;
 
 import java.io.ByteArrayInputStream;
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -31,6 +31,8 @@ public class Sense {
 	private final List subSenses;
 	private int subSenseCount;
 	private int sortIndex;
+	private int order;
+	private boolean targetsResolved, complete;
 
 	// optional components
 	private EntryList definitionGroup, translationGroup;
@@ -71,7 +73,7 @@ public class Sense {
 			if ((node instanceof EntryRelation)) {
 				related = (EntryRelation) node;
 
-				if ((related.getType() == 1)
+				if ((related.getKind() == 1)
 					&& (related.getKey().equals(sense.getKey()))) {
 					return true;
 				}
@@ -87,7 +89,7 @@ public class Sense {
 	 * Checks the domain fields first and scores 200 on the first hit; only if none match are the
 	 * sub-senses asked, and they set no score here.
 	 */
-	private boolean matchLexical(SearchQuery query) {
+	private boolean matchLexical(SearchPattern query) {
 		String domain;
 		Pattern pttrn;
 		Matcher mchr;
@@ -111,10 +113,10 @@ public class Sense {
 				continue;
 			}
 
-			if (!query.isCaseSensitive()) {
-				// The hint is normalized the same way, so a case-insensitive query pattern is
-				// expected to match normalized text.
-				domain = StringUtils.normalize(domain);
+			if (!query.isLiteral()) {
+				// The hint is folded the same way, so a case-insensitive query pattern is
+				// expected to match folded text.
+				domain = StringUtils.fold(domain);
 			}
 
 			mchr = pttrn.matcher(domain);
@@ -148,7 +150,7 @@ public class Sense {
 	 * On a hint match the handler parses the hint as UTF-8 bytes; the result counts only if the
 	 * handler changed the match state away from MATCHED_NONE.
 	 */
-	private boolean matchWithHandler(SearchQuery query, MatchHandler handler) {
+	private boolean matchWithHandler(SearchPattern query, MatchHandlerFactory handler) {
 		String hint;
 		Pattern pttrn;
 		Matcher mchr;
@@ -159,22 +161,21 @@ public class Sense {
 		hint = this.getHint();
 
 		if (StringUtils.isNotBlank(hint)) {
-			if (!query.isCaseSensitive()) {
-				hint = StringUtils.normalize(hint);
+			if (!query.isLiteral()) {
+				hint = StringUtils.fold(hint);
 			}
 
 			mchr = pttrn.matcher(hint);
 			found = mchr.find();
 
 			if (found) {
-				handler.start(this);
-				handler.setQuery(query);
+				handler.setMatchCollector(this);
+				handler.setPatternBuilder(query);
 
 				try {
 					bstr = new ByteArrayInputStream(hint.getBytes("UTF-8"));
 					handler.parse(bstr);
-					handler.finish();
-				} catch (UnsupportedEncodingException e) {
+				} catch (IOException | org.xml.sax.SAXException e) {
 					e.printStackTrace();
 					return false;
 				}
@@ -240,7 +241,7 @@ public class Sense {
 		return this.secondary;
 	}
 
-	public boolean match(SearchQuery query, MatchHandler handler) {
+	public boolean match(SearchPattern query, MatchHandlerFactory handler) {
 		if (handler != null) {
 			return matchWithHandler(query, handler);
 		}
@@ -535,7 +536,7 @@ public class Sense {
 				while (it.hasNext()) {
 					lang = (Language) (it.next());
 
-					if (lang.getSettings().contains("summary-gloss")) {
+					if (lang.getProperties().hasFlag("summary-gloss")) {
 						if (subSense.hasGloss()) {
 							text = subSense.getGlossFields().getValueFor(lang);
 						} else {
@@ -592,5 +593,54 @@ public class Sense {
 
 	public boolean hasDefinitions() {
 		return ((definitionGroup != null) && (!definitionGroup.isEmpty()));
+	}
+
+	public String getId() {
+		return this.key;
+	}
+
+	public void setId(String id) {
+		this.key = id;
+	}
+
+	public boolean isTargetsResolved() {
+		return this.targetsResolved;
+	}
+
+	public void setTargetsResolved(boolean resolved) {
+		this.targetsResolved = resolved;
+	}
+
+	public void setComplete(boolean complete) {
+		this.complete = complete;
+	}
+
+	/**
+	 * An entry read to its end is kept when a later file names it again.
+	 */
+	public boolean isProtected() {
+		return this.complete;
+	}
+
+	/**
+	 * The homograph number (LIFT "order"); 0 when none.
+	 */
+	public void setOrder(int order) {
+		this.order = order;
+	}
+
+	public boolean hasHomonyms() {
+		return this.order > 0;
+	}
+
+	public int getHomonymIndex() {
+		return this.order;
+	}
+
+	/**
+	 * True when this entry holds a subentry link to the other entry.
+	 */
+	public boolean hasSubentry(Sense other) {
+		return hasKeyMatch(other) || (hasTranslations() && hasSubSenseKeyMatch(getTranslationGroup(), other));
 	}
 }

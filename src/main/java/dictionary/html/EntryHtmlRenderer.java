@@ -2,10 +2,9 @@ package dictionary.html;
 
 import catalog.ShareFragment;
 
-import css.SettingItem;
+import app.settings.SettingItem;
 import css.LineMode;
-import css.SettingsStore;
-import css.StyleRule;
+import app.settings.SettingsStore;
 
 import util.StringUtils;
 
@@ -18,34 +17,34 @@ import java.util.regex.Pattern;
 import render.BaseRenderer;
 import render.OutputType;
 
-import lang.Language;
+import app.language.Language;
 
 import view.RenderContext;
-import font.FontInfo;
+import fonts.Font;
 
 import app.style.ComponentType;
 import app.style.FieldConfig;
 import app.style.OutputFormat;
 import app.style.Project;
-import style.ScriptStyle;
+import app.style.HomonymFormat;
 
 import dict.index.EntryGroup;
 import dict.index.ExampleEntry;
-import index.EntryItem;
+import dict.index.EntryItem;
 import dict.index.EntryRelation;
 import dict.index.FieldList;
 import dict.index.FieldValue;
 import dict.index.IndexEntry;
 import dict.index.LabelNode;
 import dict.index.LexiconModel;
-import index.MediaFile;
+import dict.index.Form;
 import dict.index.NoteItem;
 import dict.index.CitationItem;
 import dict.index.PartOfSpeechItem;
 import dict.index.PlainText;
 import dict.index.RelationItem;
 import dict.index.Sense;
-import dict.index.Sense2;
+import dict.index.SubSense;
 import dict.index.SenseNumbering;
 import dict.index.Trait;
 
@@ -156,28 +155,28 @@ public class EntryHtmlRenderer extends BaseRenderer
 	private void writeCustomStyles(boolean isInline)
 	{
 		Project settings = getSettings();		
-		writeFonts(settings.getFontRegistry(), getFontsPath(), output);
+		writeFonts(settings.getDisplaySettings(), getFontsPath(), output);
 		
-		StyleRule bodyRule = settings.getStyleSheet().find("body");
+		SettingItem bodyRule = settings.getStyleSheet().find("body");
 		if (bodyRule != null)
 		{
-			bodyRule.setProperty("font-size", settings.getFontSize() + "px");
+			bodyRule.putValue("font-size", settings.getFontSize() + "px");
 			String familyName = bodyRule.getProperty("font-family");
 			
-			FontInfo fontInfo = settings.getFontRegistry().findFont(familyName, "", "");
+			Font fontInfo = settings.getDisplaySettings().findFont(familyName, "", "");
 			if (fontInfo != null)
 			{
 				boolean isRTL = fontInfo.isRightToLeft();				
 				String direction = isRTL ? "rtl" : "ltr";
-				bodyRule.setProperty("direction", direction);
+				bodyRule.putValue("direction", direction);
 			}
 		}
 	
-		RenderContext context = settings.getRenderContext();
+		RenderContext context = new RenderContext(settings);
 		String theme = settings.getTheme();
 		LineMode lineMode = outputType == OutputType.HTML ? LineMode.MULTI_LINE : LineMode.SINGLE_LINE;
 
-		boolean modifySingleEntry = dictionary.hasCustomStyles() && settings.getOptions().getBoolean("modify-single-entry-styles");
+		boolean modifySingleEntry = dictionary.hasCustomStyles() && settings.getSettings().getBoolean("modify-single-entry-styles");
 
 		for (SettingItem item : (Iterable<SettingItem>) settings.getStyleSheet())
 		{
@@ -193,7 +192,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 						item = SettingsStore.merge(item, extraItem);
 				}
 
-				writeLine(item.render(context, theme, lineMode, isExpanded()));
+				writeLine(context.render(item, theme, lineMode, isExpanded()));
 			}
 		}
 
@@ -232,7 +231,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 		{		
 			writeHeadwords(sense, isSubentry, label);
 
-			dictionary.visitEntry(sense);
+			dictionary.resolveEntryTargets(sense);
 
 			if (sense.hasDefinitions())	
 				writeItems(sense.getDefinitionGroup(), "fields-block");
@@ -256,7 +255,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 			if (!field.isActive() || !field.isVernacular() || field.isAudio())
 				continue;
 
-			String value = sense.getKey().get(field);
+			String value = sense.getDomainList().get(field);
 			String usage = null;
 
 			if (sense.hasUsages())
@@ -272,12 +271,12 @@ public class EntryHtmlRenderer extends BaseRenderer
 
 				if (isMultipleEntry())
 				{
-					int index = sense.isSubentry() ? (sense.getMainEntry() != null ? ((Sense) sense.getMainEntry()).getId() : sense.getId()) : sense.getId();
+					int index = sense.isValuePresent() ? (sense.getValue() != null ? ((Sense) sense.getValue()).getSenseIndex() : sense.getSenseIndex()) : sense.getSenseIndex();
 					value = "<a href='E-" + index + "'>" + value + "</a>";
 				}
 				else
 				{
-					FieldList list = StringUtils.isNotEmpty(usage) ? sense.getUsageList() : sense.getKey();
+					FieldList list = StringUtils.isNotEmpty(usage) ? sense.getUsageList() : sense.getDomainList();
 					audio = audioLinkFor(field, list);
 
 					if (StringUtils.isEmpty(audio))
@@ -354,7 +353,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 				
 				String audio;
 				if (example.hasAudioFiles())
-					audio = audioLink(((MediaFile) example.getAudioFiles().get(0)).getPath());
+					audio = audioLink(((Form) example.getAudioFiles().get(0)).getForm());
 				else
 					audio = audioLinkFor(field, example.getText());
 
@@ -386,7 +385,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 		writeLine(openBlock("example-translation-block"));
 		for (Language field : (Iterable<Language>) dictionary.getFields())
 		{		
-			if (!field.isActive() || !example.getTranslation().contains(field) || field.isAudio())
+			if (!field.isActive() || !example.getTranslation().containsRef(field) || field.isAudio())
 				continue;
 			
 			output.append(openLineBlock("example-translation-line", field));
@@ -492,7 +491,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 		Set<Sense> senseSet = new HashSet<Sense>();
 		if (indexEntry.hasSenses())
 		{
-			for (Sense2 sense2 : (List<Sense2>) indexEntry.getSenses())
+			for (SubSense sense2 : (List<SubSense>) indexEntry.getSenses())
 			{
 				Sense sense = sense2.getEntry();
 
@@ -602,12 +601,12 @@ public class EntryHtmlRenderer extends BaseRenderer
 
 	private void writeSenses(List senses, Sense parent)
 	{
-		SenseNumbering senseNumbering = parent.getSenseNumbering();
+		SenseNumbering senseNumbering = parent.classifySenseNumbering();
 		String block = "fields-block";
 
 		for (int index = 0; index < senses.size(); index++)
 		{
-			Sense2 sense = (Sense2)senses.get(index);
+			SubSense sense = (SubSense)senses.get(index);
 			if (isMultipleEntry())
 				writeLine(openBlockIf("sense-block-multiple", true));
 			else
@@ -626,7 +625,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 				}
 				else
 				{
-					Sense2 previous = (Sense2) senses.get(index - 1);
+					SubSense previous = (SubSense) senses.get(index - 1);
 					if (sense.getPartOfSpeech().hasText() && !sense.getPartOfSpeech().getText().equals(previous.getPartOfSpeech().getText()))
 						writePartOfSpeech(sense.getPartOfSpeech(), parent);
 				}
@@ -786,7 +785,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 
 		for (Language langauge : (Iterable<Language>) dictionary.getFields())
 		{
-			if (!langauge.isActive() || !field.getValues().contains(langauge) || langauge.isAudio())
+			if (!langauge.isActive() || !field.getValues().containsRef(langauge) || langauge.isAudio())
 				continue;			
 			
 			output.append(openBlock("field-line"));
@@ -835,7 +834,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 
 		for (Language language : (Iterable<Language>) dictionary.getFields())
 		{
-			if (!language.isActive() || !note.getValues().contains(language) || language.isAudio())
+			if (!language.isActive() || !note.getValues().containsRef(language) || language.isAudio())
 				continue;
 
 			output.append(openBlock("note-line"));
@@ -872,7 +871,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 	private void writeRelation(RelationItem relation, EntryItem previous,
 			EntryItem next)
 	{
-		Object value = relation.getTarget();
+		Object value = relation.getResolved();
 		if (value == null)
 			return;
 		
@@ -887,17 +886,17 @@ public class EntryHtmlRenderer extends BaseRenderer
 		Sense targetSense = null;
 		if (value instanceof Sense)
 			targetSense = (Sense)value;
-		else if (value instanceof Sense2)
-			targetSense = ((Sense2)value).getEntry();
+		else if (value instanceof SubSense)
+			targetSense = ((SubSense)value).getEntry();
 		
 		String key = "";
 		int senseNumber = -1;
 		if (targetSense != null)
 		{
-			key = targetSense.getHeadword(dictionary.getHeadwordLanguage());
+			key = targetSense.getDisplayText(dictionary.getPrimaryField());
 			if (StringUtils.isEmpty(key))
-				key = targetSense.getTitle();
-			senseNumber = targetSense.getId();
+				key = targetSense.getPreferredText();
+			senseNumber = targetSense.getSenseIndex();
 		}
 
 		boolean isPartOfGroup = previous instanceof RelationItem &&
@@ -943,7 +942,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 		if (senseNumber >= 0)
 			output.append("<a href='E-").append(senseNumber).append("'>");
 
-		output.append(wrapInSpan("relation-text", dictionary.getHeadwordLanguage(), key));
+		output.append(wrapInSpan("relation-text", dictionary.getPrimaryField(), key));
 
 		if (targetSense != null && targetSense.hasHomonyms())
 			writeHomonymIndex(targetSense);
@@ -983,8 +982,8 @@ public class EntryHtmlRenderer extends BaseRenderer
 		if (!isEnabled(field))
 			return;
 		
-		boolean showAudio = pronunciation.hasAudioFiles() || pronunciation.getForms().hasAudio();
-		boolean showDialects = pronunciation.hasForms();
+		boolean showAudio = pronunciation.hasAudioFiles() || pronunciation.getAttributes().hasAudio();
+		boolean showDialects = pronunciation.hasNonBlankAttribute();
 		
 		if (!showAudio && !showDialects)
 			return;
@@ -995,10 +994,10 @@ public class EntryHtmlRenderer extends BaseRenderer
 		if (showAudio)
 		{
 			if (pronunciation.hasAudioFiles())
-				audio = audioLink(((MediaFile) pronunciation.getAudioFiles().get(0)).getPath());
+				audio = audioLink(((Form) pronunciation.getAudioFiles().get(0)).getForm());
 			else
 			{
-				for (FieldValue f : (Iterable<FieldValue>) pronunciation.getForms())
+				for (FieldValue f : (Iterable<FieldValue>) pronunciation.getAttributes())
 				{
 					Language language = f.getLanguage();
 					if (language != null && language.isAudio())
@@ -1013,7 +1012,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 		String text = "";
 		if (showDialects)
 		{
-			for (FieldValue f : (Iterable<FieldValue>) pronunciation.getForms())
+			for (FieldValue f : (Iterable<FieldValue>) pronunciation.getAttributes())
 			{
 				if (!f.getLanguage().isAudio())
 				{
@@ -1060,7 +1059,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 			else if (target.equals("Sepia"))
 				icon = "audio_sepia_72x72.png";				
 			
-			String result = dictionary.getOutputFormat() == OutputFormat.FLEX_XHTML ? "" : "&nbsp;"; 
+			String result = dictionary.getMode() == OutputFormat.FLEX_XHTML ? "" : "&nbsp;"; 
 			result += "<a href='A-" + StringUtils.encodeUrl(url) + "'>";
 			result += "<img src=\"" + icon + "\" class=\"audio\" /></a>";
 			return result;
@@ -1090,7 +1089,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 		if (sense != null)
 		{
 			int homonymIndex = sense.getHomonymIndex();
-			ScriptStyle scriptStyle = getSettings().getScriptStyle();
+			HomonymFormat scriptStyle = getSettings().getScriptStyle();
 			switch (scriptStyle)
 			{
 				case SUPERSCRIPT : output.append(classSpan("entry-homonym-index", "<sup>" + homonymIndex + "</sup>")); break;
@@ -1128,7 +1127,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 	{
 		Project settings = getSettings();
 		
-		if (settings.isOptionEnabled("show-illustrations"))
+		if (settings.getSettings().getBoolean("show-illustrations"))
 		{
 			String src = image.getSource();
 			
@@ -1143,7 +1142,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 
 	private void writeRawEntry(Sense sense)
 	{
-		String contents = sense.getHtml();
+		String contents = sense.getHint();
 
 		if (contents.contains("audio-link"))
 		{
@@ -1254,7 +1253,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 		
 		for (Language field : (Iterable<Language>) dictionary.getFields())
 		{
-			if (!field.isActive() || !variant.getValues().contains(field) || field.isAudio())
+			if (!field.isActive() || !variant.getValues().containsRef(field) || field.isAudio())
 				continue;			
 		
 			if (isPartOfGroup && labelBeside)
@@ -1310,17 +1309,17 @@ public class EntryHtmlRenderer extends BaseRenderer
 
 	private Project getSettings()
 	{
-		return dictionary.getProject();
+		return dictionary.getConfig();
 	}
 
 	private FieldConfig getFieldByType(ComponentType fieldType)
 	{
-		return getSettings().getFieldSettings().getField(fieldType);
+		return getSettings().getFieldConfigs().findByType(fieldType);
 	}
 
 	private FieldConfig getFieldByName(ComponentType fieldType, String name)
 	{
-		return getSettings().getFieldSettings().findField(fieldType, name);
+		return getSettings().getFieldConfigs().findByTypeAndName(fieldType, name);
 	}
 
 	private String findAudioFile(String fileName)
@@ -1371,7 +1370,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 		}
 		
 		output.append("  ");
-		writeLine("<span id=\"title\">" + sense.getTitle() + "</span>");
+		writeLine("<span id=\"title\">" + sense.getPreferredText() + "</span>");
 
 		if (navEnd)
 		{			

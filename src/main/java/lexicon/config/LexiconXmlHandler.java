@@ -3,7 +3,7 @@ package lexicon.config;
 import app.catalog.Stylesheet;
 import app.catalog.Volume;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.util.EnumSet;
 import java.util.Iterator;
@@ -113,7 +113,7 @@ public class LexiconXmlHandler extends AppConfigHandler
     
 
     // The summary gloss is added only when the document did not list that language.
-    if (!getLanguages().contains("summary-gloss-part-of-speech")) {
+    if (!getLanguageCodes().contains("summary-gloss-part-of-speech")) {
       this.lexicon.ensureSummaryGloss();
     }
     
@@ -133,9 +133,9 @@ public class LexiconXmlHandler extends AppConfigHandler
 
 
   @Override
-  protected void handleEndElementValue(String paramString1, String paramString2)
+  protected void endElement(String paramString1, String paramString2)
   {
-    super.handleEndElementValue(paramString1, paramString2);
+    super.endElement(paramString1, paramString2);
     
     // Clearing on end tags keeps later elements from attaching to an audio file, field, index or
     // stylesheet that has already closed.
@@ -186,7 +186,7 @@ public class LexiconXmlHandler extends AppConfigHandler
     }
     else if (paramString1.equals("sort-line")) {
       if (this.writingSystem != null) {
-        this.writingSystem.getConverterConfig().getSortLines().add(paramString2);
+        this.writingSystem.getConverterConfig().getRules().add(paramString2);
       }
     }
     else if (paramString1.equals("rules")) {
@@ -211,9 +211,9 @@ public class LexiconXmlHandler extends AppConfigHandler
 
 
   @Override
-  protected void handleStartElement(String paramString, Attributes paramAttributes)
+  protected void startElement(String paramString, Attributes paramAttributes)
   {
-    super.handleStartElement(paramString, paramAttributes);
+    super.startElement(paramString, paramAttributes);
     
     if (paramString.equals("audio")) {
       // The file starts with an empty name; a nested filename element fills it.
@@ -237,7 +237,7 @@ public class LexiconXmlHandler extends AppConfigHandler
       // Without a type no field is created, and its nested elements are skipped; a missing name is
       // passed as null.
       if (str1 != null) {
-        this.currentField = this.lexicon.getConfig().getFields().addField(ComponentType.fromValue(str1), str2);
+        this.currentField = this.lexicon.getConfig().getFieldConfigs().getOrCreate(ComponentType.fromValue(str1), str2);
         if (StringUtils.hasText(str3)) {
           // Boolean.parseBoolean gives false for anything but "true" in any case.
           this.currentField.setVisible(Boolean.parseBoolean(str3));
@@ -258,13 +258,13 @@ public class LexiconXmlHandler extends AppConfigHandler
         String str1 = paramAttributes.getValue("origin");
         String str2 = paramAttributes.getValue("action");
         if ((str1 != null) && (str2 != null)) {
-          this.currentField.getPositions().addMove(SensesPlacement.fromValue(str1), Movement.fromValue(str2));
+          this.currentField.getPositions().setRule(SensesPlacement.fromValue(str1), Movement.fromValue(str2));
         }
       }
     }
     else if (paramString.equals("index")) {
       String str1 = paramAttributes.getValue("lang");
-      Language localObject = getLexicon().findLanguage(str1);
+      Language localObject = getLexicon().findFieldByName(str1);
       
       // For an unknown language currentIndex keeps its value, normally null after the previous
       // index ended.
@@ -310,13 +310,13 @@ public class LexiconXmlHandler extends AppConfigHandler
       String str1 = paramAttributes.getValue("type");
       if ((str1 != null) && (this.writingSystem != null)) {
         TransformMode localObject = TransformMode.fromCode(str1);
-        this.writingSystem.getConverterConfig().setSortMethod(localObject);
+        this.writingSystem.getConverterConfig().setMode(localObject);
       }
     }
     else if (paramString.equals("sort-lines")) {
       if (this.writingSystem != null) {
         // Sort lines read later replace, rather than extend, any lines already held.
-        this.writingSystem.getConverterConfig().getSortLines().clear();
+        this.writingSystem.getConverterConfig().getRules().clear();
       }
     }
     else if (paramString.equals("same-as")) {
@@ -353,7 +353,7 @@ public class LexiconXmlHandler extends AppConfigHandler
     // The base lookup runs even when its result is discarded for single-entry.
     SettingsStore localSettingsStore = super.getStyles(paramString);
     if ((paramString != null) && (paramString.equals("single-entry"))) {
-      return getLexicon().getConfig().getSettingsStore();
+      return getLexicon().getConfig().getOverrides();
     }
     return localSettingsStore;
   }

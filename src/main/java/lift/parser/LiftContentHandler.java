@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import languages.GlossType;
-import languages.Language;
+import app.language.GlossType;
+import app.language.Language;
 
 import org.xml.sax.Attributes;
 
@@ -31,7 +31,7 @@ import dict.index.PartOfSpeechItem;
 import dict.index.PlainText;
 import dict.index.RelationItem;
 import dict.index.Sense;
-import dict.index.Sense2;
+import dict.index.SubSense;
 import dict.index.Trait;
 
 import parsing.BaseContentHandler;
@@ -46,7 +46,7 @@ public class LiftContentHandler extends BaseContentHandler {
 	private FieldConfigList reporter;
 	private String text = null;
 	private Sense entry = null;
-	private Sense2 sense = null;
+	private SubSense sense = null;
 	private ExampleEntry example = null;
 	private RelationItem relation = null;
 	private NoteItem note = null;
@@ -173,7 +173,7 @@ public class LiftContentHandler extends BaseContentHandler {
 		text = text + t;
 		if (lexicon.isIndexing()) {
 			appendText(text);
-			if (lexicon.getConfig().isOptionSet("replace-underscore-space")) {
+			if (lexicon.getConfig().getSettings().contains("replace-underscore-space")) {
 				text = text.replaceAll("_", " ");
 			}
 		}
@@ -319,10 +319,10 @@ public class LiftContentHandler extends BaseContentHandler {
 			complex = (EntryRelation) iterator.next();
 			Sense subEntry = null;
 			if (lexicon.isIndexing()) {
-				subEntry = lexicon.findEntryByGuid(complex.getTarget());
+				subEntry = lexicon.findEntryById(complex.getTarget());
 			} else {
 				int n = StringUtils.toInt(complex.getTarget());
-				subEntry = lexicon.getEntry(n);
+				subEntry = lexicon.getEntryAt(n);
 			}
 			if (subEntry != null) {
 				switch (complex.getKind()) {
@@ -366,13 +366,13 @@ public class LiftContentHandler extends BaseContentHandler {
 		String id = atts.getValue("id");
 		if (StringUtils.isInteger(id)) {
 			int n = Integer.parseInt(id);
-			entry = lexicon.getEntry(n);
+			entry = lexicon.getEntryAt(n);
 		} else
 			entry = null;
 		// A numeric id reuses the existing entry and clears its domain list for new forms;
 		// protected entries are left untouched.
 		if (entry == null) {
-			entry = lexicon.createEntry(id);
+			entry = lexicon.addEntry(id);
 		} else if (entry.isProtected()) {
 			entry = null;
 		} else {
@@ -409,15 +409,15 @@ public class LiftContentHandler extends BaseContentHandler {
 				// non-vernacular language is added to the vernaculars as well.
 				if ((parentType == LiftElement.LEXICAL_UNIT) || (parentType == LiftElement.CITATION)
 						|| (parentType == LiftElement.EXAMPLE)) {
-					gloss = lexicon.findLanguage(type);
+					gloss = lexicon.findFieldByName(type);
 					if (gloss == null) {
-						gloss = lexicon.getLanguage(type, GlossType.VERNACULAR);
+						gloss = lexicon.createFieldWithFlag(type, GlossType.VERNACULAR);
 					} else if (!gloss.isVernacular())
-						lexicon.addVernacular(gloss);
+						lexicon.promoteVernacularField(gloss);
 				} else if (entry != null) {
 					// Because && binds tighter than ||, a reversal parent always adds the gloss
 					// type; a translation parent adds it only when none is set.
-					if (!(gloss = lexicon.getLanguage(type, GlossType.GLOSS)).hasGlossType()
+					if (!(gloss = lexicon.createFieldWithFlag(type, GlossType.GLOSS)).hasGlossType()
 							&& (parentType == LiftElement.TRANSLATION) || parentType == LiftElement.REVERSAL) {
 						gloss.addType(GlossType.GLOSS);
 					}
@@ -434,7 +434,7 @@ public class LiftContentHandler extends BaseContentHandler {
 		} else {
 			type = atts.getValue("lang");
 			if (StringUtils.isNotEmpty(type)) {
-				gloss = lexicon.getLanguage(type, GlossType.GLOSS);
+				gloss = lexicon.createFieldWithFlag(type, GlossType.GLOSS);
 				gloss.setUsedForGloss(true);
 				if (!gloss.hasGlossType())
 					gloss.addType(GlossType.GLOSS);
@@ -613,9 +613,9 @@ public class LiftContentHandler extends BaseContentHandler {
 				String s = StringUtils.getFileName(localFile);
 				// Media goes to the open example first, and otherwise to the open pronunciation.
 				if (example != null)
-					example.getExamples().add(s);
+					example.getExamples().addForm(s);
 				else if (pronunciation != null)
-					pronunciation.getForms().add(s);
+					pronunciation.getForms().addForm(s);
 			}
 			break;
 		case FIELD:

@@ -1,0 +1,14 @@
+package model;
+
+/** Which viewer shows the app's pages (&lt;viewer type=&gt;). */
+public class ViewerSettings {
+    private boolean useEmbeddedViewer;
+
+    public boolean isUseEmbeddedViewer() {
+        return useEmbeddedViewer;
+    }
+
+    public void setUseEmbeddedViewer(boolean useEmbeddedViewer) {
+        this.useEmbeddedViewer = useEmbeddedViewer;
+    }
+}
