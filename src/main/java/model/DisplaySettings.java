@@ -3,7 +3,7 @@ package model;
 import java.util.ArrayList;
 import java.util.List;
 
-import fonts.Font;
+import font.Font;
 
 /** The viewer and the fonts of the app config. */
 public class DisplaySettings {

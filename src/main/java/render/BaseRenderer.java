@@ -3,7 +3,7 @@ package render;
 import app.settings.SettingItem;
 import app.style.Project;
 import css.LineMode;
-import fonts.Font;
+import font.Font;
 import model.DisplaySettings;
 import view.RenderContext;
 

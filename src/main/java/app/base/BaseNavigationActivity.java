@@ -23,7 +23,7 @@ import app.audio.ui.ShareFragment;
 import app.audio.ui.TimeSettingsFragment;
 import app.audio.ui.UsersListFragment;
 
-import app.session.AppConfig;
+import app.config.AppConfig;
 import app.session.SessionHolder;
 
 import app.catalog.AccessMode;
@@ -38,15 +38,16 @@ import app.catalog.User;
 import app.catalog.UserAccessSettings;
 
 import app.language.Language;
+import main.R;
 import app.menu.MenuEntry;
 import app.navigation.NavigationMenu;
 import app.onboarding.Tracker;
 import app.settings.Setting;
 import app.support.Hmac;
 import app.support.ResourceUtils;
-import app.util.DateUtils;
-import app.util.StringUtils;
-import app.util.Translator;
+import util.DateUtils;
+import util.StringUtils;
+import app.common.Translator;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -522,7 +523,9 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         return restrictedDevice;
     }
 
-    private String getDeviceId() {
+    // Renamed from getDeviceId(): Context.getDeviceId() (API 34) returns int, which the private
+    // String method of that name clashed with.
+    private String getShortDeviceId() {
         List<String> userIDs = this.getUserSession().getDeviceIds();
         if (userIDs != null && !userIDs.isEmpty()) {
             // Only the first two characters of the first device id are shown to the user in the
@@ -929,7 +932,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         // A missing translation falls back to a fixed English text. Every "%device-id%" is
         // replaced with the first two characters of the id.
         showErrorAndExit((translation != null ? translation.get(getThemeConfig().getCode()) : "Error: message missing for access denied")
-                .replaceAll("%device-id%", getDeviceId()));
+                .replaceAll("%device-id%", getShortDeviceId()));
     }
 
     private void showAccessCodeDialog() {
@@ -1197,8 +1200,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         }
     }
 
-    protected FontManager getFontManager() {
-        return FontManager.INSTANCE;
+    protected ThemeHelper getFontManager() {
+        return ThemeHelper.INSTANCE;
     }
 
     // ================================================================

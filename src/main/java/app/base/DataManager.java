@@ -1,12 +1,12 @@
 package app.base;
 
-import app.session.AppConfig;
+import app.config.AppConfig;
 import app.session.SessionHolder;
 
 import app.catalog.AppSettings;
 import app.catalog.LanguageList;
-import app.catalog.UsersListFragment;
-import app.common.StringUtils;
+import app.catalog.AudioDownloadMode;
+import util.StringUtils;
 import app.settings.PreferenceSetting;
 import app.util.InternetCheck;
 
@@ -198,9 +198,11 @@ public abstract class DataManager
 
         if (StringUtils.isNotEmpty(s))
         {
-            UsersListFragment autoDownloadSetting = UsersListFragment.fromString(s);
+            // One enum for the auto-download mode: AudioDownloadMode (the setting ReaderFragment
+            // reads through AppConfig.getAutoDownloadMode).
+            AudioDownloadMode autoDownloadSetting = AudioDownloadMode.fromString(s);
 
-            getSettingsStore().setAudioAutoDownload(autoDownloadSetting);
+            getSettingsStore().setAutoDownloadMode(autoDownloadSetting);
         }
     }
 

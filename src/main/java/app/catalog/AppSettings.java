@@ -55,4 +55,9 @@ public class AppSettings extends Settings {
     public void setFlag(String name, boolean value) {
         putBoolean(name, value);
     }
+
+    /** A display option (e.g. keep-screen-on), read back with getBoolean. */
+    public void setOption(String name, boolean value) {
+        putBoolean(name, value);
+    }
 }

@@ -127,4 +127,15 @@ public class LanguageCatalog extends ArrayList {
     public void setDefaultCode(String code) {
         defaultCode = code;
     }
+
+    /** The text of an id in the default language (else its first text). */
+    public String getText(String key) {
+        Translations t = findTranslations(key);
+        return t != null ? t.getTextOrDefault(getDefaultCode()) : null;
+    }
+
+    /** The texts of an id by language, or null. */
+    public Translations find(String key) {
+        return findTranslations(key);
+    }
 }

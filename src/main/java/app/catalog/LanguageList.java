@@ -34,4 +34,22 @@ public class LanguageList extends ArrayList<Language> {
     public void setUseSystemLanguage(boolean useSystemLanguage) {
         this.useSystemLanguage = useSystemLanguage;
     }
+
+    private Language selected;
+
+    public boolean usesDeviceLanguage() {
+        return useSystemLanguage;
+    }
+
+    /** Selects the interface language with this code (see AppConfig.getLanguage). */
+    public void select(String code) {
+        Language language = findLanguage(code);
+        if (language != null) {
+            selected = language;
+        }
+    }
+
+    public Language getSelected() {
+        return selected;
+    }
 }

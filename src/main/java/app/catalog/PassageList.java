@@ -58,4 +58,14 @@ public class PassageList extends ArrayList {
   public String getBookName() {
     return bookName;
   }
+
+  /** The icon of this size (an icon passage keeps its width and height as chapter and verse), or null. */
+  public Passage getIconFor(int width, int height) {
+    return findPassage(width, height);
+  }
+
+  /** The first icon, or null when there is none. */
+  public Passage getDefaultIcon() {
+    return isEmpty() ? null : (Passage) get(0);
+  }
 }

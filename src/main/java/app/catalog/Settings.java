@@ -53,4 +53,17 @@ public class Settings extends HashMap {
         put(name, value);
     }
 
+
+    /** The text value, "" when absent (the read* forms are used by the navigation activity). */
+    public String readString(String name) {
+        return getString(name, "");
+    }
+
+    public String readStringOrDefault(String name, String defaultValue) {
+        return getString(name, defaultValue);
+    }
+
+    public int readIntOrDefault(String name, int defaultValue) {
+        return getInt(name, defaultValue);
+    }
 }

@@ -160,4 +160,9 @@ public class Translations extends ArrayList {
         return findTranslation(key) != null;
     }
 
+
+    /** The text for a language code (else the default text). */
+    public String get(String languageCode) {
+        return getTextOrDefault(languageCode);
+    }
 }

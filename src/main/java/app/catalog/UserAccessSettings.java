@@ -243,4 +243,14 @@ public class UserAccessSettings {
   public UserDetailList getUserDetails() {
     return userDetails;
   }
+
+  /** The security texts (translation mappings under security). */
+  public LanguageCatalog getTranslations() {
+    return sections;
+  }
+
+  /** The modes that check device ids need the permission to read them. */
+  public boolean isPermissionRequired() {
+    return isAccessRestricted();
+  }
 }

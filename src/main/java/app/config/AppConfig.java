@@ -141,6 +141,26 @@ public class AppConfig {
         return "#000000";
     }
 
+    /** The background colour used when a style gives none. */
+    public String getDefaultBackground() {
+        return "#FFFFFF";
+    }
+
+    /** The app's default values by name (the key/value settings). */
+    public AppSettings getDefaults() {
+        return settings;
+    }
+
+    /** The style rules of the style sheet. */
+    public Iterable<SettingItem> getSettingItems() {
+        return styleSheet;
+    }
+
+    /** Where a file is kept: a "content:" uri is in the media store, anything else a plain file. */
+    public app.storage.StorageType getStorageType(String path) {
+        return path != null && path.startsWith("content:") ? app.storage.StorageType.MEDIA_STORE : app.storage.StorageType.FILE;
+    }
+
     /**
      * Resolves a theme colour name ("PrimaryColor") to its value in the current mode, following
      * names that point to other names; other text (e.g. "#3F51B5", "white") is returned as is,
@@ -177,7 +197,9 @@ public class AppConfig {
 
     /** The interface language. */
     public Language getLanguage() {
-        return language;
+        // The interface language selected from the preferences (DataManager), else the default.
+        Language selected = interfaceLanguages.getSelected();
+        return selected != null ? selected : language;
     }
 
     public UserAccessSettings getAccessSettings() {
@@ -314,6 +336,16 @@ public class AppConfig {
         return drawerMenu;
     }
 
+    /** The items of the bottom navigation bar (the config's bottom menu). */
+    public Menu getNavigation() {
+        return bottomMenu;
+    }
+
+    /** The bottom navigation bar is shown when the config gives it items. */
+    public boolean isBottomNavEnabled() {
+        return !bottomMenu.isEmpty();
+    }
+
     public Menu getBottomMenu() {
         return bottomMenu;
     }
@@ -321,5 +353,42 @@ public class AppConfig {
     /** The border images (edge, orientation, file, size). */
     public PlacementList getBorderImages() {
         return borderImages;
+    }
+
+    // ---- members the app's activity and DataManager use (added by the app/base side) ----
+
+    /** The value of a style property; the same lookup as getValue. */
+    public String getStyleValue(String selector, String property) {
+        return getValue(selector, property);
+    }
+
+    /** The app's settings (features and preference values). */
+    public AppSettings getAppSettings() {
+        return settings;
+    }
+
+    /** The display options (keep-screen-on, ...), kept with the settings. */
+    public AppSettings getDisplayOptions() {
+        return settings;
+    }
+
+    /** The interface languages. */
+    public LanguageList getLanguages() {
+        return interfaceLanguages;
+    }
+
+    /** The interface languages, to select the current one from. */
+    public LanguageList getInterfaceLanguage() {
+        return interfaceLanguages;
+    }
+
+    /** Sharing usage data is the analytics being enabled. */
+    public AnalyticsSettings getUsageSharing() {
+        return analytics;
+    }
+
+    /** The onboarding tour runs when the config's features enable "onboarding". */
+    public boolean isOnboardingEnabled() {
+        return settings.getBoolean("onboarding", false);
     }
 }

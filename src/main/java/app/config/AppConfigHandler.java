@@ -15,7 +15,7 @@ import documents.Document;
 
 import feeds.Feed;
 
-import fonts.Font;
+import font.Font;
 
 import keyboards.InputResource;
 import keyboards.LexicalModel;

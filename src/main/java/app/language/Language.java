@@ -372,6 +372,21 @@ public class Language {
         return this.direction;
     }
 
+    /** The direction the script is written in (the language's direction). */
+    public TextDirection getScriptDirection() {
+        return getDirection();
+    }
+
+    public boolean isRightToLeft() {
+        return getDirection() != null && getDirection().isRightToLeft();
+    }
+
+    /** The letters of the alphabet bar above a list of this language: its alphabet. */
+    @SuppressWarnings("unchecked")
+    public List<String> getTabNames() {
+        return getAlphabet();
+    }
+
     public EnumSet getSections() {
         return this.sections;
     }
@@ -522,5 +537,15 @@ public class Language {
     /** The primary subtag ("fr" for "fr-Zxxx-x-audio"). */
     public String getBaseCode() {
         return getLanguage();
+    }
+
+    /** The direction of the language (used for the layout direction). */
+    public TextDirection getDirectionInfo() {
+        return getDirection();
+    }
+
+    /** Whether the language can be chosen as the interface language. */
+    public boolean isAvailable() {
+        return isEnabled();
     }
 }

@@ -17,10 +17,6 @@ public enum NavigationKind {
         this.value = value;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     /** The kind for a config value; an unknown or missing value is a plain link. */
     public static NavigationKind fromValue(String value) {
         for (NavigationKind kind : values()) {

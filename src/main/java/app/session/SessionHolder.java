@@ -9,6 +9,7 @@ import common.AnalyticsConfig;
  */
 public abstract class SessionHolder extends model.BuildSettings {
     private int minSdk;
+    private String downloadDirectory = "";
 
     public abstract AppConfig getBaseConfig();
 
@@ -30,8 +31,87 @@ public abstract class SessionHolder extends model.BuildSettings {
         return minSdk;
     }
 
+    /** The audio source a volume is fetched from: the config's default source (else its first). */
+    public app.catalog.Source findSource(app.catalog.Volume volume) {
+        app.catalog.SourceList sources = getConfig().getAudioSources();
+        app.catalog.Source source = sources.getDefaultSource();
+        return (source != null || sources.isEmpty()) ? source : (app.catalog.Source) sources.get(0);
+    }
+
+    /** Files of an assets source are always on the device; other sources keep no copy. */
+    public boolean isCached(app.catalog.Source source, app.catalog.MediaKind kind) {
+        return source != null && source.getType() == app.catalog.SourceType.ASSETS;
+    }
+
+    /** A download source is played from its server when the config's audio access method is "stream". */
+    public boolean isStreamable(app.catalog.Source source) {
+        return source != null && source.getType() == app.catalog.SourceType.DOWNLOAD
+                && app.catalog.TransferMode.STREAM.getValue().equals(getConfig().getSettings().getString("audio-access-method", ""));
+    }
+
+    /** The folder downloaded media files are handed on to (FileLoader); "" until set. */
+    public String getDownloadDirectory() {
+        return downloadDirectory;
+    }
+
+    public void setDownloadDirectory(String downloadDirectory) {
+        this.downloadDirectory = downloadDirectory;
+    }
+
     public void setMinSdk(int minSdk) {
         this.minSdk = minSdk;
+    }
+
+    // ---- members the app's activity and DataManager use (added by the app/base side) ----
+
+    private String primaryId = "";
+    private final java.util.List<app.settings.Setting> settingsList = new java.util.ArrayList<>();
+
+    /** The app's name in the interface language (else its default name, else its label). */
+    public String getAppTitle() {
+        if (getAppNames().hasAnyText()) {
+            app.language.Language language = getConfig().getLanguage();
+            return getAppNames().getTextOrDefault(language != null ? language.getCode() : null);
+        }
+        return getAppLabel();
+    }
+
+    public String getPackageId() {
+        return getPackageName();
+    }
+
+    /** The user settings of the app, in the order the settings screen shows them. */
+    public java.util.List<app.settings.Setting> getSettingsList() {
+        return settingsList;
+    }
+
+    /** The settings of the list that are kept in the preferences. */
+    public java.util.List<app.settings.PreferenceSetting> getPreferenceSettings() {
+        java.util.List<app.settings.PreferenceSetting> result = new java.util.ArrayList<>();
+        for (app.settings.Setting setting : settingsList) {
+            if (setting instanceof app.settings.PreferenceSetting) {
+                result.add((app.settings.PreferenceSetting) setting);
+            }
+        }
+        return result;
+    }
+
+    /** The installation id of the app (DataLoader); "" until loaded. */
+    public String getPrimaryId() {
+        return primaryId;
+    }
+
+    public void setPrimaryId(String primaryId) {
+        this.primaryId = primaryId;
+    }
+
+    public String getDatabaseName() {
+        return getDatabaseFilename();
+    }
+
+    /** The assets folder the app's data files ship in: the assets root. */
+    public static String getAssetFolder() {
+        return "";
     }
 
     /**

@@ -20,7 +20,7 @@ import render.OutputType;
 import app.language.Language;
 
 import view.RenderContext;
-import fonts.Font;
+import font.Font;
 
 import app.style.ComponentType;
 import app.style.FieldConfig;

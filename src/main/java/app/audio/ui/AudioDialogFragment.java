@@ -3,12 +3,12 @@ package app.audio.ui;
 import app.base.BaseNavigationActivity;
 import app.base.MainApplication;
 
-import app.callbacks.DialogCallback;
+import app.common.DialogCallback;
 import app.callbacks.DialogHandle;
 
 import app.util.ViewUtils;
 
-import app.config.SessionHolder;
+import app.session.SessionHolder;
 
 import android.app.Activity;
 import android.content.Context;

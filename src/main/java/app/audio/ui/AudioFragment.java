@@ -27,19 +27,21 @@ import app.util.PathUtils;
 import app.util.ViewUtils;
 
 import app.config.AppConfig;
-import app.config.SessionHolder;
+import app.session.SessionHolder;
 
 import app.navigation.NavigationItem;
 import app.navigation.NavigationKind;
 
 import app.storage.StorageType;
 
-import app.common.DownloadRequest;
+import download.DownloadRequest;
 import app.common.FileSystem;
-import app.common.StringUtils;
+import util.StringUtils;
 import app.common.Translator;
 
 import app.language.Language;
+
+import main.R;
 
 import android.animation.LayoutTransition;
 import android.app.Activity;
@@ -137,7 +139,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
             params.setButtons(EnumSet.of(DialogAction.CANCEL));
             params.setListener(new MessageListener() {
                 @Override
-                public void onAction(MessageFragment dialog, DialogAction action) {
+                public void onMessageButton(MessageFragment dialog, DialogAction action) {
                     // Cancelling the task leads to onCancelled, which still reports to the
                     // callback through deliverResult.
                     cancel(true);
@@ -341,7 +343,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
             params.setButtons(EnumSet.of(DialogAction.CANCEL));
             params.setListener(new MessageListener() {
                 @Override
-                public void onAction(MessageFragment dialog, DialogAction action) {
+                public void onMessageButton(MessageFragment dialog, DialogAction action) {
                     if (action == DialogAction.CANCEL) {
                         cancel(true);
                     }
@@ -553,7 +555,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
     protected void showMessageInHost(String message) {
         BaseNavigationActivity host = getHostActivity();
         if (host != null) {
-            host.runOnUiThread(() -> host.showInlineMessage(message));
+            host.runOnUiThread(() -> host.showInfoMessage(message));
         }
     }
 
@@ -646,7 +648,15 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
     }
 
     protected LinearLayout getBottomContainer() {
-        return null;
+        // The screens that have a bottom bar hold this container in their layout.
+        return getView() != null ? getView().findViewById(R.id.bottomContainer) : null;
+    }
+
+    @Override
+    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // A screen of the app's own (none of the navigation kinds) selects no item.
+        setupBottomNavigation(null, null);
     }
 
     protected int dpToPx(int dp) {
@@ -748,8 +758,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
     }
 
     protected boolean isLandscape() {
-        // Returns true when height is greater than width, whatever the name suggests.
-        return getScreenHeight() > getScreenWidth();
+        return getScreenHeight() < getScreenWidth();
     }
 
     /**
@@ -847,7 +856,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
 
     protected void applyNavigationColors() {
         if (bottomNavigation != null) {
-            bottomNavigation.setBackgroundColor(getColor("ui.bottom-navigation.", "background-color"));
+            bottomNavigation.setBackgroundColor(getColor("ui.bottom-navigation", "background-color"));
             int[][] states = new int[][] {
                     new int[] { android.R.attr.state_selected }, // State for selected item
                     new int[] { } // State for unselected item
@@ -1084,7 +1093,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
                             MenuItem menuItem = navigation.getMenu().add(0, id, 0, label);
                             if (item.hasIcon()) {
                                 int size = dpToPx(24);
-                                Passage iconPassage = item.getIconSet().getSizedIcon(size, size);
+                                Passage iconPassage = item.getIconSet().getIconFor(size, size);
                                 if (iconPassage == null) {
                                     iconPassage = item.getIconSet().getDefaultIcon();
                                 }

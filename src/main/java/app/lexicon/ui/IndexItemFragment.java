@@ -22,7 +22,7 @@ public class IndexItemFragment extends ReaderFragment  {
       IndexBuilder index = getIndexEntry();
       getConfig2().prepareEntry(index, dEntry);
       String html = getConfig2().createFormatter(dictionary, getLanguage3()).formatEntry(dEntry);
-      getWebView().loadHtml(html); } }
+      getWebView().loadContent(html); } }
 
   /**
    * The entry number is a position in the full index list, as reported by IndexListFragment.
@@ -64,7 +64,7 @@ public class IndexItemFragment extends ReaderFragment  {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(LayoutResources.fragmentIndexItem, container, false);
     setRootView(view);
-    applyInsetsPadding(view);
+    applyWindowInsetsPadding(view);
     attachWebView((LinearLayout) view.findViewById(IdResources.footerView));
     // The web view must be attached before showContent, because the entry is loaded into it.
     showContent();

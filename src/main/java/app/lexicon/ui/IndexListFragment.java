@@ -12,11 +12,11 @@ import java.util.List;
 
 import app.base.ThemeHelper;
 import app.main.IndexLoader;
-import app.main.LoadingDialog;
+import app.common.LoadingDialog;
 import app.main.MainActivityBase;
 import dict.index.IndexBuilder;
 import dict.index.IndexEntry;
-import lang.Language;
+import app.language.Language;
 import adapter.IndexAdapter;
 
 /**

@@ -11,7 +11,7 @@ import java.util.List;
 import app.main.MainActivityBase;
 import dict.index.LexiconModel;
 import dict.index.Sense;
-import lang.Language;
+import app.language.Language;
 import adapter.EntryAdapter;
 
 /** A fragment representing a list of Items. */
@@ -44,8 +44,8 @@ public class LexiconFragment extends LookupFragment {
                                             getDictionary().getPrimaryField(), getSelectedDictionary(), items, query);
     setAdapter(adapter);
 
-    Typeface primaryFont = getThemeHelper().getTypeface(getActivity(), getDictionary(), getTextColorKey());
-    Typeface subtitleFont = getThemeHelper().getTypeface(getActivity(), getDictionary(), getBackgroundColorKey());
+    Typeface primaryFont = getTypefaceHelper().getTypeface(getActivity(), getDictionary(), getTextColorKey());
+    Typeface subtitleFont = getTypefaceHelper().getTypeface(getActivity(), getDictionary(), getBackgroundColorKey());
     adapter.setTitleTypeface(primaryFont);
     adapter.setSubtitleTypeface(subtitleFont);
 
@@ -119,7 +119,7 @@ public class LexiconFragment extends LookupFragment {
     // Otherwise find entries with matching headwords
     else {
       for (Sense entry : (List<Sense>) rootEntries) {
-        String headword = entry.getKey().getText();
+        String headword = entry.getDisplayText(getDictionary().getPrimaryField());
         String sortKey = getDictionary().getPrimaryField().getSortKey(headword);
 
         // Check if the beginning of the headword matches the lookup string

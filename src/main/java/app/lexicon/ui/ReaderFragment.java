@@ -26,20 +26,20 @@ import app.audio.ui.MessageFragment;
 import app.audio.ui.MessageListener;
 import app.audio.ui.MessageParams;
 import base.NetworkUtils;
-import catalog.AutoDownloadMode;
+import app.catalog.AudioDownloadMode;
 import app.catalog.DialogAction;
 import catalog.ShareFragment;
 import app.catalog.Source;
 import app.catalog.SourceType;
 import app.catalog.Volume;
-import settings.SettingItem;
+import app.settings.SettingItem;
 import widget.AudioSourceListener;
 import widget.FontSizeListener;
 import widget.LinkListener;
 import widget.ReaderWebView;
 import util.FileUtils;
 import util.StringUtils;
-import core.AppConfig;
+import app.config.AppConfig;
 import dict.index.Sense;
 
 //
@@ -241,7 +241,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
     }
 
     private boolean isAutoDownload() {
-        AutoDownloadMode mode = getStyle().getAutoDownloadMode();
+        AudioDownloadMode mode = getStyle().getAutoDownloadMode();
         if (mode != null) {
             switch (mode) {
                 case AUTOMATIC:
@@ -281,17 +281,17 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
         // set up listener
         MessageListener listener = new MessageListener() {
             @Override
-            public void onOptionChanged(MessageFragment fragment, int optionId, boolean checked) {
+            public void onItemChecked(MessageFragment fragment, int optionId, boolean checked) {
                 // Ticking the box switches to automatic download; unticking returns to always
                 // prompting.
-                AutoDownloadMode mode = checked
-                        ? AutoDownloadMode.AUTOMATIC
-                        : AutoDownloadMode.ALWAYS_PROMPT;
+                AudioDownloadMode mode = checked
+                        ? AudioDownloadMode.AUTOMATIC
+                        : AudioDownloadMode.ALWAYS_PROMPT;
                 saveAutoDownload(mode);
             }
 
             @Override
-            public void onAction(MessageFragment fragment, DialogAction action) {
+            public void onMessageButton(MessageFragment fragment, DialogAction action) {
                 if (action == DialogAction.YES) {
                     downloadAudio(audioRequest, true);
                 }
@@ -300,13 +300,13 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
 
         MessageParams params = new MessageParams(title, message);
         params.setCheckboxLabel(translate("Audio_Download_Auto"));
-        params.setActions(actions);
+        params.setButtons(actions);
         params.setListener(listener);
 
         showDialog(params);
     }
 
-    protected void saveAutoDownload(AutoDownloadMode mode) {
+    protected void saveAutoDownload(AudioDownloadMode mode) {
         // change option for item
         getStyle().setAutoDownloadMode(mode);
         SharedPreferences.Editor editor = getPreferences().edit();
@@ -335,7 +335,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
                 else {
                     // determine if volume file exists
                     AudioFragment.FileSearchTask fileTask = new FileDownloadTask(audioItem, listener);
-                    fileTask.execute();
+                    fileTask.execute(new String[0]);
                 }
         }
     }
@@ -381,7 +381,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
             setDownloadNeeded(false);
             getConfig2().getResolver().setReady(true);
             // replay after download
-            playEntry(getLocalPath(), null);
+            playEntry(StringUtils.getFileName(getLocalPath()), null);
         }
     }
     private AudioDownloadTask downloadTask = null;
@@ -392,15 +392,15 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
         Source source = findSourceEntry(volume);
 
         // Resolve url for download
-        String url = buildSourceUrl(source, volume.getName());
+        String url = buildDownloadUrl(source, volume.getName());
         // keep the url on the volume
         volume.setShortName(url);
 
         // Each url is queued at most once per application; repeated requests return early.
-        if (getApp().isQueued(url)) {
+        if (getApp().isSelected(url)) {
             return;
         }
-        getApp().markQueued(url);
+        getApp().select(url);
         // Resolve path for storage
         String storageRoot = getConfig2().getResolver().resolveDirectory(source);
 
@@ -576,7 +576,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
             selector = item.getKey();
             if (!ShareFragment.isReservedKey(selector)) {
                 if (item.hasProperty("color")) {
-                    String color = getStyle().getStyleValue(selector, "color");
+                    String color = getStyle().getValue(selector, "color");
                     // Selector and value are inserted into quoted script text without escaping.
                     rules.append("ss.addRule('")
                             .append(selector)
@@ -585,7 +585,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
                             .append("'); ");
                 }
                 if (item.hasProperty("background-color")) {
-                    String background = getStyle().getStyleValue(selector, "background-color");
+                    String background = getStyle().getValue(selector, "background-color");
                     rules.append("ss.addRule('")
                             .append(selector)
                             .append("', '")

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Locale;
 
-import core.SessionHolder;
+import app.session.SessionHolder;
 import dict.index.LexiconModel;
 import app.main.IndexLoader;
 import main.MainApplication;
@@ -41,7 +41,7 @@ public class TextFragment extends AudioBaseFragment {
         // call would then throw.
         String indexPath = getConfig().getIndexPath();
         String htmlDocument = getConfig().createFormatter(getDictionary(), getLanguage2()).formatText(indexPath);
-        getContentView().setContent(htmlDocument);
+        getContentView().loadContent(htmlDocument);
     }
 
     @Override

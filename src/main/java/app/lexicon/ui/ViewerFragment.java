@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.base.ThemeHelper;
 import app.main.IdResources;
 import app.main.LayoutResources;
-import lang.Language;
+import app.language.Language;
 import util.StringUtils;
 import adapter.ViewerPagerAdapter;
 import viewer.ViewerEvent;
@@ -125,7 +125,7 @@ public class ViewerFragment extends BaseFragment {
 
   // Inflate fragment layout
     View view = inflater.inflate(LayoutResources.fragmentViewer, container, false);
-    applyInsetsPadding(view);
+    applyWindowInsetsPadding(view);
 
     viewPager = (ViewPager) view.findViewById(IdResources.pager);
 
@@ -139,7 +139,7 @@ public class ViewerFragment extends BaseFragment {
     //Set colors
     String titleKey = getTitleKey();
     ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-    themeHelper.styleTextView(getDictionary(), this.titleView, titleKey, getActivity());
+    themeHelper.styleTextView(getDictionary(), this.titleView, titleKey, themeHelper.loadTypeface(getActivity(), getDictionary(), titleKey));
     applyTitleThemeToView(view);
 
     pagerAdapter = new ViewerPagerAdapter(getChildFragmentManager(), getActivity(), getViewerDictionary());

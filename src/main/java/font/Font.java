@@ -1,8 +1,13 @@
-package fonts;
+package font;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/*
+ * In package "font", not "fonts": a compiled "fonts/" folder on the classpath is taken by
+ * Robolectric's native graphics for the system fonts (Resources.getResource("fonts/")), which then
+ * fail to load.
+ */
 /** A font of the app (&lt;font family=...&gt;): its file, format, names and style properties. */
 public class Font {
     private final String family;

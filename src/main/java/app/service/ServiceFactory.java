@@ -1,0 +1,8 @@
+package app.service;
+
+/**
+ * Makes a service.
+ */
+public abstract class ServiceFactory {
+    public abstract Service createService();
+}
