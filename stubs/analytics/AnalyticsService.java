@@ -1,20 +1,24 @@
 package analytics;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Stands in for the analytics providers' SDKs (Firebase Analytics, Amazon Pinpoint, FCBH digest,
- * ...), which can't be had here: a provider is "started" with its parameters, and the service
- * keeps the providers running and their parameters.
+ * What the analytics stand-ins share: the providers' SDKs (one stand-in for each provider the app
+ * config can name) can't be had here, so a provider is "started" with its parameters and the
+ * stand-in records each start.
  */
-public final class AnalyticsService {
-    private static final Map<String, Map<String, String>> started = new HashMap<>();
+public abstract class AnalyticsService {
+    private final List<Map<String, String>> started = new ArrayList<>();
 
-    private AnalyticsService() {
+    public synchronized void start(Map<String, String> params) {
+        started.add(new HashMap<>(params));
     }
 
-    public static synchronized void start(String provider, Map<String, String> params) {
-        started.put(provider, new HashMap<>(params));
+    /** The parameters of each start, oldest first. */
+    public synchronized List<Map<String, String>> getStarted() {
+        return new ArrayList<>(started);
     }
 }

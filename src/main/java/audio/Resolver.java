@@ -38,9 +38,9 @@ public class Resolver implements FileResolver {
         if (base == null) {
             base = context.getFilesDir();
         }
-        if (source != null && source.getType() == SourceType.FOLDER && source.getUrl() != null) {
-            File folder = new File(source.getUrl());
-            return folder.isAbsolute() ? folder.getPath() : new File(base, source.getUrl()).getPath();
+        if (source != null && source.getType() == SourceType.FOLDER && source.getFolder() != null) {
+            File folder = new File(source.getFolder());
+            return folder.isAbsolute() ? folder.getPath() : new File(base, source.getFolder()).getPath();
         }
         File dir = new File(base, "audio");
         if (source != null && source.hasKey()) {

@@ -7,7 +7,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
+import analytics.AmplitudeAnalytics;
 import analytics.AnalyticsService;
+import analytics.FacebookAnalytics;
+import analytics.FcbhDigestAnalytics;
+import analytics.FirebaseAnalytics;
+import analytics.S3DigestAnalytics;
 import app.base.DataManager;
 import app.base.ItemBinder;
 import app.base.ItemSelector;
@@ -110,14 +115,25 @@ public class MainApplication extends app.base.MainApplication {
         return new ItemSelector(this);
     }
 
-    /** Binds an analytics provider of the config by starting it in the analytics service. */
+    /** Binds an enabled analytics provider of the config by starting its service; a disabled one gets none. */
     @Override
     public ItemBinder createItemBinder(ProviderEntry entry) {
+        if (!entry.isEnabled()) {
+            return null;
+        }
+        final AnalyticsService service;
+        switch (entry.getProvider()) {
+            case FIREBASE: service = FirebaseAnalytics.INSTANCE; break;
+            case AMPLITUDE: service = AmplitudeAnalytics.INSTANCE; break;
+            case FACEBOOK: service = FacebookAnalytics.INSTANCE; break;
+            case S3_DIGEST: service = S3DigestAnalytics.INSTANCE; break;
+            default: service = FcbhDigestAnalytics.INSTANCE; break;
+        }
         return new ItemBinder() {
             @Override
             public void bind(ProviderEntry providerEntry) {
                 String name = String.valueOf(providerEntry.getProvider());
-                AnalyticsService.start(name, (Map<String, String>) providerEntry.getParams());
+                service.start((Map<String, String>) providerEntry.getParams());
                 Log.i("AB-Analytics", "Started " + name);
             }
         };

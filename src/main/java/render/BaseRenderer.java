@@ -180,6 +180,15 @@ public abstract class BaseRenderer {
 		File file = new File(fileName);
 		if (file.isFile())
 			return new FileInputStream(file);
+		return openAsset(fileName);
+	}
+
+	/**
+	 * The app asset of that name (null or an IOException when there is none): here through the
+	 * class loader, which sees assets/ only inside a packaged app; the app's formatter reads it
+	 * through its AssetManager.
+	 */
+	protected InputStream openAsset(String fileName) throws IOException {
 		return BaseRenderer.class.getClassLoader().getResourceAsStream("assets/" + fileName);
 	}
 }

@@ -685,7 +685,9 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
             BigInteger value = new BigInteger(1, hash);
 
             // Scale down to a number with codeLength digits
-            BigInteger modulus = BigInteger.TEN.pow(codeLength).subtract(BigInteger.ONE);
+            // (10^n - 10^(n-1), so min + the rest stays below 10^n: with 10^n - 1 about one id
+            // in ten got n+1 digits)
+            BigInteger modulus = BigInteger.TEN.pow(codeLength).subtract(BigInteger.TEN.pow(codeLength - 1));
             BigInteger min = BigInteger.TEN.pow(codeLength - 1);
             BigInteger code = value.mod(modulus).add(min);
 

@@ -398,8 +398,12 @@ public abstract class DataManager
     {
         SharedPreferences sharedPreferences = getSharedPrefs();
         android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
-        // Every setting is saved as a string, including checkbox ones.
-        editor.putString(setting.getKey(), setting.getValue());
+        // Check boxes are saved as booleans, the form loadPreferenceValues and the apply steps
+        // read them in (getBoolean); list choices as strings.
+        if (setting.getType() == PreferenceSetting.Type.CHECKBOX)
+            editor.putBoolean(setting.getKey(), Boolean.parseBoolean(setting.getValue()));
+        else
+            editor.putString(setting.getKey(), setting.getValue());
         // commit writes synchronously so applyPreferences reads the new value.
         editor.commit();
         applyPreferences();

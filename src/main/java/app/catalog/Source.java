@@ -141,6 +141,11 @@ public class Source {
         this.accessKey = accessKey;
     }
 
+    /** The folder of a folder source (&lt;folder&gt; in the config). */
+    public String getFolder() {
+        return folder;
+    }
+
     public void setFolder(String folder) {
         this.folder = folder;
     }

@@ -36,4 +36,9 @@ public class User {
     public void setAndroidId(String androidId) {
         this.androidId = androidId;
     }
+
+    /** True for the Android id, serial or IMEI the config lists this device under. */
+    boolean hasId(String id) {
+        return id.equalsIgnoreCase(androidId) || id.equalsIgnoreCase(serial) || id.equalsIgnoreCase(imei);
+    }
 }

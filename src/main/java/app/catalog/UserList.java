@@ -9,7 +9,7 @@ public class UserList extends ArrayList<User> {
     public User findUser(String userId) {
         if (userId != null) {
             for (User user : this) {
-                if (userId.equalsIgnoreCase(user.getUserId())) {
+                if (userId.equalsIgnoreCase(user.getUserId()) || user.hasId(userId)) {
                     return user;
                 }
             }

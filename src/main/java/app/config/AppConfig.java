@@ -47,6 +47,11 @@ public class AppConfig {
     private final LanguageCatalog translations = new LanguageCatalog();
     private final UserAccessSettings accessSettings = new UserAccessSettings();
     private final AnalyticsSettings analytics = new AnalyticsSettings();
+    /** The user's "share-usage-data" choice, apart from the config's analytics switch; shared until set. */
+    private final AnalyticsSettings usageSharing = new AnalyticsSettings();
+    {
+        usageSharing.setEnabled(true);
+    }
     private final SourceList audioSources = new SourceList();
     private final TrialInfo trialInfo = new TrialInfo();
     private final Language language = new Language("en");
@@ -382,9 +387,9 @@ public class AppConfig {
         return interfaceLanguages;
     }
 
-    /** Sharing usage data is the analytics being enabled. */
+    /** Whether the user shares usage data; analytics runs only when this and getAnalytics() are enabled. */
     public AnalyticsSettings getUsageSharing() {
-        return analytics;
+        return usageSharing;
     }
 
     /** The onboarding tour runs when the config's features enable "onboarding". */

@@ -1,6 +1,7 @@
 package app.main;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import app.language.Language;
 import audio.Resolver;
@@ -10,6 +11,8 @@ import dict.index.LexiconModel;
 import dict.index.Sense;
 import dictionary.html.EntryHtmlRenderer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -27,8 +30,14 @@ public class IndexLoader {
     public static class Formatter {
         private final EntryHtmlRenderer renderer;
 
-        Formatter(LexiconModel dictionary, String language) {
-            renderer = new EntryHtmlRenderer(language);
+        Formatter(LexiconModel dictionary, String language, final AssetManager assets) {
+            // Files named by the config (the About text) are the app's assets.
+            renderer = new EntryHtmlRenderer(language) {
+                @Override
+                protected InputStream openAsset(String fileName) throws IOException {
+                    return assets.open(fileName);
+                }
+            };
             renderer.setDictionary(dictionary);
         }
 
@@ -46,6 +55,7 @@ public class IndexLoader {
     }
 
     private final Resolver resolver;
+    private final AssetManager assets;
     private final String indexPath;
     private final Set<IndexBuilder> loaded = new HashSet<>();
     private LexiconModel dictionary;
@@ -58,6 +68,7 @@ public class IndexLoader {
      */
     public IndexLoader(Context context, LexiconModel dictionary, String indexPath) {
         this.resolver = new Resolver(context);
+        this.assets = context.getAssets();
         this.dictionary = dictionary;
         this.indexPath = indexPath;
     }
@@ -114,7 +125,7 @@ public class IndexLoader {
     }
 
     public Formatter createFormatter(LexiconModel dictionary, String language) {
-        return new Formatter(dictionary, language);
+        return new Formatter(dictionary, language, assets);
     }
 
     /** The asset path of the About text. */

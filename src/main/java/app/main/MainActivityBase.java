@@ -2,12 +2,14 @@ package app.main;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import app.audio.ui.SettingsFragment;
 import app.base.BaseNavigationActivity;
 import app.base.SessionTimer;
 import app.lexicon.ui.BaseFragment;
@@ -17,6 +19,7 @@ import app.lexicon.ui.ReaderFragment;
 import app.lexicon.ui.TabbedFragment;
 import app.lexicon.ui.ViewerFragment;
 import app.menu.MenuEntry;
+import app.settings.Setting;
 import dict.index.IndexBuilder;
 import main.MainApplication;
 import viewer.ViewerEvent;
@@ -35,6 +38,9 @@ public abstract class MainActivityBase extends BaseNavigationActivity
 
     /** The drawer group of the config's menu entries. */
     private static final int MENU_GROUP = 0;
+    /** The drawer items of the settings and share screens, after the config's entries. */
+    private static final int ITEM_SETTINGS = 2000;
+    private static final int ITEM_SHARE = 2001;
 
     private final SessionTimer sessionTimer = new SessionTimer();
     private boolean accessChecked = false;
@@ -62,7 +68,7 @@ public abstract class MainActivityBase extends BaseNavigationActivity
         }
 
         initDrawer(IdResources.drawerLayout, IdResources.navigationView);
-        addDrawerMenuItems(getNavigationView().getMenu(), MENU_GROUP);
+        addDrawerItems();
         getNavigationView().setNavigationItemSelectedListener(item -> {
             closeDrawer();
             onItemSelected(item.getItemId());
@@ -71,6 +77,9 @@ public abstract class MainActivityBase extends BaseNavigationActivity
         applyDrawerColors();
         applyLayoutDirection();
         applyKeepScreenOn();
+        if (getConfigHolder().getSettings().getBoolean("security-prevent-screenshots", false)) {
+            setSecureFlag();
+        }
         accessChecked = savedInstanceState != null && savedInstanceState.getBoolean("access-checked", false);
     }
 
@@ -106,6 +115,8 @@ public abstract class MainActivityBase extends BaseNavigationActivity
     @Override
     protected void onCodeAccepted() {
         dismissLoadingDialog();
+        // The registration screen hid the action bar.
+        setFullscreen(false);
         showHome();
     }
 
@@ -119,6 +130,7 @@ public abstract class MainActivityBase extends BaseNavigationActivity
                     .commitAllowingStateLoss();
             updateCurrentScreen(fragment);
         }
+        showOnboarding();
     }
 
     protected MainApplication getAppContext() {
@@ -202,9 +214,57 @@ public abstract class MainActivityBase extends BaseNavigationActivity
     // Drawer
     // ================================================================
 
+    /** The config's menu entries (ids 1000, 1001, ...), then the settings and share screens. */
+    private void addDrawerItems() {
+        Menu menu = getNavigationView().getMenu();
+        menu.clear();
+        addDrawerMenuItems(menu, MENU_GROUP);
+        setMenuTitle(menu.add(MENU_GROUP, ITEM_SETTINGS, ITEM_SETTINGS, ""), "Menu_Settings", null);
+        setMenuTitle(menu.add(MENU_GROUP, ITEM_SHARE, ITEM_SHARE, ""), "Menu_Share_App", null);
+        if (isCodeRequired()) {
+            // A listed device when a code is required: the admin screens (onNavigate 1 and 2, PIN).
+            setMenuTitle(menu.add(MENU_GROUP, 1, ITEM_SHARE + 1, ""), "Users_Add", null);
+            setMenuTitle(menu.add(MENU_GROUP, 2, ITEM_SHARE + 2, ""), "Users_List", null);
+            setMenuTitle(menu.add(MENU_GROUP, 3, ITEM_SHARE + 3, ""), "PIN_Set", null);
+            setMenuTitle(menu.add(MENU_GROUP, 4, ITEM_SHARE + 4, ""), "PIN_Change", null);
+        }
+    }
+
+    /** The interface language may have changed: the drawer is labelled again. */
+    @Override
+    protected void onScreenChanged() {
+        addDrawerItems();
+        applyDrawerFonts();
+    }
+
+    /** A saved setting (applied to the config by DataManager) is applied to this window too. */
+    @Override
+    public void onSettingChanged(Setting setting) {
+        super.onSettingChanged(setting);
+        applyLayoutDirection();
+        applyKeepScreenOn();
+    }
+
     /** A drawer item: the config's menu entries have the ids 1000, 1001, ... */
     @Override
     protected void onItemSelectedHook(int id) {
+        if (id == ITEM_SETTINGS) {
+            replaceFragment(new SettingsFragment(), "Fragment-Settings");
+            return;
+        } else if (id == ITEM_SHARE) {
+            showShareFragment();
+            return;
+        } else if (id == 1 || id == 2) {
+            onNavigate(id);
+            return;
+        } else if (id == 3 || id == 4) {
+            if (id == 3) {
+                showPinSetupFragment();
+            } else {
+                showPinChangeFragment();
+            }
+            return;
+        }
         int position = id - 1000;
         if (position >= 0 && getConfigHolder() != null) {
             int i = 0;

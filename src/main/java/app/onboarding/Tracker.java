@@ -8,8 +8,9 @@ import app.session.SessionHolder;
 
 /**
  * The onboarding tour. attach() ties it to the activity and session it runs for; show() opens the
- * app's intro screen (the manifest activity whose name contains "Intro"), if the app has one. The
- * window insets the screens report are kept so the tour can keep clear of the system bars.
+ * app's intro screen (the manifest activity whose name contains "Intro"), if the app has one and
+ * has not shown it before. The window insets the screens report are kept so the tour can keep
+ * clear of the system bars.
  */
 public class Tracker {
     private Activity activity;
@@ -27,8 +28,11 @@ public class Tracker {
         if (activity == null || session == null) {
             return;
         }
-        Class introClass = ((MainApplication) activity.getApplicationContext()).findActivityClass("Intro");
-        if (introClass != null) {
+        MainApplication app = (MainApplication) activity.getApplicationContext();
+        Class introClass = app.findActivityClass("Intro");
+        // The tour is shown once: the preferences remember that it was.
+        if (introClass != null && !app.getPreferences().getBoolean("onboarding-shown", false)) {
+            app.getPreferences().edit().putBoolean("onboarding-shown", true).apply();
             Intent intent = new Intent(activity, introClass);
             intent.putExtra("inset-left", insetLeft);
             intent.putExtra("inset-right", insetRight);

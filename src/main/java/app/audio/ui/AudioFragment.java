@@ -1059,7 +1059,8 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
     }
 
     protected String buildDownloadUrl(Source source, String fileName) {
-        String url = source.getBaseUrl();
+        // The config's <address> of the source is its url (nothing sets a base url).
+        String url = source.getUrl();
         url = url + (url.endsWith("/") ? "" : "/") + fileName;
         // Encode spaces
         url = url.replaceAll(" ", "%20");

@@ -5,14 +5,23 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.catalog.AudioDownloadMode;
+import app.catalog.TextDirection;
+import app.catalog.TransferMode;
 import app.common.ExitListener;
+import app.language.Language;
 import app.navigation.NavigationMenu;
 import app.settings.PreferenceSetting;
 import app.settings.Setting;
 
 /**
  * Edits the value of one setting of the session's settings list (chosen by its place in the
- * list); the value is kept in the app's preferences under the setting's key. Saving tells the
+ * list): a choice from its values, or any text; the value is kept in the app's preferences under
+ * the setting's key. Saving tells the
  * host that the setting changed, then the listener that the dialog is done.
  */
 public class SettingsListFragment extends AudioDialogFragment {
@@ -64,9 +73,46 @@ public class SettingsListFragment extends AudioDialogFragment {
         }
     }
 
+    /** The values a setting is chosen from (a check box: true or false), or null for any text. */
+    protected String[] getChoices(Setting setting) {
+        List<String> choices = new ArrayList<>();
+        if (setting instanceof PreferenceSetting && ((PreferenceSetting) setting).getType() == PreferenceSetting.Type.CHECKBOX) {
+            choices.add("true");
+            choices.add("false");
+        } else if (setting.getKey().equals("interface-language")) {
+            for (Language language : getSession().getConfig().getInterfaceLanguages()) {
+                choices.add(language.getCode());
+            }
+        } else if (setting.getKey().equals("app-layout-direction")) {
+            for (TextDirection direction : TextDirection.values()) {
+                choices.add(direction.getValue());
+            }
+        } else if (setting.getKey().equals("audio-auto-download")) {
+            for (AudioDownloadMode mode : AudioDownloadMode.values()) {
+                choices.add(mode.getValue());
+            }
+        } else if (setting.getKey().equals("audio-access-method")) {
+            for (TransferMode mode : TransferMode.values()) {
+                choices.add(mode.getValue());
+            }
+        }
+        return choices.isEmpty() ? null : choices.toArray(new String[0]);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Setting setting = getSetting();
+        String[] choices = getChoices(setting);
+        if (choices != null) {
+            return new AlertDialog.Builder(getActivity())
+                    .setTitle(translate(setting.getKey()))
+                    .setSingleChoiceItems(choices, Arrays.asList(choices).indexOf(getValue(setting)), (dialog, which) -> {
+                        saveValue(setting, choices[which]);
+                        dialog.dismiss();
+                    })
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .create();
+        }
         EditText valueField = new EditText(getActivity());
         valueField.setSingleLine();
         valueField.setText(getValue(setting));

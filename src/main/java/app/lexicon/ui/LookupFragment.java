@@ -227,6 +227,19 @@ public abstract class LookupFragment extends BaseFragment {
         editor.apply();
     }
 
+    /**
+     * Leaving the list for another screen (the viewer) saves no instance state, so the scroll
+     * position is stored here too, for onStart to restore on the way back.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (entryList != null) {
+            getActivity().getSharedPreferences(preferencesName, Context.MODE_PRIVATE).edit()
+                    .putInt("list-position-" + getLookupKey(), entryList.getFirstVisiblePosition()).apply();
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();
