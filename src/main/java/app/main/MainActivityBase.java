@@ -17,6 +17,7 @@ import app.lexicon.ui.IndexListFragment;
 import app.lexicon.ui.LexiconFragment;
 import app.lexicon.ui.ReaderFragment;
 import app.lexicon.ui.TabbedFragment;
+import app.lexicon.ui.TextFragment;
 import app.lexicon.ui.ViewerFragment;
 import app.menu.MenuEntry;
 import app.settings.Setting;
@@ -41,6 +42,7 @@ public abstract class MainActivityBase extends BaseNavigationActivity
     /** The drawer items of the settings and share screens, after the config's entries. */
     private static final int ITEM_SETTINGS = 2000;
     private static final int ITEM_SHARE = 2001;
+    private static final int ITEM_ABOUT = 2002;
 
     private final SessionTimer sessionTimer = new SessionTimer();
     private boolean accessChecked = false;
@@ -221,6 +223,9 @@ public abstract class MainActivityBase extends BaseNavigationActivity
         addDrawerMenuItems(menu, MENU_GROUP);
         setMenuTitle(menu.add(MENU_GROUP, ITEM_SETTINGS, ITEM_SETTINGS, ""), "Menu_Settings", null);
         setMenuTitle(menu.add(MENU_GROUP, ITEM_SHARE, ITEM_SHARE, ""), "Menu_Share_App", null);
+        if (getSessionHolder().getAbout().isEnabled()) {
+            setMenuTitle(menu.add(MENU_GROUP, ITEM_ABOUT, ITEM_ABOUT, ""), "Menu_About", null);
+        }
         if (isCodeRequired()) {
             // A listed device when a code is required: the admin screens (onNavigate 1 and 2, PIN).
             setMenuTitle(menu.add(MENU_GROUP, 1, ITEM_SHARE + 1, ""), "Users_Add", null);
@@ -253,6 +258,9 @@ public abstract class MainActivityBase extends BaseNavigationActivity
             return;
         } else if (id == ITEM_SHARE) {
             showShareFragment();
+            return;
+        } else if (id == ITEM_ABOUT) {
+            replaceFragment(TextFragment.newInstance(), "Fragment-About");
             return;
         } else if (id == 1 || id == 2) {
             onNavigate(id);

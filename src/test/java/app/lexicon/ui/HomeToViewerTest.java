@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import adapter.EntryAdapter;
@@ -251,9 +252,11 @@ public class HomeToViewerTest {
     @Test
     public void aboutPageShowsItsText() {
         start();
-        TextFragment about = TextFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragmentContainer, about, "Fragment-About").commitNow();
+        // The drawer's About item (shown because the config enables About).
+        ((NavigationView) activity.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(2002, 0);
+        idle();
+        Fragment about = activity.getSupportFragmentManager().findFragmentByTag("Fragment-About");
+        assertTrue(about instanceof TextFragment);
         String html = html(find(about.getView(), WebView.class, w -> true));
         assertTrue(html, html.contains("<div>Kamusi: a small Swahili - English dictionary.</div>"));
     }
