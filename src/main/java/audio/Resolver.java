@@ -29,10 +29,6 @@ public class Resolver implements FileResolver {
         this.ready = ready;
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public String resolveDirectory(Source source) {
         File base = context.getExternalFilesDir(null);
         if (base == null) {

@@ -11,10 +11,6 @@ import app.catalog.Stylesheet;
 public class SortOrder {
     private final List<Stylesheet> stylesheets = new ArrayList<>();
 
-    public List<Stylesheet> getStylesheets() {
-        return stylesheets;
-    }
-
     public Stylesheet createStylesheet(String name) {
         Stylesheet stylesheet = new Stylesheet(name);
         stylesheets.add(stylesheet);

@@ -82,10 +82,6 @@ public class BuildSettings {
         this.projectGroup = projectGroup;
     }
 
-    public String getProgramVersion() {
-        return programVersion;
-    }
-
     public void setProgramVersion(String programVersion) {
         this.programVersion = programVersion;
     }

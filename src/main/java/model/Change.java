@@ -22,16 +22,8 @@ public class Change {
         names.addTranslation(language, name);
     }
 
-    public String getFind() {
-        return find;
-    }
-
     public void setFind(String find) {
         this.find = find;
-    }
-
-    public String getReplace() {
-        return replace;
     }
 
     public void setReplace(String replace) {

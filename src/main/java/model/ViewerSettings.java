@@ -4,10 +4,6 @@ package model;
 public class ViewerSettings {
     private boolean useEmbeddedViewer;
 
-    public boolean isUseEmbeddedViewer() {
-        return useEmbeddedViewer;
-    }
-
     public void setUseEmbeddedViewer(boolean useEmbeddedViewer) {
         this.useEmbeddedViewer = useEmbeddedViewer;
     }

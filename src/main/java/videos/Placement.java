@@ -17,14 +17,6 @@ public class Placement {
         return position;
     }
 
-    public String getReference() {
-        return reference;
-    }
-
-    public String getCaption() {
-        return caption;
-    }
-
     public void setCaption(String caption) {
         this.caption = caption;
     }

@@ -523,8 +523,6 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         return restrictedDevice;
     }
 
-    // Renamed from getDeviceId(): Context.getDeviceId() (API 34) returns int, which the private
-    // String method of that name clashed with.
     private String getShortDeviceId() {
         List<String> userIDs = this.getUserSession().getDeviceIds();
         if (userIDs != null && !userIDs.isEmpty()) {
@@ -685,8 +683,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
             BigInteger value = new BigInteger(1, hash);
 
             // Scale down to a number with codeLength digits
-            // (10^n - 10^(n-1), so min + the rest stays below 10^n: with 10^n - 1 about one id
-            // in ten got n+1 digits)
+            // (10^n - 10^(n-1), so min + the rest stays below 10^n)
             BigInteger modulus = BigInteger.TEN.pow(codeLength).subtract(BigInteger.TEN.pow(codeLength - 1));
             BigInteger min = BigInteger.TEN.pow(codeLength - 1);
             BigInteger code = value.mod(modulus).add(min);

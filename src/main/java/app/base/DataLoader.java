@@ -3,8 +3,6 @@ package app.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.core.content.ContextCompat;
 
@@ -14,7 +12,7 @@ import java.util.UUID;
 
 /**
  * Loads the app's installation id (made once and kept in the preferences) and gives it to the
- * session as its primary id; also answers permission and network questions for DataManager.
+ * session as its primary id; also answers permission questions for DataManager.
  */
 public class DataLoader {
     private static final String KEY_ID = "installation-id";
@@ -48,14 +46,5 @@ public class DataLoader {
 
     public static boolean hasPermission(Context context, String permission) {
         return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 }

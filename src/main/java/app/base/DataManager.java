@@ -9,6 +9,7 @@ import app.catalog.AudioDownloadMode;
 import util.StringUtils;
 import app.settings.PreferenceSetting;
 import app.util.InternetCheck;
+import base.NetworkUtils;
 
 import app.language.Language;
 
@@ -335,7 +336,7 @@ public abstract class DataManager
         // real test.
         if (DataLoader.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE") == false
             || context == null
-            || DataLoader.isNetworkAvailable(context) == false)
+            || NetworkUtils.isConnected(context) == false)
         {
             listener.onResult(false);
             return;

@@ -17,10 +17,6 @@ public class Stylesheet {
         this.name = name;
     }
 
-    public String getChecksum() {
-        return checksum;
-    }
-
     public void setChecksum(String checksum) {
         this.checksum = checksum;
     }

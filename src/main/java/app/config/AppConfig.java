@@ -360,7 +360,7 @@ public class AppConfig {
         return borderImages;
     }
 
-    // ---- members the app's activity and DataManager use (added by the app/base side) ----
+    // ---- members the app's activity and DataManager use ----
 
     /** The value of a style property; the same lookup as getValue. */
     public String getStyleValue(String selector, String property) {

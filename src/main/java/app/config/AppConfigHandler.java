@@ -1001,7 +1001,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 String programVersion = attributes.getValue("program-version");
                 if (StringUtils.hasText(programVersion)) {
                     project.setProgramVersion(programVersion);
-                    // Style declarations are version-ranged against this (appVersion was never set).
+                    // Style declarations are version-ranged against this.
                     appVersion = programVersion;
                 }
                 break;

@@ -277,7 +277,6 @@ public class Language {
      * For the Spanish default alphabet this is true because of "ñ".
      */
     public boolean hasAccentedLetters() {
-        // Reads getAlphabet(), so a tag's default alphabet counts (the raw field was empty for "es").
         for (String c : (List<String>) getAlphabet()) {
             if (!c.equals(stripAccents(c))) {
                 return true;
@@ -463,10 +462,6 @@ public class Language {
     /** The font size relative to the app's, in percent (&lt;trait name="font-relative-size"&gt;). */
     public void setFontRelativeSize(int fontRelativeSize) {
         this.fontRelativeSize = fontRelativeSize;
-    }
-
-    public int getFontRelativeSize() {
-        return fontRelativeSize;
     }
 
     /** The keyboard used to type this language (&lt;trait name="keyboard-id"&gt;). */

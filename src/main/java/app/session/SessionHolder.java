@@ -49,20 +49,16 @@ public abstract class SessionHolder extends model.BuildSettings {
                 && app.catalog.TransferMode.STREAM.getValue().equals(getConfig().getSettings().getString("audio-access-method", ""));
     }
 
-    /** The folder downloaded media files are handed on to (FileLoader); "" until set. */
+    /** The folder downloaded media files are handed on to (FileLoader). */
     public String getDownloadDirectory() {
         return downloadDirectory;
-    }
-
-    public void setDownloadDirectory(String downloadDirectory) {
-        this.downloadDirectory = downloadDirectory;
     }
 
     public void setMinSdk(int minSdk) {
         this.minSdk = minSdk;
     }
 
-    // ---- members the app's activity and DataManager use (added by the app/base side) ----
+    // ---- members the app's activity and DataManager use ----
 
     private String primaryId = "";
     private final java.util.List<app.settings.Setting> settingsList = new java.util.ArrayList<>();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -25,7 +24,7 @@ public final class ResourceUtils {
 
     /** A size in dp as pixels. */
     public static int resolveDimen(Context context, int dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+        return ViewUtils.dpToPx(context, dp);
     }
 
     /** The drawable resource tinted with the colour. */

@@ -26,10 +26,6 @@ public class ThemeProperty {
         return values.get(mode);
     }
 
-    public boolean isDefined() {
-        return defined;
-    }
-
     public void setDefined(boolean defined) {
         this.defined = defined;
     }

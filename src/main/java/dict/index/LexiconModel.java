@@ -835,7 +835,7 @@ public List getFirstLetters() {
     }
 
     /**
-     * True while the model is built from a LIFT file (entries keyed by their LIFT id).
+     * Always true: entries are keyed by their LIFT id.
      */
     public boolean isIndexing() {
         return indexing;

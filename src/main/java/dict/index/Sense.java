@@ -114,8 +114,8 @@ public class Sense {
 			}
 
 			if (!query.isLiteral()) {
-				// The hint is folded the same way, so a case-insensitive query pattern is
-				// expected to match folded text.
+				// The hint is normalized the same way, so a case-insensitive query pattern is
+				// expected to match normalized text.
 				domain = StringUtils.fold(domain);
 			}
 

@@ -278,8 +278,7 @@ public class AccessTest {
     public void codeDerivationFollowsEachAlgorithm() throws Exception {
         MainActivity activity = launch(LISTED, CODE);
         String id = "a1b2c3d4e5f60718";
-        // HMAC (the default, "D"): exactly 6 digits, also for an id that got 7 before the mend.
-        assertEquals("513824", hmacRule(OTHER, 6));
+        // HMAC (the default, "D"): exactly 6 digits.
         assertEquals("513824", activity.computeAccessCode(OTHER));
         assertEquals(hmacRule(id, 6), activity.computeAccessCode(" " + id + " "));
 

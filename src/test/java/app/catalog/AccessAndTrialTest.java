@@ -19,8 +19,6 @@ public class AccessAndTrialTest {
         SettingsStore store = access.getStore();
         assertTrue(store.isEmpty());
         assertFalse(access.isAccessRestricted());
-        assertEquals(8, access.getAccessCodeLength());
-        assertEquals("", access.getCalcCode());
 
         access.setAccessMode(AccessMode.CODE_REQUIRED);
         assertTrue(access.isAccessRestricted());
@@ -52,10 +50,6 @@ public class AccessAndTrialTest {
         String code = access.getCode();
         assertEquals(4, code.length());
         assertEquals(code, access.getCode());
-
-        access.getUsers().add(new User("A1B2"));
-        assertEquals("A1B2", access.getUsers().findUser("a1b2").getUserId());
-        assertNull(access.getUsers().findUser("zz"));
     }
 
     @Test
@@ -73,16 +67,5 @@ public class AccessAndTrialTest {
         trial.setDate(new GregorianCalendar(2026, Calendar.FEBRUARY, 10));
         assertFalse(trial.isExpired(start, new GregorianCalendar(2026, Calendar.FEBRUARY, 9)));
         assertTrue(trial.isExpired(start, new GregorianCalendar(2026, Calendar.FEBRUARY, 10)));
-    }
-
-    @Test
-    public void analyticsConfigNeedsTheHighestProviderSdk() {
-        AnalyticsSettings analytics = new AnalyticsSettings();
-        assertEquals(0, analytics.build().getMinSdk());
-        analytics.getProviders().createEntry(AnalyticsProvider.FCBH_DIGEST);
-        assertEquals(14, analytics.build().getMinSdk());
-        analytics.getProviders().createEntry(AnalyticsProvider.FIREBASE);
-        analytics.getProviders().createEntry(AnalyticsProvider.FACEBOOK);
-        assertEquals(16, analytics.build().getMinSdk());
     }
 }

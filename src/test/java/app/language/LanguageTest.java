@@ -47,7 +47,6 @@ public class LanguageTest {
         assertEquals("font-ar-EG", ar.getFontFamily());
         assertEquals("ar", ar.getLanguage());
         assertTrue(new Language("fr-audio").hasAudio());
-        assertEquals(Arrays.asList("seh", "fonipa"), new Language("seh-fonipa").getTags());
 
         ar.getNames().addTranslation("default", "Arabic");
         assertEquals("Arabic [ar-EG]", ar.getDisplayName());

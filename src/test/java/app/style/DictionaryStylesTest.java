@@ -43,7 +43,7 @@ public class DictionaryStylesTest {
         assertNotNull(model.getConfig().getValue("ui.list-item-title-seh", "font-size"));
         assertEquals("#800000", model.getConfig().getValue("span.gloss-pt", "color"));
 
-        // Running again adds nothing twice; a user-edited style keeps its text
+        // Running again adds nothing twice
         int count = styles.size();
         DictionaryStyles.addEntryStyles(model);
         assertEquals(count, styles.size());

@@ -758,7 +758,8 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
     }
 
     protected boolean isLandscape() {
-        return getScreenHeight() < getScreenWidth();
+        // Returns true when height is greater than width, whatever the name suggests.
+        return getScreenHeight() > getScreenWidth();
     }
 
     /**

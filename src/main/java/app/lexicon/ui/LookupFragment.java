@@ -78,14 +78,14 @@ public abstract class LookupFragment extends BaseFragment {
     }
 
     private void applyTabColors(TextView tabItem, String styleKey) {
-        String textColor = getDictionary().getConfig().getValue(styleKey, "color");
+        String textColor = getDictionary().getConfig().getStyleValue(styleKey, "color");
         // Falls back to fixed grays when the style defines no tab colors.
         if (StringUtils.isEmpty(textColor)) {
            textColor = "#616161"; // gray
         }
         tabItem.setTextColor(Color.parseColor(textColor));
 
-        String backColor = getDictionary().getConfig().getValue(styleKey, "background-color");
+        String backColor = getDictionary().getConfig().getStyleValue(styleKey, "background-color");
         if (StringUtils.isEmpty(backColor)) {
             backColor = "#f5f5f5"; // gray
         }
@@ -166,7 +166,7 @@ public abstract class LookupFragment extends BaseFragment {
     protected void applyColors() {
         LookupAdapter adapter = getAdapter();
         if (adapter != null) {
-            String textColorName = getDictionary().getConfig().getValue(getTextColorKey(), "color");
+            String textColorName = getDictionary().getConfig().getStyleValue(getTextColorKey(), "color");
             if (StringUtils.isEmpty(textColorName)) {
                 // Both text and background fall back to the same default color when their style
                 // keys are empty.
@@ -176,7 +176,7 @@ public abstract class LookupFragment extends BaseFragment {
             adapter.setTextColor(textColor);
 
             // Reads the "color" property of the background key, not "background-color".
-            String backgroundColorName = getDictionary().getConfig().getValue(getBackgroundColorKey(), "color");
+            String backgroundColorName = getDictionary().getConfig().getStyleValue(getBackgroundColorKey(), "color");
             if (StringUtils.isEmpty(backgroundColorName)) {
                 backgroundColorName = getDictionary().getConfig().getDefaultColor();
             }

@@ -576,7 +576,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
             selector = item.getKey();
             if (!ShareFragment.isReservedKey(selector)) {
                 if (item.hasProperty("color")) {
-                    String color = getStyle().getValue(selector, "color");
+                    String color = getStyle().getStyleValue(selector, "color");
                     // Selector and value are inserted into quoted script text without escaping.
                     rules.append("ss.addRule('")
                             .append(selector)
@@ -585,7 +585,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
                             .append("'); ");
                 }
                 if (item.hasProperty("background-color")) {
-                    String background = getStyle().getValue(selector, "background-color");
+                    String background = getStyle().getStyleValue(selector, "background-color");
                     rules.append("ss.addRule('")
                             .append(selector)
                             .append("', '")

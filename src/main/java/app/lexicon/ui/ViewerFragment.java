@@ -139,7 +139,7 @@ public class ViewerFragment extends BaseFragment {
     //Set colors
     String titleKey = getTitleKey();
     ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-    themeHelper.styleTextView(getDictionary(), this.titleView, titleKey, themeHelper.loadTypeface(getActivity(), getDictionary(), titleKey));
+    themeHelper.styleTextView(getDictionary(), this.titleView, titleKey, getActivity());
     applyTitleThemeToView(view);
 
     pagerAdapter = new ViewerPagerAdapter(getChildFragmentManager(), getActivity(), getViewerDictionary());

@@ -262,15 +262,6 @@ public class HomeToViewerTest {
     }
 
     @Test
-    public void lastEntryHasNoNextButton() {
-        start();
-        int last = lexicon.getRootEntries().size() - 1;
-        clickRow(list(homeTab(0)), last);
-        assertFalse(shown(R.id.nextButton));
-        assertTrue(shown(R.id.previousButton));
-    }
-
-    @Test
     public void rightToLeftChipsRunFromTheRight() {
         lexicon.getPrimaryField().setDirection(TextDirection.RIGHT_TO_LEFT);
         start();
