@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.audio.ui.SettingsFragment;
 import app.base.BaseNavigationActivity;
@@ -82,7 +83,19 @@ public abstract class MainActivityBase extends BaseNavigationActivity
         if (getConfigHolder().getSettings().getBoolean("security-prevent-screenshots", false)) {
             setSecureFlag();
         }
-        accessChecked = savedInstanceState != null && savedInstanceState.getBoolean("access-checked", false);
+        if (savedInstanceState != null) {
+            // The gate screens come back without their listeners: they go, and onPostResume runs
+            // the access and trial checks again as on a first start.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (String tag : new String[] {"Fragment-Message", "Fragment-Users-Input-Access-Code",
+                    "Fragment-Calculator", "Fragment-Users-Register"}) {
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment != null) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commitNow();
+        }
     }
 
     @Override
@@ -105,12 +118,6 @@ public abstract class MainActivityBase extends BaseNavigationActivity
             });
             checkTrial();
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBoolean("access-checked", accessChecked);
     }
 
     /** An access code was accepted or the calculator/registration gate was passed. */

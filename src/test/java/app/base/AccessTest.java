@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.audio.ui.AddUserFragment;
@@ -54,6 +56,7 @@ import main.R;
 public class AccessTest {
     static final String LISTED = "0a0b0c0d0e0f1011";
     static final String OTHER = "5a17c0de00000006";
+    static final String ANY = "<security mode=\"any\"/>";
     static final String CODE = "<security mode=\"code\"><key>test-key</key><features>"
             + "<feature name=\"access-code-length\" value=\"6\"/></features>"
             + "<devices><device><device-id>" + LISTED + "</device-id></device></devices></security>";
@@ -64,6 +67,10 @@ public class AccessTest {
 
     /** Starts the launcher with the shipped config whose security (or the given part) is replaced. */
     static MainActivity launch(String deviceId, String replace, String with) throws Exception {
+        return start(deviceId, replace, with).get();
+    }
+
+    static ActivityController<MainActivity> start(String deviceId, String replace, String with) throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         String xml;
         try (InputStream in = app().getAssets().open(MainApplication.CONFIG_ASSET)) {
@@ -74,9 +81,9 @@ public class AccessTest {
         factory.setConfig(lexicon);
         factory.parse(new ByteArrayInputStream(xml.replace(replace, with).getBytes(StandardCharsets.UTF_8)));
         app().setSettings(lexicon);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller;
     }
 
     static MainActivity launch(String deviceId, String security) throws Exception {
@@ -158,6 +165,36 @@ public class AccessTest {
         assertTrue(texts(tagged(denied, "Fragment-Message")).contains("|Device 5a... may not open this app.|"));
         click(tagged(denied, "Fragment-Message"), AlertDialog.BUTTON_POSITIVE);
         assertTrue(denied.isFinishing());
+    }
+
+    /** The screen turns (the activity is made again) while a gate shows, or on the home list. */
+    static MainActivity turn(ActivityController<MainActivity> controller) {
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h300dp")
+    public void aScreenTurnKeepsTheGateAndTheHomeList() throws Exception {
+        MainActivity denied = turn(start(OTHER, ANY, "<security mode=\"restricted\"><devices><device><device-id>"
+                + LISTED + "</device-id></device></devices></security>"));
+        assertFalse(home(denied));
+        click(tagged(denied, "Fragment-Message"), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(denied.isFinishing());
+
+        MainActivity code = turn(start(OTHER, ANY, CODE));
+        Fragment dialog = tagged(code, "Fragment-Users-Input-Access-Code");
+        view(dialog, EditText.class, 0).setText(hmacRule(OTHER, 6));
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(home(code));
+
+        ActivityController<MainActivity> controller = start(OTHER, ANY, ANY);
+        ((ListView) controller.get().findViewById(R.id.listView)).setSelection(6);
+        ShadowLooper.idleMainLooper();
+        Fragment lexicon = turn(controller).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+                .getChildFragmentManager().getFragments().get(0);
+        assertEquals(6, ((ListView) lexicon.getView().findViewById(R.id.listView)).getFirstVisiblePosition());
     }
 
     @Test

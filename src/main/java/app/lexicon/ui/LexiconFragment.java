@@ -131,7 +131,10 @@ public class LexiconFragment extends LookupFragment {
 
     // When there is a list position, scroll to it
     if (listPosition >= 0) {
-      entryList.setSelection(listPosition);
+      // Once laid out in its window: a list restored after a screen turn starts before it is
+      // attached, and a selection set then is dropped by its first layout.
+      final int position = listPosition;
+      entryList.post(() -> entryList.setSelection(position));
       listPosition = -1; } }
 
   protected String getTabStyleKey() { return "ui.alphabet-button-" + getLookupSource().getCode(); }
