@@ -1818,7 +1818,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         lockDrawer();
     }
 
-    protected void handleMenuItemClick(MenuEntry menuEntry) {
+    public void handleMenuItemClick(MenuEntry menuEntry) {
         switch (menuEntry.getType()) {
             case DOCUMENT: {
                 // Documents, feeds and images always use the default-language link. Other types

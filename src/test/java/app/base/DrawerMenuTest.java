@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,7 @@ import dict.index.LexiconModel;
 import lexicon.config.ConfigHandlerFactory;
 import main.ImageViewerActivity;
 import main.MainActivity;
+import main.R;
 
 /** Job 14: the drawer shows the config's colours and entries; each entry kind does its action. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +90,16 @@ public class DrawerMenuTest {
         assertEquals("fb://page/42", ((Intent) select(activity, 1006)).getDataString());
         assertTrue(select(activity, 2000) instanceof SettingsFragment);
         assertTrue(select(activity, 2001) instanceof ShareFragment);
+    }
+
+    @Test
+    public void aTapOnABottomItemDoesWhatItsKindDoes() throws Exception {
+        MainActivity activity = start("<menu-items type='bottom'>" + item("document", "about.html", "")
+                + item("link", "example.org", "") + item("image", "map.png", "") + "</menu-items>");
+        View home = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        home.findViewById(5001).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://example.org", link.getAction() + " " + link.getDataString());
     }
 }

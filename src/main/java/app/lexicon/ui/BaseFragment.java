@@ -2,12 +2,14 @@ package app.lexicon.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.MenuItem;
 
 import java.util.Locale;
 
 import storage.Storage;
 import app.audio.ui.AudioFragment;
 import app.main.IndexLoader;
+import app.menu.MenuEntry;
 import main.MainApplication;
 import app.style.Project;
 import dict.index.LexiconModel;
@@ -86,6 +88,18 @@ public abstract class BaseFragment extends AudioFragment {
         super.onDestroy();
         // Runs after super so the host is told once the fragment's own teardown is done.
         listener.onFragmentDestroyed(this);
+    }
+
+    /** A bottom bar item (id 5000 + its position) does what a drawer entry of its kind does. */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        int id = 5000;
+        for (MenuEntry entry : getConfig().getNavigation()) {
+            if (id++ == menuItem.getItemId()) {
+                getHostActivity().handleMenuItemClick(entry);
+            }
+        }
+        return super.onNavigationItemSelected(menuItem);
     }
 
     public void setDictionary(LexiconModel dictionary) {
