@@ -1,6 +1,10 @@
 package adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 
 import java.util.List;
 
@@ -25,8 +29,16 @@ public class EntryAdapter extends LookupAdapter {
         return ((Sense) item).getDisplayText(primary);
     }
 
+    /** The gloss summary; its grammatical label, which the summary marks with braces, in italics. */
     @Override
-    protected String getSubtitle(Object item) {
-        return ((Sense) item).buildSummary(dictionary.getFields(), true);
+    protected CharSequence getSubtitle(Object item) {
+        String summary = ((Sense) item).buildSummary(dictionary.getFields(), true);
+        int end = summary.startsWith("{") ? summary.indexOf('}') : -1;
+        if (end < 0) {
+            return summary;
+        }
+        SpannableStringBuilder text = new SpannableStringBuilder(summary, 1, end).append(summary.substring(end + 1));
+        text.setSpan(new StyleSpan(Typeface.ITALIC), 0, end - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 }

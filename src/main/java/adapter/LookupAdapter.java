@@ -45,7 +45,7 @@ public abstract class LookupAdapter extends BaseAdapter implements SectionIndexe
 
     protected abstract String getTitle(Object item);
 
-    protected abstract String getSubtitle(Object item);
+    protected abstract CharSequence getSubtitle(Object item);
 
     public void setTextColor(int color) {
         this.textColor = color;
@@ -116,9 +116,9 @@ public abstract class LookupAdapter extends BaseAdapter implements SectionIndexe
             title.setTextColor(textColor);
         }
 
-        String text = getSubtitle(item);
+        CharSequence text = getSubtitle(item);
         subtitle.setText(text);
-        subtitle.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
+        subtitle.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
         if (subtitleTypeface != null) {
             subtitle.setTypeface(subtitleTypeface);
         }

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Button;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -89,7 +92,19 @@ public class DrawerMenuTest {
         assertTrue(((Intent) select(activity, 1005)).getDataString().startsWith("market://details?id="));
         assertEquals("fb://page/42", ((Intent) select(activity, 1006)).getDataString());
         assertTrue(select(activity, 2000) instanceof SettingsFragment);
-        assertTrue(select(activity, 2001) instanceof ShareFragment);
+        ShareFragment share = (ShareFragment) select(activity, 2001);
+        AccessTest.view(share, Button.class, 0).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Share Link via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals("I can recommend this app: Kamusi\nhttps://play.google.com/store/apps/details?id=app.lexicon",
+                chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
+        AccessTest.view(share, Button.class, 1).performClick();
+        chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Share App via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Uri apk = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals("content://app.lexicon.files/share/app.lexicon.apk", apk.toString());
+        assertEquals(new File(activity.getApplicationInfo().sourceDir).length(),
+                activity.getContentResolver().openInputStream(apk).readAllBytes().length);
     }
 
     @Test

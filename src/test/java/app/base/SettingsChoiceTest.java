@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class SettingsChoiceTest {
         while (!activity.getSessionHolder().getSettingsList().get(position).getKey().equals(key)) {
             position++;
         }
-        list.performItemClick(null, position, position);
+        list.performItemClick(null, position + list.getHeaderViewsCount(), position);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(choice);
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,6 +57,14 @@ public class SettingsChoiceTest {
 
         choose(activity, "interface-language", 1);
         choose(activity, "keep-screen-on", 0);
+        ListView list = (ListView) activity.getSupportFragmentManager().findFragmentByTag("Fragment-Settings").getView();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.append(list.getItemAtPosition(i)).append('|');
+        }
+        // Rows show the UI strings' labels; a setting with none shows its key.
+        assertEquals("Settings", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        assertTrue(rows.toString(), rows.toString().contains("|Language: sw|Keep screen on: true|Share usage data: true|audio-auto-download|"));
         assertEquals("Mipangilio", activity.getNavigationView().getMenu().findItem(2000).getTitle().toString());
         assertEquals("Kamusi", activity.getNavigationView().getMenu().findItem(1000).getTitle().toString());
         assertTrue(keepsScreenOn(activity));

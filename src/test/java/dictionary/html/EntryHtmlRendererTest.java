@@ -52,7 +52,7 @@ public class EntryHtmlRendererTest {
 		assertTrue(paka.contains("span.gloss-en {")); // the per-language styles are in the page
 
 		String mbwa = renderer.renderEntry(lexicon.findEntryById("mbwa_02"));
-		assertTrue(mbwa.contains("<span class='label'>Compare: </span><a href='E-0'><span class='relation-text-sw'>paka</span></a>"));
+		assertTrue(mbwa.contains("<span class='label'>Compare: </span><a href='E-10'><span class='relation-text-sw'>paka</span></a>"));
 
 		String chai = renderer.renderEntry(lexicon.findEntryById("chai_07"));
 		assertTrue(chai.contains("<span class='note-en'>Usually served with milk and sugar.</span>"));
@@ -68,13 +68,13 @@ public class EntryHtmlRendererTest {
 	@Test
 	public void anIndexRowShowsAllItsEntries() {
 		IndexBuilder en = lexicon.getGlossAt(0);
-		IndexEntry row = en.addHeadwordWithTarget("animal", "0,1");
+		IndexEntry row = en.addHeadwordWithTarget("animal", "11,8");
 		lexicon.resolveIndexReferences(en, row);
 
 		String html = renderer().renderResult(row);
 		assertTrue(html.contains("entry-block-multiple"));
-		assertTrue(html.contains("<a href='E-0'>paka</a>"));
-		assertTrue(html.contains("<a href='E-1'>mbwa</a>"));
+		assertTrue(html.contains("<a href='E-10'>paka</a>"));
+		assertTrue(html.contains("<a href='E-7'>mbwa</a>"));
 	}
 
 	@Test

@@ -103,10 +103,15 @@ public class SettingsListFragment extends AudioDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Setting setting = getSetting();
         String[] choices = getChoices(setting);
+        String title = SettingsFragment.label(setting.getKey(), translate(setting.getKey()));
         if (choices != null) {
+            String[] labels = new String[choices.length];
+            for (int i = 0; i < choices.length; i++) {
+                labels[i] = SettingsFragment.label(setting.getKey() + "=" + choices[i], choices[i]);
+            }
             return new AlertDialog.Builder(getActivity())
-                    .setTitle(translate(setting.getKey()))
-                    .setSingleChoiceItems(choices, Arrays.asList(choices).indexOf(getValue(setting)), (dialog, which) -> {
+                    .setTitle(title)
+                    .setSingleChoiceItems(labels, Arrays.asList(choices).indexOf(getValue(setting)), (dialog, which) -> {
                         saveValue(setting, choices[which]);
                         dialog.dismiss();
                     })
@@ -117,7 +122,7 @@ public class SettingsListFragment extends AudioDialogFragment {
         valueField.setSingleLine();
         valueField.setText(getValue(setting));
         return new AlertDialog.Builder(getActivity())
-                .setTitle(translate(setting.getKey()))
+                .setTitle(title)
                 .setView(valueField)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> saveValue(setting, valueField.getText().toString()))
                 .setNegativeButton(android.R.string.cancel, null)

@@ -1,6 +1,7 @@
 package app.audio.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,15 +10,47 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
- * The share screen: the app's name and a button that offers the app's store link to other apps.
+ * The share screen: offers other apps a link to the app on its store, with a line that
+ * recommends it, or the app's installed package file.
  */
 public class ShareFragment extends AudioFragment {
     private TextView titleView;
 
     private String getShareText() {
-        String name = getActivity().getApplicationInfo().loadLabel(getActivity().getPackageManager()).toString();
-        return name + "\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+        return translate("Share_App_Link_Recommend") + " " + getSession().getAppTitle()
+                + "\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+    }
+
+    /** A copy of the installed package file, where the app's file provider serves it. */
+    private Uri getApkUri() throws IOException {
+        File apk = new File(getActivity().getCacheDir(), "share/" + getActivity().getPackageName() + ".apk");
+        apk.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(getActivity().getApplicationInfo().sourceDir);
+             OutputStream out = new FileOutputStream(apk)) {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) > 0) {
+                out.write(buffer, 0, count);
+            }
+        }
+        return FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".files", apk);
+    }
+
+    private void addButton(LinearLayout layout, String key, View.OnClickListener listener) {
+        Button button = new Button(getActivity());
+        button.setText(translate(key));
+        button.setOnClickListener(listener);
+        layout.addView(button);
     }
 
     @Override
@@ -28,15 +61,23 @@ public class ShareFragment extends AudioFragment {
         layout.setPadding(padding, padding, padding, padding);
         titleView = new TextView(getActivity());
         layout.addView(titleView);
-        Button shareButton = new Button(getActivity());
-        shareButton.setText(translate("Share_App"));
-        shareButton.setOnClickListener(view -> {
+        addButton(layout, "Share_App_Link", view -> {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, getShareText());
-            startActivity(Intent.createChooser(intent, null));
+            startActivity(Intent.createChooser(intent, translate("Share_App_Link_Via")));
         });
-        layout.addView(shareButton);
+        addButton(layout, "Share_Apk_File", view -> {
+            try {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("application/vnd.android.package-archive");
+                intent.putExtra(Intent.EXTRA_STREAM, getApkUri());
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(Intent.createChooser(intent, translate("Share_Apk_File_Via")));
+            } catch (IOException e) {
+                showMessageInHost(e.getMessage());
+            }
+        });
         refresh();
         return layout;
     }

@@ -125,8 +125,8 @@ public class AudioLinkTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = find(activity.getWindow().getDecorView(), ListView.class);
-        // "paka" is the first headword.
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        // "paka" is the tenth headword.
+        list.performItemClick(list.getAdapter().getView(9, null, list), 9, 9);
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
         View page = ((ReaderFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();

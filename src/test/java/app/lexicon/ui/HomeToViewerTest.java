@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,10 +146,14 @@ public class HomeToViewerTest {
         String headword = lexicon.getRootEntryAt(1).getDisplayText(lexicon.getPrimaryField());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(headword, ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        // The summary's grammatical label shows in italics, without the braces that mark it.
+        Spanned summary = (Spanned) ((TextView) row.findViewById(android.R.id.text2)).getText();
+        assertEquals("Verb. sit", summary.toString());
+        assertEquals(Typeface.ITALIC, summary.getSpans(0, 5, StyleSpan.class)[0].getStyle());
 
-        // "s": soma is the first headword with that letter.
-        clickChip(homeTab(0), "s");
-        assertEquals(3, list.getFirstVisiblePosition());
+        // "m": maji is the first headword with that letter.
+        clickChip(homeTab(0), "m");
+        assertEquals(5, list.getFirstVisiblePosition());
 
         clickRow(list, 1);
         ViewPager pager = viewer();
@@ -159,26 +166,31 @@ public class HomeToViewerTest {
         // Back on the home list, it is where it was left.
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
-        assertEquals(3, list(homeTab(0)).getFirstVisiblePosition());
+        assertEquals(5, list(homeTab(0)).getFirstVisiblePosition());
     }
 
     @Test
     public void viewerNextAndEntryLinkOpenTheirEntries() {
         start();
-        clickRow(list(homeTab(0)), 1);
-        String mbwa = html(page(1));
+        clickRow(list(homeTab(0)), 6);
+        String mbwa = html(page(6));
         screen().findViewById(R.id.nextButton).performClick();
         idle();
-        assertEquals("kitabu", title());
-        assertTrue(html(page(2)).contains("kitabu"));
+        assertEquals("mtoto", title());
+        assertTrue(html(page(7)).contains("mtoto"));
 
-        // mbwa's "compare" relation links to paka, the first entry: no previous button there.
+        // mbwa's "compare" relation links to paka.
         Matcher link = Pattern.compile("href='(E-\\d+)'>").matcher(mbwa);
         assertTrue(mbwa, link.find());
-        page(1).followLink(ReaderWebView.BASE_URL + link.group(1));
+        page(6).followLink(ReaderWebView.BASE_URL + link.group(1));
         idle();
         assertEquals("paka", title());
-        assertEquals(0, viewer().getCurrentItem());
+        assertEquals(9, viewer().getCurrentItem());
+
+        // The first entry has no previous button.
+        viewer().setCurrentItem(0, false);
+        idle();
+        assertEquals("chai", title());
         assertFalse(shown(R.id.previousButton));
         assertTrue(shown(R.id.nextButton));
     }
