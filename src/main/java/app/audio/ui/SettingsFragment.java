@@ -18,8 +18,9 @@ import app.settings.PreferenceSetting;
 import app.settings.Setting;
 
 /**
- * The settings screen: the session's settings, each with its current value; a tap opens the
- * setting's dialog, and the row shows the new value when the host reports the change.
+ * The settings screen: under its title and category, the session's settings, each labelled with
+ * its current value; a tap opens the setting's dialog, and the row shows the new value when the
+ * host reports the change.
  */
 public class SettingsFragment extends AudioFragment implements ExitListener {
     private ArrayAdapter<String> adapter;
