@@ -5,6 +5,7 @@ import app.style.Project;
 import css.LineMode;
 import font.Font;
 import model.DisplaySettings;
+import util.FileUtils;
 import view.RenderContext;
 
 import java.io.ByteArrayOutputStream;
@@ -167,9 +168,7 @@ public abstract class BaseRenderer {
 			if (in == null)
 				return "";
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;)
-				bytes.write(buffer, 0, n);
+			FileUtils.copy(in, bytes);
 			return bytes.toString(StandardCharsets.UTF_8.name());
 		} catch (IOException e) {
 			return "";

@@ -1,9 +1,12 @@
 package util;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * File checks on local paths (a "file://" prefix is allowed).
+ * File checks on local paths (a "file://" prefix is allowed), and copying a stream.
  */
 public final class FileUtils {
     private FileUtils() { }
@@ -21,5 +24,13 @@ public final class FileUtils {
     public static boolean ensureDirectory(String path) {
         File dir = toFile(path);
         return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** Copies the rest of the input to the output; neither is closed. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int count; (count = in.read(buffer)) > 0;) {
+            out.write(buffer, 0, count);
+        }
     }
 }

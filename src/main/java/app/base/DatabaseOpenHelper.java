@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import app.session.SessionHolder;
+import util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,11 +38,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
         }
         try (InputStream in = context.getAssets().open(path);
              OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
+            FileUtils.copy(in, out);
         } catch (IOException e) {
             Log.e("DatabaseOpenHelper", "Unable to copy database " + path, e);
             file.delete();

@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import util.FileUtils;
+
 /**
  * The share screen: offers other apps a link to the app on its store, with a line that
  * recommends it, or the app's installed package file.
@@ -37,11 +39,7 @@ public class ShareFragment extends AudioFragment {
         apk.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(getActivity().getApplicationInfo().sourceDir);
              OutputStream out = new FileOutputStream(apk)) {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
+            FileUtils.copy(in, out);
         }
         return FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".files", apk);
     }
