@@ -111,8 +111,10 @@ public abstract class MainActivityBase extends BaseNavigationActivity
         // entry, trial expired) are shown rather than dropped.
         if (!accessChecked) {
             accessChecked = true;
+            // After a screen turn the screen the FragmentManager brought back stays.
+            Fragment restored = getSupportFragmentManager().findFragmentById(getContainerId());
             checkAccess(granted -> {
-                if (granted) {
+                if (granted && restored == null) {
                     showHome();
                 }
             });

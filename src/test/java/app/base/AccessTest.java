@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.audio.ui.AddUserFragment;
 import app.audio.ui.CalculatorFragment;
 import app.audio.ui.PinEntryFragment;
+import app.audio.ui.SettingsFragment;
 import app.audio.ui.UsersListFragment;
 import app.lexicon.ui.TabbedFragment;
 import dict.index.LexiconModel;
@@ -195,6 +196,12 @@ public class AccessTest {
         Fragment lexicon = turn(controller).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
                 .getChildFragmentManager().getFragments().get(0);
         assertEquals(6, ((ListView) lexicon.getView().findViewById(R.id.listView)).getFirstVisiblePosition());
+
+        controller = start(OTHER, ANY, ANY);
+        controller.get().getNavigationView().getMenu().performIdentifierAction(2000, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(turn(controller).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+                instanceof SettingsFragment);
     }
 
     @Test
