@@ -137,9 +137,11 @@ public class EntryMatchHandler
 
     @Override
     public void startDocument() {
-        // Resets per document, so a reused handler records MATCHED_NONE until something matches.
-        // The collector must be set before this runs.
+        // Resets per document, so a reused handler records MATCHED_NONE until something matches
+        // and starts outside every section. The collector must be set before this runs.
         matched = false;
+        inHeadword = inDefinition = inExample = false;
+        tagStack.clear();
         matchCollector.setMatchState(MatchType.MATCHED_NONE);
     }
 }

@@ -9,10 +9,15 @@ import dict.index.LexiconModel;
 import dict.index.MatchType;
 import dict.index.Sense;
 import lift.parser.LiftReadingTest;
+import lookup.EntryMatchHandler;
 import lookup.MatchHandlerFactory;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 
@@ -60,7 +65,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void xhtmlEntriesAreScoredWhereTheTermIsFound() {
+	public void xhtmlEntriesAreScoredWhereTheTermIsFound() throws Exception {
 		SearchPattern query = new SearchPattern(OutputFormat.FLEX_XHTML);
 		query.setText("cat");
 		MatchHandlerFactory handler = new MatchHandlerFactory();
@@ -80,5 +85,16 @@ public class SearchTest {
 		Sense broken = new Sense();
 		broken.setHint("<span class='mainheadword'>cat</span><span>");
 		assertFalse(broken.match(query, handler));
+
+		// A handler read again for another entry starts outside the headword whose link matched
+		Sense headword = new Sense();
+		handler.setMatchCollector(headword);
+		handler.setPatternBuilder(query);
+		EntryMatchHandler reused = (EntryMatchHandler) handler.parse(new ByteArrayInputStream(
+				"<div><span class='mainheadword'><a>cat</a></span></div>".getBytes(StandardCharsets.UTF_8)));
+		reused.setMatchCollector(example);
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(
+				"<div><span>a cat</span></div>".getBytes(StandardCharsets.UTF_8)), reused);
+		assertEquals(MatchType.MATCHED_OTHER, example.getMatchState());
 	}
 }

@@ -113,14 +113,14 @@ public class LanguageCatalog extends ArrayList {
     }
 
     /**
-     * The index entry is removed under the given code. If that code differs in case from the
-     * stored one, the stale entry stays in the index.
+     * The index entry is removed under the stored code, which may differ in case from the given
+     * one.
      */
     public void removeLanguage(String code) {
         Language language = findLanguage(code);
         if (language != null) {
             this.remove(language);
-            byCode.remove(code);
+            byCode.remove(language.getCode());
         }
     }
 

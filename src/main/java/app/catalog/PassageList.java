@@ -28,9 +28,7 @@ public class PassageList extends ArrayList {
     Passage resultPassage = null;
     while (iterator.hasNext()) {
       Passage passage = (Passage)iterator.next();
-      // The test is "chapter greater OR verse greater", so a later passage with a higher verse in
-      // an earlier chapter still replaces the result.
-      if ((passage.getChapter() > chapter) || (passage.getVerse()  > verse)) {
+      if ((passage.getChapter() > chapter) || (passage.getChapter() == chapter && passage.getVerse()  > verse)) {
         chapter = passage.getChapter();
         verse = passage.getVerse();
         resultPassage = passage;

@@ -23,7 +23,9 @@ public class VolumeList extends ArrayList {
 		// Turns a URL-encoded space back into a space before matching.
 		id = id.replace("%20", " ");
 		Volume v = (Volume) byName.get(id);
-		if (v == null) {
+		// A cached volume that has since left the list is looked up again.
+		if ((v == null) || !contains(v)) {
+			v = null;
 			String abbrev = StringUtils.normalize(id);
 			for (Volume test : (Iterable<Volume>) this) {
 				// test the name first

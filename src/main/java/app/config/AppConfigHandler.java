@@ -296,10 +296,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             }
             if (valid) {
                 style.putValue(property, value);
+                // A declaration that applies enables the style.
+                style.setEnabled(true);
             }
-            // The style is disabled after every declaration, whether or not the declaration fell
-            // inside the version range.
-            style.setEnabled(false);
         } else if (font != null) {
             font.putValue(property, value);
         }

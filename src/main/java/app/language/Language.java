@@ -277,6 +277,9 @@ public class Language {
      * For the Spanish default alphabet this is true because of "ñ".
      */
     public boolean hasAccentedLetters() {
+        if (!hasAlphabet()) {
+            return false;
+        }
         for (String c : (List<String>) getAlphabet()) {
             if (!c.equals(stripAccents(c))) {
                 return true;

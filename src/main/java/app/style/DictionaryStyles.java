@@ -259,9 +259,8 @@ public abstract class DictionaryStyles extends TimeSettingsFragment {
             }
 
             if (language.hasVernacular()) {
-                // Compact languages get entryNameRules and the others entryNameCompactRules, the
-                // reverse of what the table names suggest; keep this pairing as the code has it.
-                addStyles(language, settings, language.hasVernacular() ? entryNameRules : entryNameCompactRules, mode);
+                // Compact languages get entryNameCompactRules and the others entryNameRules.
+                addStyles(language, settings, language.hasVernacular() ? entryNameCompactRules : entryNameRules, mode);
             }
 
             if (language.hasGloss()) {

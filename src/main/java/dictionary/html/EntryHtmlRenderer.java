@@ -1478,7 +1478,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 						text.substring(0, space) + "</span>" + text.substring(space);
 			else 
 			{
-				int pos = Math.max(space, tag);
+				int pos = Math.min(space, tag);
 				text = "<span style=\"white-space: nowrap;\">" + 
 						text.substring(0, pos) + "</span>" + text.substring(pos);
 			}

@@ -536,8 +536,9 @@ public class LiftContentHandler extends BaseContentHandler {
 
 	private void addVariant() {
 		variant = new EntryGroup();
-		// Assumes an open entry or sense; currentList returns null otherwise.
-		currentList().add(variant);
+		// A variant of a skipped (deleted or protected) entry is read but kept nowhere.
+		if (currentList() != null)
+			currentList().add(variant);
 		report(ComponentType.VARIANT, "(Default)");
 	}
 
@@ -566,9 +567,9 @@ public class LiftContentHandler extends BaseContentHandler {
 		switch (currentType) {
 		case MAIN_ENTRY:
 			String id = atts.getValue("id");
-			if (id != null) {
+			// entry is null inside a deleted or protected entry.
+			if (id != null && entry != null) {
 				int index = StringUtils.extractInt(id);
-				// Assumes an entry is open; entry is null after a deleted or protected entry.
 				entry.setSortIndex(index);
 			}
 			break;
@@ -597,7 +598,8 @@ public class LiftContentHandler extends BaseContentHandler {
 			break;
 		case PRONUNCIATION:
 			pronunciation = new PartOfSpeechItem();
-			currentList().add(pronunciation);
+			if (currentList() != null)
+				currentList().add(pronunciation);
 			break;
 		case ILLUSTRATION:
 			String file = atts.getValue("href");

@@ -13,6 +13,10 @@ public class LiftHandlerFactory extends BaseHandlerFactory {
 	private boolean generateGuids = false;
 	private LexiconModel lexicon;
 
+	public void setGenerateGuids(boolean generateGuids) {
+		this.generateGuids = generateGuids;
+	}
+
 	public void setLexicon(LexiconModel lexicon) {
 		this.lexicon = lexicon;
 	}

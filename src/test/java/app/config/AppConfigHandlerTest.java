@@ -43,7 +43,7 @@ public class AppConfigHandlerTest {
     public void translationsAreMended() throws Exception {
         AppConfig config = parse("<translation-mappings default-lang=\"en\">"
                 + mapping("Language_custom", "custom", "Mine")
-                + mapping("Language_hin", "en", "Hindi")
+                + mapping("language_hin", "en", "Hindi")
                 + mapping("Looking_For_File_On_Device", "en", "Looking...")
                 + mapping("Account_Message_Sign_In_Error", "en", "Check your internet connection.")
                 + mapping("Account_Message_Sign_Up_Error", "fr", "Vérifiez votre connexion Internet.")
@@ -54,6 +54,7 @@ public class AppConfigHandlerTest {
 
         assertTrue(config.getInterfaceLanguages().hasLanguage("custom"));
         assertNull(translations.findLanguage("Language_hin"));
+        assertNull(translations.findLanguage("language_hin"));
         assertNull(translations.findLanguage("Looking_For_File_On_Device"));
         assertEquals("Sorry, we were unable to sign you in.", translations.getText("Account_Message_Sign_In_Error", "en"));
         assertEquals("Désolé, nous n'avons pas pu vous inscrire.", translations.getText("Account_Message_Sign_Up_Error", "fr"));
@@ -115,6 +116,7 @@ public class AppConfigHandlerTest {
         assertEquals("red", config.getValue("ui.tabs", "color"));
         assertNull(config.getValue("ui.tabs", "font-size"));
         assertNull(config.getValue("ui.tabs", "margin"));
+        assertTrue(config.getStyleSheet().findItemByName("ui.tabs").isEnabled());
     }
 
     @Test

@@ -25,6 +25,7 @@ public class LanguageTest {
         Language xx = new Language("xx");
         xx.setAlphabetText(" ");
         assertFalse(xx.hasAlphabet());
+        assertFalse(xx.hasAccentedLetters());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class DictionaryStylesTest {
         assertEquals("font-seh", title.getProperty("font-family"));
         assertNotNull(styles.findItemByName("ui.alphabet-button-seh"));
         assertNotNull(styles.findItemByName("ui.viewer-title-seh"));
-        assertEquals("130%", styles.findItemByName("span.entry-name-seh").getProperty("font-size"));
+        assertEquals("100%", styles.findItemByName("span.entry-name-seh").getProperty("font-size"));
         assertNotNull(styles.findItemByName("span.entry-name-seh a:link"));
         assertTrue(styles.contains("ui", seh.getDisplayName()));
 

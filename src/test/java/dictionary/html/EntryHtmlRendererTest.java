@@ -8,6 +8,7 @@ import dict.index.LexiconModel;
 import lift.parser.LiftReadingTest;
 import search.SearchPattern;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,6 +64,20 @@ public class EntryHtmlRendererTest {
 
 		String kaa = renderer.renderEntry(lexicon.findEntryById("kaa_12"));
 		assertTrue(kaa.contains("<span class='entry-homonym-index'><sub>2</sub></span>"));
+	}
+
+	@Test
+	public void aLeadingHyphenKeepsOnlyItsOwnPartUnbroken() throws Exception {
+		LexiconModel affix = LiftReadingTest.read(new ByteArrayInputStream(("<lift><entry id='ni'><lexical-unit>"
+				+ "<form lang='sw'><text>-ni</text></form></lexical-unit><sense><gloss lang='en'><text>-ni suffix</text>"
+				+ "</gloss></sense></entry></lift>").getBytes(StandardCharsets.UTF_8)));
+		EntryHtmlRenderer renderer = new EntryHtmlRenderer("en");
+		renderer.setDictionary(affix);
+		renderer.setHighlightPattern("ni", 0);
+
+		String html = renderer.renderEntry(affix.getEntryAt(0));
+		assertTrue(html, html.contains("<span class='gloss-en'><span style=\"white-space: nowrap;\">-</span>"
+				+ "<span class='highlight'>ni</span> suffix</span>"));
 	}
 
 	@Test

@@ -83,7 +83,9 @@ public class LiftReadingTest {
 		String lift = "<lift><entry id='a'><lexical-unit><form lang='sw'><text>a</text></form></lexical-unit>"
 				+ "<note><form lang='en'><text>no type</text></form></note>"
 				+ "<sense><gloss lang='en'><text>one</text></gloss><relation type='compare'/></sense></entry>"
-				+ "<entry id='b' dateDeleted='2020-01-01'><lexical-unit><form lang='sw'><text>b</text></form></lexical-unit></entry>"
+				+ "<entry id='b' dateDeleted='2020-01-01'><lexical-unit><form lang='sw'><text>b</text></form></lexical-unit>"
+				+ "<main-entry id='m7'/><pronunciation><form lang='sw-fonipa'><text>b</text></form></pronunciation>"
+				+ "<variant><form lang='sw'><text>bb</text></form></variant></entry>"
 				+ "</lift>";
 		LexiconModel lexicon = read(new ByteArrayInputStream(lift.getBytes(StandardCharsets.UTF_8)));
 
@@ -91,5 +93,17 @@ public class LiftReadingTest {
 		Sense a = lexicon.getEntryAt(0);
 		assertTrue(!a.hasDefinitions() && !a.getSubSense(0).hasItemsAfter());
 		assertEquals("", a.getSubSense(0).getNumber()); // a single sense is not numbered
+	}
+
+	@Test
+	public void aFactorySetToGenerateGuidsRecordsEachGlossAsATerm() throws Exception {
+		String lift = "<lift><entry id='a'><lexical-unit><form lang='sw'><text>a</text></form></lexical-unit>"
+				+ "<sense><gloss lang='en'><text>one</text></gloss></sense></entry></lift>";
+		LexiconModel lexicon = new LexiconModel();
+		LiftHandlerFactory factory = new LiftHandlerFactory();
+		factory.setLexicon(lexicon);
+		factory.setGenerateGuids(true);
+		factory.parse(new ByteArrayInputStream(lift.getBytes(StandardCharsets.UTF_8)));
+		assertTrue(lexicon.getTerms().contains("one"));
 	}
 }

@@ -428,6 +428,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
                             break;
                     }
                 }
+                cursor.close();
 
                 if (!complete && !isCancelled()) {
                     try {
@@ -758,8 +759,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
     }
 
     protected boolean isLandscape() {
-        // Returns true when height is greater than width, whatever the name suggests.
-        return getScreenHeight() > getScreenWidth();
+        return getScreenWidth() > getScreenHeight();
     }
 
     /**
@@ -1106,7 +1106,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
                             // Is this the selected item?
                             if ((item.getKind() == selectedKind) &&
                                     (((item.getTarget().hasKey() && (selectedKey != null) && selectedKey.equals(item.getTarget().getKey()))) ||
-                                            (StringUtils.hasText(selectedKey) && !item.getTarget().hasKey()))) {
+                                            (!StringUtils.hasText(selectedKey) && !item.getTarget().hasKey()))) {
                                 selectedItemIndex = id;
                             }
                         }

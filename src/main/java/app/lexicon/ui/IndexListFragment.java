@@ -142,7 +142,7 @@ public class IndexListFragment extends LookupFragment {
     return fragment; }
 
   protected String getLookupKey() { return "index" + getIndexPosition(); }
-  protected Language getLookupSource() { return getCurrentIndex().getDictionary(); }
+  protected Language getLookupSource() { return getCurrentIndex() == null ? getDictionary().getPrimaryField() : getCurrentIndex().getDictionary(); }
 
   /**
    * The position defaults to 0 when the fragment was created without newInstance arguments.
@@ -157,9 +157,12 @@ public class IndexListFragment extends LookupFragment {
       addLookupWatcher();
       IndexBuilder index = getCurrentIndex();
 
-      // A missing index, or one that uses letter groups, is shown at once. Any other index is
-      // first built on a background task, and the list is filled when that task finishes.
-      if (index==null || index.isUsingLetterGroups())
+      // A missing index leaves the list empty. One that uses letter groups is shown at once. Any
+      // other index is first built on a background task, and the list is filled when that task
+      // finishes.
+      if (index==null)
+        return;
+      if (index.isUsingLetterGroups())
         dismissDialogAndReload();
 
       // If we are building the index...

@@ -3,6 +3,7 @@ package app.lexicon.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import androidx.fragment.app.Fragment;
@@ -282,6 +284,23 @@ public class HomeToViewerTest {
         assertEquals("z", ((TextView) chips.getChildAt(0)).getText().toString());
         assertEquals("a", ((TextView) chips.getChildAt(chips.getChildCount() - 1)).getText().toString());
         assertEquals(View.SCROLLBAR_POSITION_RIGHT, list(home).getVerticalScrollbarPosition());
+    }
+
+    @Test
+    public void aStopKeepsOneRowOfChipsAndAMissingIndexShowsAnEmptyList() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        int chips = ((LinearLayout) homeTab(0).getView().findViewById(R.id.tabLayout)).getChildCount();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(chips, ((LinearLayout) homeTab(0).getView().findViewById(R.id.tabLayout)).getChildCount());
+
+        // A page kept for an index that is no longer listed
+        IndexListFragment missing = IndexListFragment.newInstance(lexicon.countSelectedGlosses());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, missing).commitNow();
+        idle();
+        assertNull(list(missing).getAdapter());
     }
 
     @Test
