@@ -142,7 +142,9 @@ public class IndexListFragment extends LookupFragment {
     return fragment; }
 
   protected String getLookupKey() { return "index" + getIndexPosition(); }
-  protected Language getLookupSource() { return getCurrentIndex() == null ? getDictionary().getPrimaryField() : getCurrentIndex().getDictionary(); }
+  protected Language getLookupSource() {
+    IndexBuilder index = getCurrentIndex();
+    return index == null ? getDictionary().getPrimaryField() : index.getDictionary(); }
 
   /**
    * The position defaults to 0 when the fragment was created without newInstance arguments.
