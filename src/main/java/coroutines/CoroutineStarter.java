@@ -1,38 +1,34 @@
 package coroutines;
 
-import T1.n_2;
-import T1.o_2;
-import T1.u_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import W1.d_2;
+import kotlin.coroutines.Continuation;
 
-import e2.l_2;
-import e2.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import r2.k_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import X1.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class CoroutineStarter
 {
   // Resumes the continuation with the failure, then rethrows it.
-  private static final void failCoroutine(d_2 paramContinuation, Throwable paramThrowable)
+  private static final void failCoroutine(Continuation paramContinuation, Throwable paramThrowable)
   {
-    n_2.a_2 localCompanion = n_2.b;
-    paramContinuation.resumeWith(n_2.b(o_2.a(paramThrowable)));
+    paramContinuation.resumeWith(ResultKt.createFailure(paramThrowable));
     // sneakyThrow never returns; its RuntimeException return type only lets this line use throw.
     throw sneakyThrow(paramThrowable);
   }
   
-  public static final void startCoroutineSafely(d_2 paramContinuation1, d_2 paramContinuation2)
+  public static final void startCoroutineSafely(Continuation paramContinuation1, Continuation paramContinuation2)
   {
     try
     {
-      d_2 localContinuation = b_2.b(paramContinuation1);
+      Continuation localContinuation = IntrinsicsKt.intercepted(paramContinuation1);
       
-      n_2.a_2 localCompanion = n_2.b;
-      
-      k_2.c(localContinuation, n_2.b(u_2.a), null, 2, null);
+      DispatchedContinuationKt.resumeCancellableWith(localContinuation, Unit.INSTANCE, null);
       return;
     }
     catch (Throwable localThrowable)
@@ -44,15 +40,13 @@ public abstract class CoroutineStarter
   }
   
 
-  public static final void startCoroutineWithReceiver(p_2 paramFunction2, Object paramObject, d_2 paramContinuation, l_2 paramFunction1)
+  public static final void startCoroutineWithReceiver(Function2 paramFunction2, Object paramObject, Continuation paramContinuation, Function1 paramFunction1)
   {
     try
     {
-      d_2 localContinuation = b_2.b(b_2.a(paramFunction2, paramObject, paramContinuation));
+      Continuation localContinuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(paramFunction2, paramObject, paramContinuation));
       
-      n_2.a_2 localCompanion = n_2.b;
-      
-      k_2.b(localContinuation, n_2.b(u_2.a), paramFunction1);
+      DispatchedContinuationKt.resumeCancellableWith(localContinuation, Unit.INSTANCE, paramFunction1);
       return;
     }
     catch (Throwable localThrowable)
@@ -63,7 +57,7 @@ public abstract class CoroutineStarter
   }
   
   // Bit 4 of the mask means the handler was left out and defaults to null.
-  public static void startCoroutineWithReceiverDefault(p_2 paramFunction2, Object paramObject, d_2 paramContinuation, l_2 paramFunction1, int paramInt, Object paramObject2)
+  public static void startCoroutineWithReceiverDefault(Function2 paramFunction2, Object paramObject, Continuation paramContinuation, Function1 paramFunction1, int paramInt, Object paramObject2)
   {
     startCoroutineWithReceiver(paramFunction2, paramObject, paramContinuation, (paramInt & 4) != 0 ? null : paramFunction1);
   }

@@ -3,68 +3,77 @@ package m2;
 import java.util.Iterator;
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.sequences.Sequence;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.DisposeOnCompletion;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobImpl;
+
 abstract class JobKt__JobKt {
 
     /**
-     * Returns a new v0_2 built with the given parent, which may be null.
+     * Returns a new JobImpl built with the given parent, which may be null.
      */
-    public static final x_2 Job(s0_2 parent) {
-        return new v0_2(parent);
+    public static final CompletableJob Job(Job parent) {
+        return new JobImpl(parent);
     }
 
-    public static x_2 b(s0_2 parent, int mask, Object marker) {
+    public static CompletableJob JobDefault(Job parent, int mask, Object marker) {
         return JobKt.Job((mask & 1) != 0 ? null : parent);
     }
 
-    public static final void cancel(W1.g_2 context, CancellationException cause) {
-        // Looks up the context entry under the key s0_2.i. With no such entry nothing happens.
-        s0_2 job = (s0_2)context.get(s0_2.i);
+    public static final void cancel(CoroutineContext context, CancellationException cause) {
+        // Looks up the context entry under the key Job.Key. With no such entry nothing happens.
+        Job job = (Job)context.get(Job.Key);
         if (job != null) {
-            job.e(cause);
+            job.cancel(cause);
         }
 
     }
 
-    public static void d(W1.g_2 context, CancellationException cause, int mask, Object marker) {
+    public static void cancelDefault(CoroutineContext context, CancellationException cause, int mask, Object marker) {
         JobKt.cancel(context, (mask & 1) != 0 ? null : cause);
     }
 
     /**
-     * Only the elements returned by q() receive the cause. The job found in the context is not
+     * Only the elements returned by getChildren() receive the cause. The job found in the context is not
      * passed it here.
      */
-    public static final void cancelChildren(W1.g_2 context, CancellationException cause) {
-        s0_2 job = (s0_2)context.get(s0_2.i);
+    public static final void cancelChildren(CoroutineContext context, CancellationException cause) {
+        Job job = (Job)context.get(Job.Key);
         if (job != null) {
-            k2.g_2 children = job.q();
+            Sequence children = job.getChildren();
             if (children != null) {
                 Iterator iterator = children.iterator();
 
                 while(iterator.hasNext()) {
-                    s0_2 child = (s0_2)iterator.next();
-                    child.e(cause);
+                    Job child = (Job)iterator.next();
+                    child.cancel(cause);
                 }
             }
         }
 
     }
 
-    public static void f(W1.g_2 context, CancellationException cause, int mask, Object marker) {
+    public static void cancelChildrenDefault(CoroutineContext context, CancellationException cause, int mask, Object marker) {
         JobKt.cancelChildren(context, (mask & 1) != 0 ? null : cause);
     }
 
     /**
-     * Wraps the handler in a new b0_2 and returns what n0 gives back.
+     * Wraps the handle in a new DisposeOnCompletion and returns what invokeOnCompletion gives back.
      */
-    public static final Z_2 g(s0_2 job, Z_2 handler) {
-        return job.n0(new b0_2(handler));
+    public static final DisposableHandle disposeOnCompletion(Job job, DisposableHandle handle) {
+        return job.invokeOnCompletion(new DisposeOnCompletion(handle));
     }
 
     /**
-     * A context without an entry under s0_2.i passes silently, unlike j, which throws.
+     * A context without an entry under Job.Key passes silently, unlike getJob, which throws.
      */
-    public static final void ensureActive(W1.g_2 context) {
-        s0_2 job = (s0_2)context.get(s0_2.i);
+    public static final void ensureActive(CoroutineContext context) {
+        Job job = (Job)context.get(Job.Key);
         if (job != null) {
             JobKt.ensureActive(job);
         }
@@ -72,21 +81,21 @@ abstract class JobKt__JobKt {
     }
 
     /**
-     * Throws the exception returned by B() when isActive() is false.
+     * Throws the exception returned by getCancellationException() when isActive() is false.
      */
-    public static final void ensureActive(s0_2 job) {
+    public static final void ensureActive(Job job) {
         if (!job.isActive()) {
-            throw job.B();
+            throw job.getCancellationException();
         }
     }
 
     /**
-     * Throws IllegalStateException naming the context when it has no entry under s0_2.i.
+     * Throws IllegalStateException naming the context when it has no entry under Job.Key.
      */
-    public static final s0_2 j(W1.g_2 context) {
-        s0_2 job = (s0_2)context.get(s0_2.i);
+    public static final Job getJob(CoroutineContext context) {
+        Job job = (Job)context.get(Job.Key);
         if (job == null) {
-            throw new IllegalStateException(("Current context doesn't contain Job in it: " + context).toString());
+            throw new IllegalStateException("Current context doesn't contain Job in it: " + context);
         } else {
             return job;
         }

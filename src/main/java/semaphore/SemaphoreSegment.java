@@ -4,12 +4,12 @@ import kotlin.coroutines.CoroutineContext;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import segments.Segment;
+import kotlinx.coroutines.internal.Segment;
 import kotlinx.coroutines.internal.Symbol;
 
 final class SemaphoreSegment extends Segment {
     /**
-     * The array length and numberOfSlots() both come from segmentSize(), so every index below that
+     * The array length and getNumberOfSlots() both come from segmentSize(), so every index below that
      * count is valid.
      */
     private final AtomicReferenceArray slots = new AtomicReferenceArray(SemaphoreSupport.segmentSize());
@@ -19,7 +19,7 @@ final class SemaphoreSegment extends Segment {
     }
 
     @Override
-    public int numberOfSlots() {
+    public int getNumberOfSlots() {
         return SemaphoreSupport.segmentSize();
     }
 

@@ -8,15 +8,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import W1.d_2;
 import kotlin.Result;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import org.junit.Test;
 
 public class CoroutineStarterTest {
-    private static d_2 recorder(List<Object> results) {
-        return new d_2() {
+    private static Continuation recorder(List<Object> results) {
+        return new Continuation() {
             @Override
             public CoroutineContext getContext() {
                 return EmptyCoroutineContext.INSTANCE;
@@ -39,7 +39,7 @@ public class CoroutineStarterTest {
     @Test
     public void aFailedStartResumesTheCompletionWithTheFailureAndRethrows() {
         IllegalStateException failure = new IllegalStateException("cannot resume");
-        d_2 failing = new d_2() {
+        Continuation failing = new Continuation() {
             @Override
             public CoroutineContext getContext() {
                 return EmptyCoroutineContext.INSTANCE;

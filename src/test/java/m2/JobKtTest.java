@@ -7,27 +7,29 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletableJob;
 import org.junit.Test;
 
 public class JobKtTest {
     @Test
     public void cancelEndsTheContextsJobAndItsCompletionDisposesTheHandle() {
-        x_2 job = JobKt.Job(null);
+        CompletableJob job = JobKt.Job(null);
         boolean[] disposed = new boolean[1];
-        JobKt.g(job, () -> disposed[0] = true);
-        JobKt.ensureActive((W1.g_2) job);
+        JobKt.disposeOnCompletion(job, () -> disposed[0] = true);
+        JobKt.ensureActive((CoroutineContext) job);
 
         JobKt.cancel(job, new CancellationException("stop"));
 
         assertFalse(job.isActive());
         assertTrue(disposed[0]);
-        assertEquals("stop", assertThrows(CancellationException.class, () -> JobKt.ensureActive((W1.g_2) job)).getMessage());
+        assertEquals("stop", assertThrows(CancellationException.class, () -> JobKt.ensureActive((CoroutineContext) job)).getMessage());
     }
 
     @Test
     public void cancelChildrenCancelsOnlyTheChildren() {
-        x_2 parent = JobKt.Job(null);
-        x_2 child = JobKt.Job(parent);
+        CompletableJob parent = JobKt.Job(null);
+        CompletableJob child = JobKt.Job(parent);
 
         JobKt.cancelChildren(parent, null);
 
