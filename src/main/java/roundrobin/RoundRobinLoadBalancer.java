@@ -4,16 +4,14 @@ import io.grpc.LoadBalancer;
 import io.grpc.Status;
 import io.grpc.LoadBalancerRegistry;
 
-import l1.O_2;
-
 /**
  * Round-robin balancer over the helper's subchannels; the balancing is gRPC's own round_robin policy
  * (grpc-util, found in gRPC's provider registry), to which every call is handed on.
  */
-final class RoundRobinLoadBalancer extends O_2 {
+final class RoundRobinLoadBalancer extends LoadBalancer {
     private final LoadBalancer delegate;
 
-    RoundRobinLoadBalancer(O_2.d_2 helper) {
+    RoundRobinLoadBalancer(LoadBalancer.Helper helper) {
         this.delegate = LoadBalancerRegistry.getDefaultRegistry().getProvider("round_robin").newLoadBalancer(helper);
     }
 

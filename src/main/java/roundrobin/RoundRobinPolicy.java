@@ -2,46 +2,46 @@ package roundrobin;
 
 import java.util.Map;
 
-import l1.O_2;
-import l1.P_2;
-import l1.Z_2;
+import io.grpc.LoadBalancer;
+import io.grpc.LoadBalancerProvider;
+import io.grpc.NameResolver;
 
 /**
- * Every call to a builds a new RoundRobinLoadBalancer around the given helper, so balancers are
+ * Every call to newLoadBalancer builds a new RoundRobinLoadBalancer around the given helper, so balancers are
  * never shared.
  */
 public final class RoundRobinPolicy
-  extends P_2
+  extends LoadBalancerProvider
 {
   public static final int INITIAL_INDEX = 0;
   
   @Override
-  public O_2 a(O_2.d_2 paramHelper)
+  public LoadBalancer newLoadBalancer(LoadBalancer.Helper paramHelper)
   {
     return new RoundRobinLoadBalancer(paramHelper);
   }
   
   @Override
-  public String b()
+  public String getPolicyName()
   {
     return "round_robin";
   }
   
   @Override
-  public int c()
+  public int getPriority()
   {
     return 5;
   }
   
   @Override
-  public boolean d()
+  public boolean isAvailable()
   {
     return true;
   }
   
   @Override
-  public Z_2.b_2 e(Map paramMap)
+  public NameResolver.ConfigOrError parseLoadBalancingPolicyConfig(Map paramMap)
   {
-    return Z_2.b_2.a("no service config");
+    return NameResolver.ConfigOrError.fromConfig("no service config");
   }
 }

@@ -16,7 +16,7 @@ import io.grpc.ConnectivityStateInfo;
 import io.grpc.EquivalentAddressGroup;
 import io.grpc.LoadBalancer;
 import io.grpc.LoadBalancerProvider;
-import l1.O_2;
+import io.grpc.util.ForwardingLoadBalancerHelper;
 import org.junit.Test;
 
 public class RoundRobinPolicyTest {
@@ -56,7 +56,7 @@ public class RoundRobinPolicyTest {
     public void balancerForAHelperPicksItsReadySubchannelsInTurn() {
         List<FakeSubchannel> subchannels = new ArrayList<>();
         List<LoadBalancer.SubchannelPicker> pickers = new ArrayList<>();
-        O_2.d_2 helper = new O_2.d_2() {
+        LoadBalancer.Helper helper = new ForwardingLoadBalancerHelper() {
             @Override
             protected LoadBalancer.Helper delegate() {
                 throw new UnsupportedOperationException();

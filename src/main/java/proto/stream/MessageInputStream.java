@@ -1,27 +1,28 @@
 package proto.stream;
 
-import com.google.protobuf.O_2;
-import com.google.protobuf.X_2;
-import com.google.protobuf.j_2;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import transport.PayloadWriter;
+import io.grpc.Drainable;
 import io.grpc.KnownLength;
 
 /**
  * Wraps one message that can be written once to a stream or read as bytes; after either, the
  * message field is cleared and reads come from the byte buffer.
  */
-final class MessageInputStream extends InputStream implements KnownLength, PayloadWriter {
+final class MessageInputStream extends InputStream implements KnownLength, Drainable {
 
-    private O_2 message;
+    private MessageLite message;
     private ByteArrayInputStream buffered;
-    private final X_2 registry;
+    private final Parser registry;
 
-    MessageInputStream(O_2 msg, X_2 extensions) {
+    MessageInputStream(MessageLite msg, Parser extensions) {
         message = msg;
         registry = extensions;
     }
@@ -31,18 +32,18 @@ final class MessageInputStream extends InputStream implements KnownLength, Paylo
         // While the message is still held, its serialized size is reported; after draining, only
         // the leftover buffered bytes count.
         if (message != null) {
-            return message.d();
+            return message.getSerializedSize();
         }
 
         return (buffered != null) ? buffered.available() : 0;
     }
 
     @Override
-    public int writeTo(OutputStream out) {
+    public int drainTo(OutputStream out) throws IOException {
         if (message != null) {
-            int size = message.d();
-            message.b(out);
-            // Cleared so a second writeTo returns 0 instead of writing the message twice.
+            int size = message.getSerializedSize();
+            message.writeTo(out);
+            // Cleared so a second drainTo returns 0 instead of writing the message twice.
             message = null;
             return size;
         }
@@ -57,9 +58,9 @@ final class MessageInputStream extends InputStream implements KnownLength, Paylo
     }
 
     /**
-     * Only usable before any read or writeTo, since both clear the message.
+     * Only usable before any read or drainTo, since both clear the message.
      */
-    O_2 getMessage() {
+    MessageLite getMessage() {
         if (message == null) {
             throw new IllegalStateException("message not available");
         }
@@ -67,7 +68,7 @@ final class MessageInputStream extends InputStream implements KnownLength, Paylo
         return message;
     }
 
-    X_2 getRegistry() {
+    Parser getRegistry() {
         return registry;
     }
 
@@ -76,7 +77,7 @@ final class MessageInputStream extends InputStream implements KnownLength, Paylo
         // The first single-byte read serializes the whole message into a buffer; later reads take
         // bytes from it.
         if (message != null) {
-            buffered = new ByteArrayInputStream(message.e());
+            buffered = new ByteArrayInputStream(message.toByteArray());
             message = null;
         }
 
@@ -84,9 +85,9 @@ final class MessageInputStream extends InputStream implements KnownLength, Paylo
     }
 
     @Override
-    public int read(byte[] buf, int offset, int length) {
+    public int read(byte[] buf, int offset, int length) throws IOException {
         if (message != null) {
-            int size = message.d();
+            int size = message.getSerializedSize();
 
             // An empty message signals end of stream at once.
             if (size == 0) {
@@ -97,11 +98,11 @@ final class MessageInputStream extends InputStream implements KnownLength, Paylo
 
             // the whole message fits: serialize it straight into the caller's buffer
             if (length >= size) {
-                j_2 outStream = j_2.b0(buf, offset, size);
+                CodedOutputStream outStream = CodedOutputStream.newInstance(buf, offset, size);
 
-                message.c(outStream);
-                outStream.W();
-                outStream.c();
+                message.writeTo(outStream);
+                outStream.flush();
+                outStream.checkNoSpaceLeft();
 
                 message = null;
                 buffered = null;
@@ -110,7 +111,7 @@ final class MessageInputStream extends InputStream implements KnownLength, Paylo
 
             // The caller's buffer is too small, so the message is serialized in full and handed
             // out over several reads.
-            buffered = new ByteArrayInputStream(message.e());
+            buffered = new ByteArrayInputStream(message.toByteArray());
             message = null;
         }
 

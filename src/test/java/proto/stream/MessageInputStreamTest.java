@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 
-import com.google.protobuf.O_2;
 import com.google.protobuf.StringValue;
 import org.junit.Test;
 
@@ -13,7 +12,7 @@ public class MessageInputStreamTest {
     private final byte[] bytes = StringValue.of("hello").toByteArray();
 
     private static MessageInputStream stream() {
-        return new MessageInputStream(new O_2(StringValue.of("hello")), null);
+        return new MessageInputStream(StringValue.of("hello"), null);
     }
 
     @Test
@@ -25,23 +24,23 @@ public class MessageInputStreamTest {
     }
 
     @Test
-    public void writeToDrainsTheMessageOnce() {
+    public void drainToDrainsTheMessageOnce() throws Exception {
         MessageInputStream in = stream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        assertEquals(bytes.length, in.writeTo(out));
-        assertEquals(0, in.writeTo(out));
+        assertEquals(bytes.length, in.drainTo(out));
+        assertEquals(0, in.drainTo(out));
         assertArrayEquals(bytes, out.toByteArray());
     }
 
     @Test
-    public void writeToAfterAReadDrainsTheRest() {
+    public void drainToAfterAReadDrainsTheRest() throws Exception {
         MessageInputStream in = stream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         assertEquals(bytes[0], in.read());
-        assertEquals(bytes.length - 1, in.writeTo(out));
-        assertEquals(0, in.writeTo(out));
+        assertEquals(bytes.length - 1, in.drainTo(out));
+        assertEquals(0, in.drainTo(out));
         assertArrayEquals(java.util.Arrays.copyOfRange(bytes, 1, bytes.length), out.toByteArray());
     }
 }
