@@ -15,57 +15,57 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 public abstract class CoroutineStarter
 {
   // Resumes the continuation with the failure, then rethrows it.
-  private static final void failCoroutine(Continuation paramContinuation, Throwable paramThrowable)
+  private static final void failCoroutine(Continuation completion, Throwable exception)
   {
-    paramContinuation.resumeWith(ResultKt.createFailure(paramThrowable));
+    completion.resumeWith(ResultKt.createFailure(exception));
     // sneakyThrow never returns; its RuntimeException return type only lets this line use throw.
-    throw sneakyThrow(paramThrowable);
+    throw sneakyThrow(exception);
   }
   
-  public static final void startCoroutineSafely(Continuation paramContinuation1, Continuation paramContinuation2)
+  public static final void startCoroutineSafely(Continuation continuation, Continuation fatalCompletion)
   {
     try
     {
-      Continuation localContinuation = IntrinsicsKt.intercepted(paramContinuation1);
+      Continuation intercepted = IntrinsicsKt.intercepted(continuation);
       
-      DispatchedContinuationKt.resumeCancellableWith(localContinuation, Unit.INSTANCE, null);
+      DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
       // A failure while starting goes to the second continuation, not the one being started, and
       // is then rethrown.
-      failCoroutine(paramContinuation2, localThrowable);
+      failCoroutine(fatalCompletion, e);
     }
   }
   
 
-  public static final void startCoroutineWithReceiver(Function2 paramFunction2, Object paramObject, Continuation paramContinuation, Function1 paramFunction1)
+  public static final void startCoroutineWithReceiver(Function2 block, Object receiver, Continuation completion, Function1 onCancellation)
   {
     try
     {
-      Continuation localContinuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(paramFunction2, paramObject, paramContinuation));
+      Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
       
-      DispatchedContinuationKt.resumeCancellableWith(localContinuation, Unit.INSTANCE, paramFunction1);
+      DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
       // Here the continuation passed in receives the failure itself before it is rethrown.
-      failCoroutine(paramContinuation, localThrowable);
+      failCoroutine(completion, e);
     }
   }
   
   // Bit 4 of the mask means the handler was left out and defaults to null.
-  public static void startCoroutineWithReceiverDefault(Function2 paramFunction2, Object paramObject, Continuation paramContinuation, Function1 paramFunction1, int paramInt, Object paramObject2)
+  public static void startCoroutineWithReceiverDefault(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object marker)
   {
-    startCoroutineWithReceiver(paramFunction2, paramObject, paramContinuation, (paramInt & 4) != 0 ? null : paramFunction1);
+    startCoroutineWithReceiver(block, receiver, completion, (mask & 4) != 0 ? null : onCancellation);
   }
   
   // Throws any throwable without declaring it.
   @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable) throws T
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T
   {
-    throw (T) paramThrowable;
+    throw (T) throwable;
   }
 }

@@ -16,9 +16,9 @@ public final class RoundRobinPolicy
   public static final int INITIAL_INDEX = 0;
   
   @Override
-  public LoadBalancer newLoadBalancer(LoadBalancer.Helper paramHelper)
+  public LoadBalancer newLoadBalancer(LoadBalancer.Helper helper)
   {
-    return new RoundRobinLoadBalancer(paramHelper);
+    return new RoundRobinLoadBalancer(helper);
   }
   
   @Override
@@ -40,7 +40,7 @@ public final class RoundRobinPolicy
   }
   
   @Override
-  public NameResolver.ConfigOrError parseLoadBalancingPolicyConfig(Map paramMap)
+  public NameResolver.ConfigOrError parseLoadBalancingPolicyConfig(Map config)
   {
     return NameResolver.ConfigOrError.fromConfig("no service config");
   }

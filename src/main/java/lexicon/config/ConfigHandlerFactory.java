@@ -15,13 +15,13 @@ public class ConfigHandlerFactory
   {
     // Each handler keeps the config set at its creation; later setConfig calls do not reach
     // existing handlers.
-    LexiconXmlHandler localLexiconXmlHandler = new LexiconXmlHandler();
-    localLexiconXmlHandler.setLexicon(this.config);
-    return localLexiconXmlHandler;
+    LexiconXmlHandler handler = new LexiconXmlHandler();
+    handler.setLexicon(this.config);
+    return handler;
   }
   
-  public void setConfig(LexiconModel paramLexiconModel)
+  public void setConfig(LexiconModel config)
   {
-    this.config = paramLexiconModel;
+    this.config = config;
   }
 }

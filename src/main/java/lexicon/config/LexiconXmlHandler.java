@@ -43,53 +43,53 @@ public class LexiconXmlHandler extends AppConfigHandler
   private IndexBuilder currentIndex = null;
   
   // Moves a lexicon-wide setting into the options of every index.
-  private void applyOmitOption(String paramString)
+  private void applyOmitOption(String key)
   {
-    String str = getLexicon().getConfig().getSettings().getValue(paramString);
+    String value = getLexicon().getConfig().getSettings().getValue(key);
     
-    Iterator localIterator = getLexicon().getGlosses().iterator();
-    while (localIterator.hasNext()) {
-      ((IndexBuilder)localIterator.next()).getOptions().put(paramString, str);
+    Iterator iterator = getLexicon().getGlosses().iterator();
+    while (iterator.hasNext()) {
+      ((IndexBuilder)iterator.next()).getOptions().put(key, value);
     }
     // Removal must follow the copy, since the value is read from this same store; afterwards only
     // the indexes hold it.
-    getLexicon().getConfig().getSettings().remove(paramString);
+    getLexicon().getConfig().getSettings().remove(key);
   }
   
 
 
   @Override
-  protected void applyTextProperty(String paramString1, String paramString2)
+  protected void applyTextProperty(String property, String value)
   {
-    super.applyTextProperty(paramString1, paramString2);
+    super.applyTextProperty(property, value);
     // Creates the gloss for the current writing system if none exists yet.
-    if (paramString1.equalsIgnoreCase("indexed")) {
-      IndexBuilder localIndexBuilder = this.lexicon.getOrCreateGloss(this.writingSystem);
-      if (localIndexBuilder != null) {
-        localIndexBuilder.setEnabled(StringUtils.parseBoolean(paramString2.trim(), true));
+    if (property.equalsIgnoreCase("indexed")) {
+      IndexBuilder gloss = this.lexicon.getOrCreateGloss(this.writingSystem);
+      if (gloss != null) {
+        gloss.setEnabled(StringUtils.parseBoolean(value.trim(), true));
       }
       
     }
-    else if ((paramString1.equalsIgnoreCase("sort-needed")) && (this.writingSystem == this.lexicon.getPrimaryField())) {
+    else if ((property.equalsIgnoreCase("sort-needed")) && (this.writingSystem == this.lexicon.getPrimaryField())) {
       // Only the primary field's value counts, and it is inverted: sort-needed true means empty
       // glosses are not kept.
-      boolean bool = StringUtils.parseBoolean(paramString2.trim(), false);
+      boolean sortNeeded = StringUtils.parseBoolean(value.trim(), false);
       
-      this.lexicon.setKeepEmptyGlosses(!bool);
+      this.lexicon.setKeepEmptyGlosses(!sortNeeded);
     }
   }
   
 
 
   @Override
-  protected void addFeature(String paramString1, String paramString2)
+  protected void addFeature(String code, String value)
   {
-    super.addFeature(paramString1, paramString2);
+    super.addFeature(code, value);
     // Index features outside an open index are dropped after the base class has seen them.
     if (getFeatureType().equals("index")) {
-      IndexBuilder localIndexBuilder = this.currentIndex;
-      if (localIndexBuilder != null) {
-        localIndexBuilder.getOptions().put(paramString1, paramString2);
+      IndexBuilder index = this.currentIndex;
+      if (index != null) {
+        index.getOptions().put(code, value);
       }
     }
   }
@@ -98,9 +98,9 @@ public class LexiconXmlHandler extends AppConfigHandler
     return this.lexicon;
   }
   
-  public void setLexicon(LexiconModel paramLexiconModel) {
-    this.lexicon = paramLexiconModel;
-    setProject(paramLexiconModel);
+  public void setLexicon(LexiconModel lexicon) {
+    this.lexicon = lexicon;
+    setProject(lexicon);
   }
   
 
@@ -133,77 +133,77 @@ public class LexiconXmlHandler extends AppConfigHandler
 
 
   @Override
-  protected void endElement(String paramString1, String paramString2)
+  protected void endElement(String qName, String propertyValue)
   {
-    super.endElement(paramString1, paramString2);
+    super.endElement(qName, propertyValue);
     
     // Clearing on end tags keeps later elements from attaching to an audio file, field, index or
     // stylesheet that has already closed.
-    if (paramString1.equals("audio")) {
+    if (qName.equals("audio")) {
       this.currentFile = null;
     }
-    else if (paramString1.equals("lexicon-db")) {
-      this.lexicon.setTitle(paramString2);
+    else if (qName.equals("lexicon-db")) {
+      this.lexicon.setTitle(propertyValue);
     }
-    else if (paramString1.equals("source")) {
-      this.lexicon.setSubtitle(paramString2);
+    else if (qName.equals("source")) {
+      this.lexicon.setSubtitle(propertyValue);
     }
-    else if (paramString1.equals("filename")) {
+    else if (qName.equals("filename")) {
       if (this.currentFile != null) {
-        this.currentFile.setName(paramString2);
+        this.currentFile.setName(propertyValue);
       }
     }
-    else if (paramString1.equals("field")) {
+    else if (qName.equals("field")) {
       this.currentField = null;
     }
-    else if (paramString1.equals("alphabet")) {
+    else if (qName.equals("alphabet")) {
       if (this.writingSystem != null) {
-        this.writingSystem.setAlphabetText(paramString2);
+        this.writingSystem.setAlphabetText(propertyValue);
       }
     }
-    else if (paramString1.equals("index")) {
+    else if (qName.equals("index")) {
       this.currentIndex = null;
     }
-    else if (paramString1.equals("input-buttons")) {
+    else if (qName.equals("input-buttons")) {
       if (this.writingSystem != null) {
-        this.writingSystem.setExtraChars(paramString2);
+        this.writingSystem.setExtraChars(propertyValue);
       }
     }
-    else if (paramString1.equals("ignore-chars")) {
+    else if (qName.equals("ignore-chars")) {
       if (this.writingSystem != null) {
-        this.writingSystem.setIgnored(paramString2);
+        this.writingSystem.setIgnored(propertyValue);
       }
     }
-    else if (paramString1.equals("omit-item")) {
+    else if (qName.equals("omit-item")) {
       if (this.currentIndex != null) {
-        this.currentIndex.getStopFilter().add(paramString2);
+        this.currentIndex.getStopFilter().add(propertyValue);
       }
     }
-    else if (paramString1.equals("reversal-filename")) {
+    else if (qName.equals("reversal-filename")) {
       if (this.writingSystem != null) {
-        this.writingSystem.setRomanization(paramString2);
+        this.writingSystem.setRomanization(propertyValue);
       }
     }
-    else if (paramString1.equals("sort-line")) {
+    else if (qName.equals("sort-line")) {
       if (this.writingSystem != null) {
-        this.writingSystem.getConverterConfig().getRules().add(paramString2);
+        this.writingSystem.getConverterConfig().getRules().add(propertyValue);
       }
     }
-    else if (paramString1.equals("rules")) {
+    else if (qName.equals("rules")) {
       if (this.writingSystem != null) {
-        this.writingSystem.getConverterConfig().setRules(paramString2);
+        this.writingSystem.getConverterConfig().setRules(propertyValue);
       }
     }
-    else if (paramString1.equals("stylesheet")) {
+    else if (qName.equals("stylesheet")) {
       // The name is the element's text, known only at the end tag, so the stylesheet created at
       // the start tag is finished here.
       if (this.currentStylesheet != null) {
-        this.currentStylesheet.setName(paramString2);
+        this.currentStylesheet.setName(propertyValue);
         this.currentStylesheet = null;
       }
     }
-    else if (paramString1.equals("used-style")) {
-      this.lexicon.getConfig().getUsedStyles().add(paramString2);
+    else if (qName.equals("used-style")) {
+      this.lexicon.getConfig().getUsedStyles().add(propertyValue);
     }
   }
   
@@ -211,150 +211,150 @@ public class LexiconXmlHandler extends AppConfigHandler
 
 
   @Override
-  protected void startElement(String paramString, Attributes paramAttributes)
+  protected void startElement(String qName, Attributes attributes)
   {
-    super.startElement(paramString, paramAttributes);
+    super.startElement(qName, attributes);
     
-    if (paramString.equals("audio")) {
+    if (qName.equals("audio")) {
       // The file starts with an empty name; a nested filename element fills it.
       this.currentFile = this.lexicon.getFiles().addFile("");
     }
-    else if (paramString.equals("filename")) {
+    else if (qName.equals("filename")) {
       if (this.currentFile != null) {
-        String str = paramAttributes.getValue("src");
-        if (StringUtils.hasText(str)) {
-          this.currentFile.setDescription(str);
+        String value = attributes.getValue("src");
+        if (StringUtils.hasText(value)) {
+          this.currentFile.setDescription(value);
         }
         // Unlike src, obf is passed on even when absent or empty.
-        str = paramAttributes.getValue("obf");
-        this.currentFile.setDisplayName(str, true);
+        value = attributes.getValue("obf");
+        this.currentFile.setDisplayName(value, true);
       }
     }
-    else if (paramString.equals("field")) {
-      String str1 = paramAttributes.getValue("type");
-      String str2 = paramAttributes.getValue("name");
-      String str3 = paramAttributes.getValue("show");
+    else if (qName.equals("field")) {
+      String type = attributes.getValue("type");
+      String name = attributes.getValue("name");
+      String show = attributes.getValue("show");
       // Without a type no field is created, and its nested elements are skipped; a missing name is
       // passed as null.
-      if (str1 != null) {
-        this.currentField = this.lexicon.getConfig().getFieldConfigs().getOrCreate(ComponentType.fromValue(str1), str2);
-        if (StringUtils.hasText(str3)) {
+      if (type != null) {
+        this.currentField = this.lexicon.getConfig().getFieldConfigs().getOrCreate(ComponentType.fromValue(type), name);
+        if (StringUtils.hasText(show)) {
           // Boolean.parseBoolean gives false for anything but "true" in any case.
-          this.currentField.setVisible(Boolean.parseBoolean(str3));
+          this.currentField.setVisible(Boolean.parseBoolean(show));
         }
       }
     }
-    else if (paramString.equals("field-feature")) {
+    else if (qName.equals("field-feature")) {
       if (this.currentField != null) {
-        String str1 = paramAttributes.getValue("name");
-        String str2 = paramAttributes.getValue("value");
-        if ((str1 != null) && (str2 != null)) {
-          this.currentField.getProperties().put(str1, str2);
+        String name = attributes.getValue("name");
+        String value = attributes.getValue("value");
+        if ((name != null) && (value != null)) {
+          this.currentField.getProperties().put(name, value);
         }
       }
     }
-    else if (paramString.equals("field-move")) {
+    else if (qName.equals("field-move")) {
       if (this.currentField != null) {
-        String str1 = paramAttributes.getValue("origin");
-        String str2 = paramAttributes.getValue("action");
-        if ((str1 != null) && (str2 != null)) {
-          this.currentField.getPositions().setRule(SensesPlacement.fromValue(str1), Movement.fromValue(str2));
+        String origin = attributes.getValue("origin");
+        String action = attributes.getValue("action");
+        if ((origin != null) && (action != null)) {
+          this.currentField.getPositions().setRule(SensesPlacement.fromValue(origin), Movement.fromValue(action));
         }
       }
     }
-    else if (paramString.equals("index")) {
-      String str1 = paramAttributes.getValue("lang");
-      Language localObject = getLexicon().findFieldByName(str1);
+    else if (qName.equals("index")) {
+      String lang = attributes.getValue("lang");
+      Language language = getLexicon().findFieldByName(lang);
       
       // For an unknown language currentIndex keeps its value, normally null after the previous
       // index ended.
-      if (localObject != null) {
-        this.currentIndex = getLexicon().getOrCreateGloss(localObject);
+      if (language != null) {
+        this.currentIndex = getLexicon().getOrCreateGloss(language);
         
         if (this.currentIndex != null) {
-          String str2 = paramAttributes.getValue("displayed");
-          this.currentIndex.setEnabled(StringUtils.parseBoolean(str2, true));
+          String displayed = attributes.getValue("displayed");
+          this.currentIndex.setEnabled(StringUtils.parseBoolean(displayed, true));
         }
       }
     }
-    else if (paramString.equals("label")) {
+    else if (qName.equals("label")) {
       if (this.currentField != null) {
-        String str1 = paramAttributes.getValue("show");
-        if (StringUtils.hasText(str1)) {
-          this.currentField.setEnabled(Boolean.parseBoolean(str1));
+        String show = attributes.getValue("show");
+        if (StringUtils.hasText(show)) {
+          this.currentField.setEnabled(Boolean.parseBoolean(show));
         }
       }
     }
-    else if (paramString.equals("lexicon-db")) {
-      String str1 = paramAttributes.getValue("type");
-      if (StringUtils.hasText(str1)) {
-        this.lexicon.setMode(OutputFormat.fromValue(str1));
+    else if (qName.equals("lexicon-db")) {
+      String type = attributes.getValue("type");
+      if (StringUtils.hasText(type)) {
+        this.lexicon.setMode(OutputFormat.fromValue(type));
       }
     }
-    else if (paramString.equals("omit-items")) {
-      String str1 = paramAttributes.getValue("type");
-      if ((StringUtils.hasText(str1)) && (this.currentIndex != null)) {
-        MatchType localObject = MatchType.fromValue(str1);
-        this.currentIndex.getStopFilter().addMatchType(localObject);
+    else if (qName.equals("omit-items")) {
+      String type = attributes.getValue("type");
+      if ((StringUtils.hasText(type)) && (this.currentIndex != null)) {
+        MatchType matchType = MatchType.fromValue(type);
+        this.currentIndex.getStopFilter().addMatchType(matchType);
       }
     }
-    else if (paramString.equals("translation")) {
+    else if (qName.equals("translation")) {
       if (this.currentField != null) {
-        String str1 = paramAttributes.getValue("lang");
-        if (str1 != null) {
-          this.appName = this.currentField.addLabelEntry(str1, "");
+        String lang = attributes.getValue("lang");
+        if (lang != null) {
+          this.appName = this.currentField.addLabelEntry(lang, "");
         }
       }
     }
-    else if (paramString.equals("sort-method")) {
-      String str1 = paramAttributes.getValue("type");
-      if ((str1 != null) && (this.writingSystem != null)) {
-        TransformMode localObject = TransformMode.fromCode(str1);
-        this.writingSystem.getConverterConfig().setMode(localObject);
+    else if (qName.equals("sort-method")) {
+      String type = attributes.getValue("type");
+      if ((type != null) && (this.writingSystem != null)) {
+        TransformMode mode = TransformMode.fromCode(type);
+        this.writingSystem.getConverterConfig().setMode(mode);
       }
     }
-    else if (paramString.equals("sort-lines")) {
+    else if (qName.equals("sort-lines")) {
       if (this.writingSystem != null) {
         // Sort lines read later replace, rather than extend, any lines already held.
         this.writingSystem.getConverterConfig().getRules().clear();
       }
     }
-    else if (paramString.equals("same-as")) {
+    else if (qName.equals("same-as")) {
       if (this.writingSystem != null) {
-        String str1 = paramAttributes.getValue("lang");
-        if (str1 != null) {
-          this.writingSystem.getConverterConfig().setSameAs(str1);
+        String lang = attributes.getValue("lang");
+        if (lang != null) {
+          this.writingSystem.getConverterConfig().setSameAs(lang);
         }
       }
     }
-    else if (paramString.equals("stylesheet")) {
+    else if (qName.equals("stylesheet")) {
       this.currentStylesheet = this.lexicon.getSortOrder().createStylesheet("");
-      String str = paramAttributes.getValue("checksum");
-      if (str != null) {
-        this.currentStylesheet.setChecksum(str);
+      String checksum = attributes.getValue("checksum");
+      if (checksum != null) {
+        this.currentStylesheet.setChecksum(checksum);
       }
     }
   }
   
   @Override
-  protected Language createWritingSystem(String paramString, EnumSet paramEnumSet)
+  protected Language createWritingSystem(String code, EnumSet glossType)
   {
     // Inside interface languages, writing systems come from the base class and are not added as
     // lexicon fields.
     if (this.inInterfaceLanguages) {
-      return obtainWritingSystem(paramString);
+      return obtainWritingSystem(code);
     }
-    return this.lexicon.createField(paramString, paramEnumSet);
+    return this.lexicon.createField(code, glossType);
   }
   
   @Override
-  protected SettingsStore getStyles(String paramString)
+  protected SettingsStore getStyles(String context)
   {
     // The base lookup runs even when its result is discarded for single-entry.
-    SettingsStore localSettingsStore = super.getStyles(paramString);
-    if ((paramString != null) && (paramString.equals("single-entry"))) {
+    SettingsStore styles = super.getStyles(context);
+    if ((context != null) && (context.equals("single-entry"))) {
       return getLexicon().getConfig().getOverrides();
     }
-    return localSettingsStore;
+    return styles;
   }
 }
