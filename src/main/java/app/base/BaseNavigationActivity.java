@@ -323,7 +323,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         WindowCompat.setDecorFitsSystemWindows(window, false);
         // On API 35 and above the platform ignores these colour setters when drawing edge-to-edge,
         // so they are set only below that level.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(Color.TRANSPARENT);
         }
@@ -1189,7 +1189,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     protected void handlePermissionGranted(int requestCode) {
         // Request 200 runs the access check again. Request 203 refreshes the share fragment. Other
         // codes are ignored.
-        if (requestCode == 200) {
+        if (requestCode == AppHelper.PERMISSION_REQUEST_ACCESS) {
             checkAccess(permissionCallback);
         } else if (requestCode == 203) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("Fragment-Share");

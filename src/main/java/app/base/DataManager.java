@@ -13,6 +13,7 @@ import base.NetworkUtils;
 
 import app.language.Language;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -334,7 +335,7 @@ public abstract class DataManager
 
         // Reports no connection straight away when permission or network is missing, without a
         // real test.
-        if (DataLoader.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE") == false
+        if (DataLoader.hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == false
             || context == null
             || NetworkUtils.isConnected(context) == false)
         {

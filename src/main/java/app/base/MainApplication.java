@@ -12,6 +12,7 @@ import app.util.PreferencesWrapper;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -193,8 +194,7 @@ public abstract class MainApplication
 
         try
         {
-            // Flag 1 asks the package manager to fill in the activities array.
-            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 1);
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
         }
         catch (android.content.pm.PackageManager.NameNotFoundException x)
         {

@@ -656,30 +656,29 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     protected void endElement(String qName, String propertyValue) {
         ConfigElement element = ConfigElement.fromValue(qName);
 
-        // the cases are ordinals of ConfigElement
-        switch (element.ordinal()) {
-            case 4:
+        switch (element) {
+            case ANALYTICS_PROVIDER:
                 analytics = null;
                 break;
-            case 14:
+            case CHANGE:
                 change = null;
                 break;
-            case 16:
+            case COLOR:
                 color = null;
                 break;
-            case 17:
+            case COLORS:
                 colors = null;
                 break;
-            case 32:
+            case FEATURES:
                 featureType = "";
                 break;
-            case 57:
+            case MENU_ITEMS:
                 menu = null;
                 break;
-            case 56:
+            case MENU_ITEM:
                 menuItem = null;
                 break;
-            case 60:
+            case NAME:
                 if (change != null) {
                     // Inside a change, the name is stored under the current language; otherwise it
                     // renames the open audio source.
@@ -688,13 +687,13 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                     audioSource.setTitle(propertyValue);
                 }
                 break;
-            case 71:
+            case SECURITY:
                 securityEnabled = false;
                 break;
-            case 74:
+            case STYLE:
                 style = null;
                 break;
-            case 81:
+            case TRANSLATION:
                 // The text is written, then appName is cleared so that later text cannot overwrite
                 // this translation.
                 if (appName != null) {
@@ -702,39 +701,39 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                     appName = null;
                 }
                 break;
-            case 82:
+            case TRANSLATION_MAPPING:
                 translationMapping = null;
                 break;
-            case 10:
+            case AUDIO_SOURCE:
                 audioSource = null;
                 break;
-            case 9:
+            case APP_LABEL:
                 project.setAppLabel(propertyValue);
                 break;
-            case 46:
+            case INSTALL_NOTE:
                 project.setInstallNote(propertyValue);
                 break;
-            case 23:
+            case DESCRIPTION:
                 if (style != null) {
                     style.setLabel(propertyValue);
                 }
                 break;
-            case 24:
+            case DEVICE:
                 device = null;
                 break;
-            case 26:
+            case DOCUMENT:
                 document = null;
                 break;
-            case 30:
+            case FEED:
                 feed = null;
                 break;
-            case 33:
+            case FILENAME:
                 applyElementText(propertyValue);
                 break;
-            case 34:
+            case FONT:
                 font = null;
                 break;
-            case 39:
+            case IMAGE:
                 // An image with no filename yet takes the element text. Empty text removes the
                 // image from its list so that no entry without a file remains; a layer that
                 // already has a filename keeps it.
@@ -749,26 +748,26 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                     imageLayer = null;
                 }
                 break;
-            case 40:
+            case IMAGES:
                 // Both pointers are cleared so a later image element cannot attach to a finished
                 // list.
                 images = null;
                 imageLayer = null;
                 break;
-            case 49:
+            case INTERFACE_LANGUAGES:
                 inInterfaceLanguages = false;
                 break;
-            case 51:
+            case KEYBOARD:
                 keyboard = null;
                 break;
-            case 52:
+            case LEXICAL_MODEL:
                 lexicalModel = null;
                 break;
-            case 53:
-            case 54:
+            case LINK:
+            case LINK_ID:
                 text = null;
                 break;
-            case 79:
+            case TITLE:
                 if (video != null) {
                     video.setTitle(propertyValue);
                 } else if (document != null) {
@@ -779,43 +778,43 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 // A title always clears text, even when no video, document or feed was open.
                 text = null;
                 break;
-            case 86:
+            case USER_DETAIL:
                 userDetail = null;
                 break;
-            case 88:
+            case VIDEO:
                 video = null;
                 break;
-            case 78:
+            case THUMBNAIL:
                 if (video != null) {
                     video.setThumbnail(propertyValue);
                 }
                 break;
-            case 90:
+            case WRITING_SYSTEM:
                 writingSystem = null;
                 break;
-            case 44:
+            case BUILD_FLAG:
                 project.setBuildFlag(Boolean.parseBoolean(propertyValue));
                 break;
-            case 41:
+            case BUILD_OPTION:
                 project.setBuildOption(BuildOption.fromValue(propertyValue));
                 break;
-            case 45:
+            case BUILD_NOTE:
                 project.setBuildNote(propertyValue);
                 break;
-            case 42:
+            case BUILD_TAG:
                 project.setBuildTag(propertyValue);
                 break;
-            case 43:
+            case BUILD_TARGET:
                 project.setBuildTarget(propertyValue);
                 break;
-            case 25:
+            case DISPLAY_NAME:
                 if (font != null) {
                     font.setDisplayName(propertyValue);
                 } else if (userDetail != null) {
                     userDetail.setDisplayName(propertyValue);
                 }
                 break;
-            case 50:
+            case KEY:
                 if (audioSource != null) {
                     audioSource.setAccessKey(propertyValue);
                 } else if (getParentElement().equals("security")) {
@@ -824,25 +823,25 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                     project.getKeys().add(propertyValue);
                 }
                 break;
-            case 63:
+            case PWA_BACKGROUND_COLOR:
                 project.getPwa().setBackgroundColor(propertyValue);
                 break;
-            case 64:
+            case PWA_DISPLAY:
                 project.getPwa().setDisplay(propertyValue);
                 break;
-            case 66:
+            case PWA_ORIENTATION:
                 project.getPwa().setOrientation(propertyValue);
                 break;
-            case 68:
+            case PWA_START_URL:
                 project.getPwa().setStartUrl(propertyValue);
                 break;
-            case 85:
+            case URL:
                 if (feed != null) {
                     feed.setUrl(propertyValue);
                 }
                 break;
             default:
-                // Element names not matched by an ordinal case are resolved here by name, and
+                // Element names not matched by a case are resolved here by name, and
                 // several of them also depend on the parent element or on which object is
                 // currently open.
                 if (qName.equals("app-name") && appName != null) {

@@ -1,6 +1,7 @@
 package app.audio.ui;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class AddUserFragment extends AudioFragment {
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = dpToPx(16);
         layout.setPadding(padding, padding, padding, padding);
-        layout.setBackgroundColor(0xFFFFFFFF);
+        layout.setBackgroundColor(Color.WHITE);
         layout.setClickable(true);
 
         EditText idField = new EditText(getActivity());

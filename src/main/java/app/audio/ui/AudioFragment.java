@@ -544,7 +544,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
      * Bottom menu item ids are the item position plus this offset, so they are never 0;
      * setupBottomNavigation relies on this when it treats 0 as "nothing selected".
      */
-    private static final int bottomItemIndexOffset = 5000;
+    protected static final int bottomItemIndexOffset = 5000;
 
     private FileLoader fileLoader = null;
     private DownloadManager downloadManager = null;
@@ -1092,7 +1092,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
                         if (acceptItem(item.getKind())) {
                             String label = item.getLabel(getConfig().getLanguage().getCode());
                             int id = itemIndex + bottomItemIndexOffset;
-                            MenuItem menuItem = navigation.getMenu().add(0, id, 0, label);
+                            MenuItem menuItem = navigation.getMenu().add(Menu.NONE, id, Menu.NONE, label);
                             if (item.hasIcon()) {
                                 int size = dpToPx(24);
                                 Passage iconPassage = item.getIconSet().getIconFor(size, size);

@@ -93,7 +93,7 @@ public abstract class BaseFragment extends AudioFragment {
     /** A bottom bar item (id 5000 + its position) does what a drawer entry of its kind does. */
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        int id = 5000;
+        int id = bottomItemIndexOffset;
         for (MenuEntry entry : getConfig().getNavigation()) {
             if (id++ == menuItem.getItemId()) {
                 getHostActivity().handleMenuItemClick(entry);
