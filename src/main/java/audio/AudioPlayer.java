@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The player of an entry's sound, with listeners: the error listener is told when the sound is
- * ready ({@link OnErrorListener#onFinished}) or failed, the completion listener when it has played.
+ * ready ({@link OnErrorListener#onPrepared}) or failed, the completion listener when it has played.
  */
 public class AudioPlayer extends app.media.AudioPlayer {
 
@@ -13,8 +13,8 @@ public class AudioPlayer extends app.media.AudioPlayer {
     }
 
     public interface OnErrorListener {
-        /** Preparing finished: the sound can be played now. */
-        void onFinished(AudioPlayer player);
+        /** The sound can be played now. */
+        void onPrepared(AudioPlayer player);
         void onError(AudioPlayer player, int what, String reason);
     }
 
@@ -58,7 +58,7 @@ public class AudioPlayer extends app.media.AudioPlayer {
     @Override
     protected void onPrepared() {
         if (errorListener != null && !released) {
-            errorListener.onFinished(this);
+            errorListener.onPrepared(this);
         }
     }
 

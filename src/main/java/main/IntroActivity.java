@@ -21,7 +21,7 @@ public class IntroActivity extends Activity {
         layout.setPadding(getIntent().getIntExtra("inset-left", 0), 0,
                 getIntent().getIntExtra("inset-right", 0), getIntent().getIntExtra("inset-bottom", 0));
         TextView text = new TextView(this);
-        text.setText(((MainApplication) getApplication()).getSettings().getAppTitle());
+        text.setText(((MainApplication) getApplication()).getSession().getAppTitle());
         layout.addView(text);
         Button close = new Button(this);
         close.setText(Translator.INSTANCE.translate("Button_Close"));

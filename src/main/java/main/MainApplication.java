@@ -49,7 +49,7 @@ public class MainApplication extends app.base.MainApplication {
     @Override
     public void onCreate() {
         lexicon = loadLexicon(getAssets());
-        setSettings(lexicon);
+        setSession(lexicon);
         Translator.INSTANCE.setConfig(lexicon.getConfig());
         String about = lexicon.getAbout().getFilename();
         indexLoader = new IndexLoader(this, lexicon, about != null && !about.isEmpty() ? about : ABOUT_ASSET);
@@ -144,7 +144,7 @@ public class MainApplication extends app.base.MainApplication {
         return new DataManager(this) {
             @Override
             protected SessionHolder getDataSource() {
-                return getSettings();
+                return getSession();
             }
         };
     }

@@ -22,7 +22,7 @@ public abstract class AudioBaseFragment extends Fragment {
     protected abstract void loadContent();
 
     protected SessionHolder getSession() {
-        return getActivity() != null ? ((MainApplication) getActivity().getApplicationContext()).getSettings() : null;
+        return getActivity() != null ? ((MainApplication) getActivity().getApplicationContext()).getSession() : null;
     }
 
     protected ReaderWebView getContentView() {

@@ -9,7 +9,7 @@ import audio.AudioItem;
  * each of its outcomes is handed on to the matching source event here.
  */
 public interface AudioSourceListener extends SearchCallback {
-    void onSourceReady(AudioItem item);
+    void onSourceNotFound(AudioItem item);
     void onSourceCached(AudioItem item);
     void onSourceDownloadNeeded(AudioItem item);
     void onSourcePlayable(AudioItem item);
@@ -28,13 +28,13 @@ public interface AudioSourceListener extends SearchCallback {
 
     /** The file of a folder source was not found. */
     @Override
-    default void onLocal(FindRequest request) {
-        onSourceReady((AudioItem) request);
+    default void onFolderFileMissing(FindRequest request) {
+        onSourceNotFound((AudioItem) request);
     }
 
     /** The search found the file on the device: it can be played. */
     @Override
-    default void onDownload(FindRequest request) {
+    default void onFound(FindRequest request) {
         onSourcePlayable((AudioItem) request);
     }
 }

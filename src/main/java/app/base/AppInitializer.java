@@ -19,7 +19,7 @@ public class AppInitializer {
             {"settings-audio-access-method", "audio-access-method", "LIST"}};
 
     public boolean initialize(MainApplication app) {
-        SessionHolder session = app.getSettings();
+        SessionHolder session = app.getSession();
         if (session == null) {
             return false;
         }

@@ -130,8 +130,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     private LoadingDialog loadingDialog;
     private PermissionCallback permissionCallback;
     /**
-     * Stays null until setSession() is called. Config getters that go through getConfigHolder()
-     * then return null, while getConfig(), getSettingsStore() and similar methods dereference it
+     * Stays null until setSession() is called. Config getters that go through getAppConfig()
+     * then return null, while getAccessSettings(), getSettingsStore() and similar methods dereference it
      * and would throw.
      */
     private SessionHolder sessionHolder = null;
@@ -160,24 +160,24 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
 
-        // The application flag named "background" is set while this activity is resumed and
-        // cleared in onPause(). Permission results and message dialogs check it to decide whether
+        // The application's resumed flag is set while this activity is resumed and cleared in
+        // onPause(). Permission results and message dialogs check it to decide whether
         // they may act now.
         MainApplication state = getAppState();
-        state.setBackground();
+        state.setResumed();
 
         // A grant result that arrived while the activity was not resumed is stored and delivered
         // here. It is reset before delivery so it runs only once.
-        if (state.hasActivities()) {
-            int code = state.getActivityCount();
-            state.resetActivityCount();
+        if (state.hasPendingGrant()) {
+            int code = state.getPendingGrantCode();
+            state.resetPendingGrantCode();
             handlePermissionGranted(code);
         }
 
         // A denial stored while not resumed is delivered here in the same way as a grant.
-        if (state.hasStartCount()) {
-            int code = state.getStartCount();
-            state.resetStartCount();
+        if (state.hasPendingDenial()) {
+            int code = state.getPendingDenialCode();
+            state.resetPendingDenialCode();
             onPermissionDenied(code);
         }
     }
@@ -185,7 +185,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
-        getAppState().clearBackground();
+        getAppState().clearResumed();
     }
 
     @Override
@@ -199,22 +199,21 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         // Only the first entry of grantResults is examined, so each request is treated as covering
         // one permission. An empty array counts as a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            // isBackground() is true while resumed, so the grant is handled at once only in that
-            // state.
-            if (getAppState().isBackground()) {
+            // The grant is handled at once only while resumed.
+            if (getAppState().isResumed()) {
                 handlePermissionGranted(requestCode);
                 return;
             }
             // Deliver the result once the activity is resumed
-            getAppState().setActivityCount(requestCode);
+            getAppState().setPendingGrantCode(requestCode);
             return;
         }
-        if (getAppState().isBackground()) {
+        if (getAppState().isResumed()) {
             onPermissionDenied(requestCode);
             return;
         }
-        // Deferred denial; onResume() picks it up through hasStartCount().
-        getAppState().setStartCount(requestCode);
+        // Deferred denial; onResume() picks it up through hasPendingDenial().
+        getAppState().setPendingDenialCode(requestCode);
     }
 
     // ================================================================
@@ -288,7 +287,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         ViewCompat.requestApplyInsets(view);
     }
 
-    protected abstract SessionTimer getStorage();
+    protected abstract SessionTimer getSessionTimer();
 
     protected abstract SharedPreferences getPrefs();
 
@@ -365,10 +364,10 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     // Configuration
     // ================================================================
 
-    protected Language getThemeConfig() {
+    protected Language getInterfaceLanguage() {
         // Returns null when no session is set. Callers that go straight on to getCode() would then
         // throw.
-        AppConfig config = getConfigHolder();
+        AppConfig config = getAppConfig();
         if (config != null) {
             return config.getLanguage();
         } else {
@@ -376,18 +375,18 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         }
     }
 
-    protected UserAccessSettings getConfig() {
-        return getConfigHolder().getAccessSettings();
+    protected UserAccessSettings getAccessSettings() {
+        return getAppConfig().getAccessSettings();
     }
 
     protected String getActionBarColorString() {
         // Can return null or text that is not a colour. getActionBarColor() falls back to black in
         // that case.
-        return getConfigHolder().getStyleValue("ui.bar.action", "background-color");
+        return getAppConfig().getStyleValue("ui.bar.action", "background-color");
     }
 
     protected boolean hasSettings() {
-        return getConfigHolder() != null;
+        return getAppConfig() != null;
     }
 
     protected int getDefaultLayoutDirection() {
@@ -463,7 +462,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         replaceFragment(PinEntryFragment.newInstance(mode), "Fragment-PIN-Entry");
         // Stores the back-stack name "tr-N" of the PIN transaction under "transaction-pin".
         // hasTransactionPin() reports it until clearTransactionPin() removes it.
-        getConfigHolder().getSettings().putString("transaction-pin", currentTransactionTag());
+        getAppConfig().getSettings().putString("transaction-pin", currentTransactionTag());
     }
 
     // ================================================================
@@ -486,7 +485,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     }
 
     protected boolean isCodeRequired() {
-        AppConfig configHolder = getConfigHolder();
+        AppConfig configHolder = getAppConfig();
         if (configHolder != null) {
             UserAccessSettings config = configHolder.getAccessSettings();
             // True only when the mode is CODE_REQUIRED and one of the device ids matches a
@@ -551,7 +550,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     protected String computeAccessCode(String deviceID) {
         // Whitespace around the id is removed, so " abc " and "abc" produce the same code.
         deviceID = deviceID.trim();
-        UserAccessSettings config = getConfig();
+        UserAccessSettings config = getAccessSettings();
 
         // Fills in a key only when none is configured, so the HMAC-based variants always have key
         // material.
@@ -789,7 +788,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         }
 
         // Check app settings for registration skip policy
-        String skipPolicy = getConfig().getSettings().readStringOrDefault(REGISTER_SKIP_ACTION, PromptPolicy.EVERY_TIME.getValue());
+        String skipPolicy = getAccessSettings().getSettings().readStringOrDefault(REGISTER_SKIP_ACTION, PromptPolicy.EVERY_TIME.getValue());
         if (!StringUtils.hasText(skipPolicy)) {
             // No specific policy defined, always show the dialog
             return true;
@@ -817,7 +816,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
                         Date today = DateUtils.now();
 
                         long diff = DateUtils.diff(skipDateObj, today, TimeUnit.DAYS);
-                        int days = getConfig().getSettings().readIntOrDefault(REGISTER_SKIP_DAYS_KEY, REGISTER_SKIP_DAYS);
+                        int days = getAccessSettings().getSettings().readIntOrDefault(REGISTER_SKIP_DAYS_KEY, REGISTER_SKIP_DAYS);
 
                         // The prompt returns once the configured number of whole days has passed
                         // since the skip; with the default 3 that is on the third day.
@@ -845,7 +844,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     }
 
     protected void checkAccess(PermissionCallback callback) {
-        AppConfig config = getConfigHolder();
+        AppConfig config = getAppConfig();
         // The callback is stored so that a later grant for request 200 can run checkAccess() again
         // with it.
         this.permissionCallback = callback;
@@ -911,7 +910,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
                     break;
                 case CALCULATOR:
                     // The calculator always leaves granted false. Entry happens only when
-                    // onRefreshRequested() receives the matching code.
+                    // onCodeEntered() receives the matching code.
                     showCalculatorFragment();
                     break;
                 default:
@@ -927,10 +926,10 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     }
 
     private void showAccessDenied() {
-        Translations translation = getConfig().getTranslations().find("Access_Permission_Denied");
+        Translations translation = getAccessSettings().getTranslations().find("Access_Permission_Denied");
         // A missing translation falls back to a fixed English text. Every "%device-id%" is
         // replaced with the first two characters of the id.
-        showErrorAndExit((translation != null ? translation.get(getThemeConfig().getCode()) : "Error: message missing for access denied")
+        showErrorAndExit((translation != null ? translation.get(getInterfaceLanguage().getCode()) : "Error: message missing for access denied")
                 .replaceAll("%device-id%", getShortDeviceId()));
     }
 
@@ -981,7 +980,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
      * Check the trial period and inform the user when it has expired.
      */
     protected void checkTrial() {
-        AppConfig config = getConfigHolder();
+        AppConfig config = getAppConfig();
         TrialInfo trialInfo;
         if (config != null) {
             trialInfo = config.getTrialInfo();
@@ -1021,11 +1020,11 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
 
             if (trialInfo.isExpired(startDate, today)) {
                 // Stops the session storage on expiry, before the message is shown.
-                getStorage().stop();
+                getSessionTimer().stop();
                 DialogCallback callback = new DialogCallback() {
                     @Override
                     public void onConfirmed() {
-                        if (getConfigHolder().getTrialInfo().isExitOnExpiry()) {
+                        if (getAppConfig().getTrialInfo().isExitOnExpiry()) {
                             finish();
                         }
                     }
@@ -1048,8 +1047,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
 
     private void openFacebookLink(MenuEntry menu) {
 
-        String fallBackLink = menu.getLink(getThemeConfig().getCode());
-        String graphId = menu.getPageId(getThemeConfig().getCode());
+        String fallBackLink = menu.getLink(getInterfaceLanguage().getCode());
+        String graphId = menu.getPageId(getInterfaceLanguage().getCode());
 
         if (StringUtils.hasText(graphId)) {
             String facebookLink = "fb://page/" + graphId;
@@ -1110,7 +1109,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         sessionHolder = session;
     }
 
-    protected AppConfig getConfigHolder() {
+    protected AppConfig getAppConfig() {
         if (sessionHolder != null) {
             return sessionHolder.getConfig();
         } else {
@@ -1242,7 +1241,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         MainApplication state = getAppState();
         // Dialogs are shown only while resumed; calls in any other state are dropped without any
         // notice.
-        if (!state.isBackground()) {
+        if (!state.isResumed()) {
             return;
         }
 
@@ -1364,14 +1363,14 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     }
 
     protected String getTransactionPin() {
-        Settings settings = getConfigHolder().getSettings();
+        Settings settings = getAppConfig().getSettings();
         // Returns the stored back-stack name "tr-N" written by showPinEntryScreen(), not a number
         // typed by the user.
         return settings.getString("transaction-pin", "");
     }
 
     protected void clearTransactionPin() {
-        AppConfig config = getConfigHolder();
+        AppConfig config = getAppConfig();
         if (config != null) {
             config.getSettings().remove("transaction-pin");
         }
@@ -1421,7 +1420,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     }
 
     protected void applyDrawerColors() {
-        AppConfig config = getConfigHolder();
+        AppConfig config = getAppConfig();
         if (config != null) {
             NavigationView view = getNavigationView();
             view.setBackgroundColor(ResourceUtils.parseColor(config.getStyleValue("ui.drawer", "background-color"), Color.WHITE));
@@ -1443,7 +1442,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     }
 
     protected void applyDrawerFonts() {
-        AppConfig config = getConfigHolder();
+        AppConfig config = getAppConfig();
         if (config != null) {
             Typeface typeface = getDrawerTypeface("ui.drawer.item.text");
             Language language = config.getLanguage();
@@ -1480,7 +1479,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     protected int getLayoutDirection() {
         int direction = View.LAYOUT_DIRECTION_LTR;
 
-        AppConfig config = getConfigHolder();
+        AppConfig config = getAppConfig();
 
         if (config != null) {
             TextDirection setting = config.getTextDirection();
@@ -1673,11 +1672,11 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     // ================================================================
 
     protected void addDrawerMenuItems(Menu menu, int groupId) {
-        AppConfig config = getConfigHolder();
+        AppConfig config = getAppConfig();
         if (config != null) {
             int itemId = 0;
             for (MenuEntry menuEntry : config.getMenuEntries()) {
-                String title = menuEntry.getLabel(getThemeConfig().getCode());
+                String title = menuEntry.getLabel(getInterfaceLanguage().getCode());
 
                 // Config items get ids and order starting at 1000, so the first entry is 1000, the
                 // second 1001. This keeps them apart from low ids such as those handled in
@@ -1845,7 +1844,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
                 openMarketPage();
                 break;
             default: {
-                String link = menuEntry.getLink(getThemeConfig().getCode());
+                String link = menuEntry.getLink(getInterfaceLanguage().getCode());
                 Log.i("AB-MenuItem", "Link: " + link);
 
                 // Open the dialer for phone links
@@ -1906,11 +1905,11 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     // ================================================================
 
     protected void showOnboarding() {
-        AppConfig config = getConfigHolder();
+        AppConfig config = getAppConfig();
         if (config != null && config.isOnboardingEnabled()) {
-            Tracker database = getAppState().getDatabase();
-            database.attach(this, getSessionHolder());
-            database.show();
+            Tracker tracker = getAppState().getDatabase();
+            tracker.attach(this, getSessionHolder());
+            tracker.show();
         }
     }
 
@@ -1989,8 +1988,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRefreshRequested(String code) {
-        UserAccessSettings config = getConfig();
+    public void onCodeEntered(String code) {
+        UserAccessSettings config = getAccessSettings();
         final int DELAY = 400;
 
         // The entered text must equal the configured calculator code exactly. getCalcCode() must

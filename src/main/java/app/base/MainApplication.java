@@ -37,7 +37,7 @@ public abstract class MainApplication
      * Created in onCreate; fields built there are null until that has run.
      */
     private Map cache;
-    private SessionHolder settings;
+    private SessionHolder session;
     private TaskQueue taskQueue;
     private SharedPreferences preferences;
     private AppHelper helper;
@@ -45,15 +45,15 @@ public abstract class MainApplication
     private Navigator navigator;
     private EventBus eventBus;
     private AppDatabase database;
-    private boolean background;
-    private int activityCount;
-    private int startCount;
+    private boolean resumed;
+    private int pendingGrantCode;
+    private int pendingDenialCode;
 
     {
         preferences = null;
-        background = false;
-        activityCount = 0;
-        startCount = 0;
+        resumed = false;
+        pendingGrantCode = 0;
+        pendingDenialCode = 0;
    }
 
     @Override
@@ -75,11 +75,11 @@ public abstract class MainApplication
         cache = new HashMap();
         eventBus = new EventBus();
         
-        AppInitializer i = createInitializer();
+        AppInitializer initializer = createInitializer();
         
         // Initialization runs before the task queue is set up, so the initializer sees an
         // uninitialized queue.
-        i.initialize(this);
+        initializer.initialize(this);
         // Goes through the getter so the queue is created lazily if the initializer did not touch
         // it.
         getTaskQueue().initialize(this);
@@ -183,12 +183,12 @@ public abstract class MainApplication
      * Returns the first activity class of the app whose name contains
      * the indicated text.
      *
-     * @param machine Text to look for in the activity class names
+     * @param nameFragment Text to look for in the activity class names
      *
      * @return The matching activity class, or null if none is found
      */
     public Class findActivityClass(
-        String machine)
+        String nameFragment)
     {
         PackageInfo packageInfo = null;
 
@@ -207,31 +207,31 @@ public abstract class MainApplication
         android.content.pm.ActivityInfo activityInfo[] = packageInfo.activities;
         // Starts non-null, so an empty array leads to Class.forName with an empty name, which the
         // catch turns into null.
-        String str = "";
+        String className = "";
 
         for (android.content.pm.ActivityInfo element : activityInfo)
         {
-            str = element.name;
+            className = element.name;
 
             // Match is a plain substring test, so "Main" also matches any name containing it; the
             // first in manifest order wins.
-            if (str.contains(machine))
+            if (className.contains(nameFragment))
             {
                 break;
             }
 
             // Cleared so that running off the end without a match yields null.
-            str = null;
+            className = null;
         }
 
-        if (str == null)
+        if (className == null)
         {
             return null;
         }
 
         try
         {
-            return Class.forName(str);
+            return Class.forName(className);
         }
         catch (ClassNotFoundException ax)
         {
@@ -274,9 +274,9 @@ public abstract class MainApplication
         return new DefaultDisplayAdapter(context);
     }
 
-    public SessionHolder getSettings()
+    public SessionHolder getSession()
     {
-        return settings;
+        return session;
     }
 
     /**
@@ -315,49 +315,49 @@ public abstract class MainApplication
     }
 
     /**
-     * Indicate whether the application is running in background.
+     * Indicate whether a navigation activity of the app is resumed.
      *
-     * @return True if the app is running in background, false otherwise
+     * @return True while an activity is resumed, false otherwise
      */
-    public boolean isBackground()
+    public boolean isResumed()
     {
-        return background;
+        return resumed;
     }
 
     /**
-     * Set a flag indicating that the app is running in background.
+     * Set a flag indicating that an activity of the app is resumed.
      */
-    public void setBackground()
+    public void setResumed()
     {
-        background = true;
+        resumed = true;
     }
 
     /**
-     * Clear the flag that indicates that the app is running in background.
+     * Clear the flag that indicates that an activity of the app is resumed.
      */
-    public void clearBackground()
+    public void clearResumed()
     {
-        background = false;
+        resumed = false;
     }
 
     /**
-     * Return the app start count.
+     * Return the request code of a permission denial that waits for the activity to resume.
      *
-     * @return The current app start count
+     * @return The waiting request code
      */
-    public int getStartCount()
+    public int getPendingDenialCode()
     {
-        return startCount;
+        return pendingDenialCode;
     }
 
     /**
-     * Return the activity count.
+     * Return the request code of a permission grant that waits for the activity to resume.
      *
-     * @return The current activity count
+     * @return The waiting request code
      */
-    public int getActivityCount()
+    public int getPendingGrantCode()
     {
-        return activityCount;
+        return pendingGrantCode;
     }
 
     /**
@@ -389,76 +389,76 @@ public abstract class MainApplication
     {
         if (navigator == null)
         {
-            // Captures the settings present at first use; a later setSettings does not reach this
+            // Captures the session present at first use; a later setSession does not reach this
             // navigator.
-            navigator = new Navigator(this, getSettings());
+            navigator = new Navigator(this, getSession());
         }
 
         return navigator;
     }
 
     /**
-     * Set the app start count to the indicated value.
+     * Store the request code of a denial to deliver when the activity resumes.
      */
-    public void setStartCount(
-        int watchdog)
+    public void setPendingDenialCode(
+        int requestCode)
     {
         // Any value is stored as given, including negative ones.
-        startCount = watchdog;
+        pendingDenialCode = requestCode;
     }
 
     /**
-     * Reset the app start count to zero.
+     * Reset the waiting denial's request code to zero.
      */
-    public void resetStartCount()
+    public void resetPendingDenialCode()
     {
-        startCount = 0;
+        pendingDenialCode = 0;
     }
 
     /**
-     * Indicate whether the app start count is greater than zero.
+     * Indicate whether a denial waits for the activity to resume.
      *
-     * @return True if the app start count is greater than zero, false otherwise
+     * @return True if the waiting denial's request code is greater than zero, false otherwise
      */
-    public boolean hasStartCount()
+    public boolean hasPendingDenial()
     {
-        // Only strictly positive counts count as started; zero and negatives do not.
-        return startCount > 0;
+        // Only strictly positive codes count; zero and negatives do not.
+        return pendingDenialCode > 0;
     }
 
     /**
-     * Set the activity count to the indicated value.
+     * Store the request code of a grant to deliver when the activity resumes.
      *
-     * @param count The current activity count
+     * @param requestCode The request code
      */
-    public void setActivityCount(
-        int count)
+    public void setPendingGrantCode(
+        int requestCode)
     {
-        activityCount = count;
+        pendingGrantCode = requestCode;
     }
 
     /**
-     * Reset the activity count to zero.
+     * Reset the waiting grant's request code to zero.
      */
-    public void resetActivityCount()
+    public void resetPendingGrantCode()
     {
-        activityCount = 0;
+        pendingGrantCode = 0;
     }
 
     /**
-     * Indicate whether the activity count is greater than zero.
+     * Indicate whether a grant waits for the activity to resume.
      *
-     * @return True if the activity count is greater than zero, false otherwise
+     * @return True if the waiting grant's request code is greater than zero, false otherwise
      */
-    public boolean hasActivities()
+    public boolean hasPendingGrant()
     {
-        // Only strictly positive counts mean activities are present.
-        return activityCount > 0;
+        // Only strictly positive codes count; zero and negatives do not.
+        return pendingGrantCode > 0;
     }
 
-    public void setSettings(
-        SessionHolder s)
+    public void setSession(
+        SessionHolder session)
     {
-        settings = s;
+        this.session = session;
     }
 }

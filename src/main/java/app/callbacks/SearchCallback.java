@@ -13,8 +13,8 @@ public interface SearchCallback {
     void onMissing(FindRequest request);
 
     /** The file belongs to a folder source and was not found there. */
-    void onLocal(FindRequest request);
+    void onFolderFileMissing(FindRequest request);
 
     /** A local copy of the file was found. */
-    void onDownload(FindRequest request);
+    void onFound(FindRequest request);
 }

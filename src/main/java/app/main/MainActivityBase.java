@@ -52,7 +52,7 @@ public abstract class MainActivityBase extends BaseNavigationActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSession(getAppContext().getSettings());
+        setSession(getAppContext().getSession());
         ensureContentView();
 
         Toolbar toolbar = findViewById(IdResources.toolbar);
@@ -80,7 +80,7 @@ public abstract class MainActivityBase extends BaseNavigationActivity
         applyDrawerColors();
         applyLayoutDirection();
         applyKeepScreenOn();
-        if (getConfigHolder().getSettings().getBoolean("security-prevent-screenshots", false)) {
+        if (getAppConfig().getSettings().getBoolean("security-prevent-screenshots", false)) {
             setSecureFlag();
         }
         if (savedInstanceState != null) {
@@ -149,7 +149,7 @@ public abstract class MainActivityBase extends BaseNavigationActivity
     }
 
     @Override
-    protected SessionTimer getStorage() {
+    protected SessionTimer getSessionTimer() {
         return sessionTimer;
     }
 
@@ -202,7 +202,7 @@ public abstract class MainActivityBase extends BaseNavigationActivity
 
     /** A double tap on an entry switches full screen on or off. */
     @Override
-    public void onDoubleTap2() {
+    public void onDoubleTap() {
         setFullscreen(!fullscreen);
     }
 
@@ -283,9 +283,9 @@ public abstract class MainActivityBase extends BaseNavigationActivity
             return;
         }
         int position = id - 1000;
-        if (position >= 0 && getConfigHolder() != null) {
+        if (position >= 0 && getAppConfig() != null) {
             int i = 0;
-            for (MenuEntry entry : getConfigHolder().getMenuEntries()) {
+            for (MenuEntry entry : getAppConfig().getMenuEntries()) {
                 if (i++ == position) {
                     handleMenuItemClick(entry);
                     break;

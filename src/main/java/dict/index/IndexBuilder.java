@@ -39,7 +39,7 @@ public class IndexBuilder {
 		entries = new ArrayList();
 		usingLetterGroups = false;
 		maxLength = maxLen;
-		// Options must load before computeSkipChars or shouldOmit read them.
+		// Options must load before computeSkipChars or isAccepted read them.
 		loadOptions();
 		stopFilter = new MatchFilter();
 		cachedSkipChars = null;
@@ -169,7 +169,7 @@ public class IndexBuilder {
 	}
 
 	// returns true when the term is accepted into the index
-	public boolean shouldOmit(String term) {
+	public boolean isAccepted(String term) {
 		boolean accepted = true, flag;
 		String c;
 		MatchFilter filter;

@@ -679,8 +679,7 @@ public void ensureSummaryGloss() {
 
     private void addGlossValue(final SubSense sense, final IndexBuilder index, final String value) {
         String result = value.trim(); // Trim result
-        // A value is added only when shouldOmit returns true for it.
-        if (isNotBlank( result ) && index.shouldOmit( result )) { // Check if value is not blank and should be added to index
+        if (isNotBlank( result ) && index.isAccepted( result )) { // Check if value is not blank and should be added to index
             index.addSubSenseEntry( result, sense ); // Add to dictionary for content indexing
         }
     }
@@ -783,7 +782,7 @@ public List getFirstLetters() {
             if (builder.isEnabled()) {
                 String glossValue = normalizeSpaces( value.trim() );
 
-                if (isNotBlank( glossValue ) && builder.shouldOmit( glossValue ))
+                if (isNotBlank( glossValue ) && builder.isAccepted( glossValue ))
                     builder.addSenseEntry( glossValue, sense );
             } // When gloss is enabled add for entry
         }

@@ -44,16 +44,16 @@ public class RelationItem extends EntryItem {
         nestedInfo = nested;
     }
 
-    public void setRef(final String ref) {
-        this.ref = ref;
+    public void setRef(final String type) {
+        this.ref = type;
     }
 
-    public RelationItem(final String withKey, final String usingTarget) {
+    public RelationItem(final String target, final String type) {
         nestedInfo = null; // Set whenever necessary
         resolved = null; // Nothing resolved at start
 
-        key = withKey;
-        ref = usingTarget;
+        key = target;
+        ref = type;
     }
 
     /**

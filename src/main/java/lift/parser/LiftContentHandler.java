@@ -455,17 +455,17 @@ public class LiftContentHandler extends BaseContentHandler {
 			return;
 		}
 		if (type.equalsIgnoreCase("subentry")) {
-			RelationItem eRelation = new EntryRelation(ref, entry, null, 1);
-			eRelation.setRef(type);
-			list.add(eRelation);
-			subentries.add(eRelation);
-			relation = eRelation;
+			RelationItem subentryRelation = new EntryRelation(ref, entry, null, 1);
+			subentryRelation.setRef(type);
+			list.add(subentryRelation);
+			subentries.add(subentryRelation);
+			relation = subentryRelation;
 		} else if (type.equalsIgnoreCase("_component-lexeme")) {
-			RelationItem eRelation2 = new EntryRelation(ref, null, entry, 2);
-			eRelation2.setRef(type);
-			list.add(eRelation2);
-			subentries.add(eRelation2);
-			relation = eRelation2;
+			RelationItem componentRelation = new EntryRelation(ref, null, entry, 2);
+			componentRelation.setRef(type);
+			list.add(componentRelation);
+			subentries.add(componentRelation);
+			relation = componentRelation;
 		} else {
 			RelationItem relation = new RelationItem(ref, type);
 			list.add(relation);

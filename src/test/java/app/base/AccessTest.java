@@ -81,7 +81,7 @@ public class AccessTest {
         ConfigHandlerFactory factory = new ConfigHandlerFactory();
         factory.setConfig(lexicon);
         factory.parse(new ByteArrayInputStream(xml.replace(replace, with).getBytes(StandardCharsets.UTF_8)));
-        app().setSettings(lexicon);
+        app().setSession(lexicon);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return controller;
@@ -337,7 +337,7 @@ public class AccessTest {
         for (int place : places) {
             digits.append((hex.charAt(0) + place) % 10);
         }
-        activity.getConfig().getSettings().putString("access-code-algorithm", "A");
+        activity.getAccessSettings().getSettings().putString("access-code-algorithm", "A");
         assertEquals(digits.toString(), activity.computeAccessCode(id));
 
         // "BB": d = digits; order d5 d3 d2 d1 d4 d0, then each digit plus its index plus the
@@ -351,7 +351,7 @@ public class AccessTest {
             swap.append((base + j + order.charAt(j) - '0') % 10);
             digitSum += (base + j + order.charAt(j) - '0') % 10;
         }
-        activity.getConfig().getSettings().putString("access-code-algorithm", "BB");
+        activity.getAccessSettings().getSettings().putString("access-code-algorithm", "BB");
         assertEquals(swap.toString(), activity.computeAccessCode(id));
 
         // "C": digit sum of the swap code plus 12347 times the sum of the id's hex digits, first 6 digits.
@@ -360,7 +360,7 @@ public class AccessTest {
             hexSum += Character.digit(c, 16);
         }
         String sum = String.format("%06d", digitSum + 12347 * hexSum);
-        activity.getConfig().getSettings().putString("access-code-algorithm", "C");
+        activity.getAccessSettings().getSettings().putString("access-code-algorithm", "C");
         assertEquals(sum.substring(0, 6), activity.computeAccessCode(id));
     }
 }

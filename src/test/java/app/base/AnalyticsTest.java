@@ -26,7 +26,7 @@ public class AnalyticsTest {
     @Test
     public void disabledSelectionOrUnsharedUsageDataBindsNone() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        AnalyticsSettings analytics = app.getSettings().getConfig().getAnalytics();
+        AnalyticsSettings analytics = app.getSession().getConfig().getAnalytics();
         int count = FirebaseAnalytics.INSTANCE.getStarted().size();
         analytics.setEnabled(false);
         app.createInitializer().initialize(app);

@@ -51,7 +51,7 @@ public class DrawerMenuTest {
         factory.setConfig(lexicon);
         factory.parse(new ByteArrayInputStream(("<app-definition type='DAB'><app-name>Kamusi</app-name>" + config
                 + "</app-definition>").getBytes(StandardCharsets.UTF_8)));
-        app.setSettings(lexicon);
+        app.setSession(lexicon);
         Translator.INSTANCE.setConfig(lexicon.getConfig());
         new AppInitializer().initialize(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -78,7 +78,7 @@ public class SettingsChoiceTest {
         assertEquals("07:30", ((BaseNavigationActivity) activity).getPrefs().getString("reminder-time", ""));
 
         MainActivity restarted = DrawerMenuTest.start(CONFIG);
-        assertEquals("sw", restarted.getConfigHolder().getLanguage().getCode());
+        assertEquals("sw", restarted.getAppConfig().getLanguage().getCode());
         assertEquals("Mipangilio", restarted.getNavigationView().getMenu().findItem(2000).getTitle().toString());
         assertTrue(keepsScreenOn(restarted));
     }

@@ -21,17 +21,17 @@ public class IndexRulesTest {
 	@Test
 	public void indexLeavesOutLongTermsLeadingDigitsOrSymbolsAndStopWords() {
 		IndexBuilder index = new IndexBuilder(new Language("en"), 0);
-		assertTrue(index.shouldOmit("cat"));
-		assertFalse(index.shouldOmit("a term that is much longer than thirty"));
-		assertFalse(index.shouldOmit("3 cats"));
-		assertFalse(index.shouldOmit("(cat)"));
+		assertTrue(index.isAccepted("cat"));
+		assertFalse(index.isAccepted("a term that is much longer than thirty"));
+		assertFalse(index.isAccepted("3 cats"));
+		assertFalse(index.isAccepted("(cat)"));
 
 		index.getStopFilter().add("to *");
 		index.getStopFilter().addMatchType(MatchType.WILDCARD);
-		assertFalse(index.shouldOmit("to eat"));
-		assertTrue(index.shouldOmit("eat"));
+		assertFalse(index.isAccepted("to eat"));
+		assertTrue(index.isAccepted("eat"));
 		index.getStopFilter().setMode(MatchType.SIMPLE);
-		assertTrue(index.shouldOmit("to eat"));
+		assertTrue(index.isAccepted("to eat"));
 	}
 
 	@Test

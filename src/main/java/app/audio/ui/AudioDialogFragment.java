@@ -83,7 +83,7 @@ public abstract class AudioDialogFragment extends DialogFragment {
         // The session is cached after the first lookup and kept past detach; the first call needs
         // an attached host, because getApp is null otherwise.
         if (session == null) {
-            session = getApp().getSettings();
+            session = getApp().getSession();
         }
         return session;
     }

@@ -217,7 +217,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
                         callback.onMissing(request);
                     }
                 } else if (! isCancelled()) {
-                    callback.onLocal(request);
+                    callback.onFolderFileMissing(request);
                 }
                 finished = true;
             }
@@ -230,10 +230,10 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
             // Only the most recent search may act on the callback; a result from an older task is
             // logged and dropped.
             if (request.getId() == getFileToFindId()) {
-                // A non-empty path leads to onDownload; an empty or null path falls back to the
+                // A non-empty path leads to onFound; an empty or null path falls back to the
                 // cached, missing or local report.
                 if (StringUtils.isPresent(result)) {
-                    callback.onDownload(request);
+                    callback.onFound(request);
                 } else {
                     deliverResult();
                 }
@@ -600,7 +600,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
     protected SessionHolder getSession() {
         MainApplication app = getApp();
         if (app != null) {
-            return app.getSettings();
+            return app.getSession();
         } else {
             return null;
         }

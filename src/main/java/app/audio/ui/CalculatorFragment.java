@@ -20,7 +20,7 @@ import java.math.RoundingMode;
  */
 public class CalculatorFragment extends AudioFragment {
     public interface Listener {
-        void onRefreshRequested(String code);
+        void onCodeEntered(String code);
     }
 
     private static final String[] KEYS = {
@@ -66,7 +66,7 @@ public class CalculatorFragment extends AudioFragment {
         }
         if (c == '=') {
             if (listener != null) {
-                listener.onRefreshRequested(typed.toString());
+                listener.onCodeEntered(typed.toString());
             }
             if (!operand.isEmpty()) {
                 total = total == null ? new BigDecimal(operand) : apply(total, operator, new BigDecimal(operand));

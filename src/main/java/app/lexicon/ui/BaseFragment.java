@@ -32,11 +32,11 @@ public abstract class BaseFragment extends AudioFragment {
         return getDictionary().getConfig();
     }
 
-    protected IndexLoader getConfig2() {
+    protected IndexLoader getIndexLoader() {
         return getAppContext() != null ? getAppContext().getIndexLoader() : null;
     }
     protected Storage getStorage() {
-        // Unlike getConfig2, this assumes an attached fragment; getAppContext returning null would
+        // Unlike getIndexLoader, this assumes an attached fragment; getAppContext returning null would
         // throw here.
         if (storage == null) {
             storage = getAppContext().getStorage();
@@ -44,7 +44,7 @@ public abstract class BaseFragment extends AudioFragment {
         return storage;
     }
 
-    protected String getLanguage3() {
+    protected String getDeviceLanguage() {
         return Locale.getDefault().getLanguage();
     }
     /**

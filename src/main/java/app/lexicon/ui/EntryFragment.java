@@ -19,9 +19,9 @@ public class EntryFragment extends ReaderFragment  {
     private void renderEntry() {
         Sense entry = loadEntry();
         if (entry != null) {
-            getConfig2().selectSense(entry);
-            String language = getLanguage3();
-            String htmlDocument =  getConfig2().createFormatter(getDictionary(), language).formatSense(entry);
+            getIndexLoader().selectSense(entry);
+            String language = getDeviceLanguage();
+            String htmlDocument =  getIndexLoader().createFormatter(getDictionary(), language).formatSense(entry);
             if (hasWebView()) {
                 getWebView().loadContent(htmlDocument);
             }

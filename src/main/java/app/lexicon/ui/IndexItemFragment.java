@@ -20,8 +20,8 @@ public class IndexItemFragment extends ReaderFragment  {
     IndexEntry dEntry = getIndexItem();
     if (dEntry!=null) {
       IndexBuilder index = getIndexEntry();
-      getConfig2().prepareEntry(index, dEntry);
-      String html = getConfig2().createFormatter(dictionary, getLanguage3()).formatEntry(dEntry);
+      getIndexLoader().prepareEntry(index, dEntry);
+      String html = getIndexLoader().createFormatter(dictionary, getDeviceLanguage()).formatEntry(dEntry);
       getWebView().loadContent(html); } }
 
   /**

@@ -27,7 +27,7 @@ public class IndexListFragment extends LookupFragment {
   public interface OnIndexSelectedListener {
     void onIndexSelected(IndexBuilder index, int position); }
 
-  private OnIndexSelectedListener listener2;
+  private OnIndexSelectedListener indexSelectedListener;
   private List allItems;
   private List filteredItems;
   private LoadingDialog dialog;
@@ -53,7 +53,7 @@ public class IndexListFragment extends LookupFragment {
 
               // Reports the position within the full entry list, not within the filtered list the
               // user clicked.
-              listener2.onIndexSelected(index, actualPos); } } }); } }
+              indexSelectedListener.onIndexSelected(index, actualPos); } } }); } }
 
   private void dismissDialogAndReload() {
     if (dialog!=null)
@@ -87,7 +87,7 @@ public class IndexListFragment extends LookupFragment {
 
       // Only the first index passed to execute is loaded; any others are ignored.
       IndexBuilder index = indices[0];
-      IndexLoader indexLoader = getConfig2();
+      IndexLoader indexLoader = getIndexLoader();
       indexLoader.setLanguage(getDictionary());
       indexLoader.load(index);
       return null; }
@@ -180,7 +180,7 @@ public class IndexListFragment extends LookupFragment {
     // Rethrows with a message that names the activity, since this fragment needs its host to
     // receive index selections.
     try {
-      listener2 = (OnIndexSelectedListener) activity; }
+      indexSelectedListener = (OnIndexSelectedListener) activity; }
     catch (ClassCastException e) {
       throw new ClassCastException(activity + " must implement OnIndexSelectedListener"); } }
   

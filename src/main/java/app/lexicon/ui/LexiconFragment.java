@@ -17,7 +17,7 @@ import adapter.EntryAdapter;
 /** A fragment representing a list of Items. */
 public class LexiconFragment extends LookupFragment {
 
-  private OnEntrySelectedListener listener3;
+  private OnEntrySelectedListener entrySelectedListener;
 
   private List filteredEntries;
 
@@ -36,7 +36,7 @@ public class LexiconFragment extends LookupFragment {
               if (filteredEntries.size() > 0)
                 actualPos = ((Sense) filteredEntries.get(pos)).getSenseOrder();
 
-              listener3.onEntrySelected(actualPos); } } }); } }
+              entrySelectedListener.onEntrySelected(actualPos); } } }); } }
 
   private void showResults(List items, String query) {
     MainActivityBase activity = (MainActivityBase) getActivity();
@@ -94,7 +94,7 @@ public class LexiconFragment extends LookupFragment {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     try {
-      listener3 = (OnEntrySelectedListener) activity; }
+      entrySelectedListener = (OnEntrySelectedListener) activity; }
     catch (ClassCastException e) {
       throw new ClassCastException(activity.toString() + " must implement OnEntrySelectedListener"); } }
   

@@ -123,10 +123,10 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
 
     public interface FullScreenListener {
         void onSingleTap();
-        void onDoubleTap2();
+        void onDoubleTap();
     }
 
-    private AudioPlayer createDownloader() {
+    private AudioPlayer createPlayer() {
         AudioPlayer player = new AudioPlayer(getContext());
         AudioPlayer.OnCompleteListener completionListener = new AudioPlayer.OnCompleteListener() {
             @Override
@@ -168,7 +168,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
                 // Entries holding a value redirect: the original is selected, then the listener
                 // gets the target's sense order.
                 if (entry.isValuePresent()) {
-                    getConfig2().selectSense(entry);
+                    getIndexLoader().selectSense(entry);
                     entry = (Sense) entry.getValue();
                     if (entry != null) {
                         entrySelectedListener.onEntrySelected(entry.getSenseOrder());
@@ -211,7 +211,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
 
             @Override
             public boolean onDoubleTap(MotionEvent event) {
-                fullScreenListener.onDoubleTap2();
+                fullScreenListener.onDoubleTap();
                 return false;
             }
 
@@ -346,7 +346,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
         }
         @Override
         protected Resolver getResolver()  {
-            return getConfig2().getResolver();
+            return getIndexLoader().getResolver();
         }
     }
 
@@ -379,7 +379,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
         protected void onDownloadSuccess() {
             // On success the resolver is marked ready and the downloaded file is played.
             setDownloadNeeded(false);
-            getConfig2().getResolver().setReady(true);
+            getIndexLoader().getResolver().setReady(true);
             // replay after download
             playEntry(StringUtils.getFileName(getLocalPath()), null);
         }
@@ -402,7 +402,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
         }
         getApp().select(url);
         // Resolve path for storage
-        String storageRoot = getConfig2().getResolver().resolveDirectory(source);
+        String storageRoot = getIndexLoader().getResolver().resolveDirectory(source);
 
         String volumeName = volume.getName();
         String localPath = "file://" + storageRoot + "/" + volumeName;
@@ -422,9 +422,8 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
         }
     }
 
-    private void startDownloadTask(Volume volume, String remoteRoot) {
+    private void startDownloadTask(Volume volume, String storageRoot) {
         String source = volume.getShortName();
-        String storageRoot = remoteRoot;
         String [] args = {source, storageRoot};
         downloadTask = new AudioDownloadTask();
         downloadTask.execute(args);
@@ -487,11 +486,11 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
                 ? getDictionary().getCatalog().findVolume(shortCode)
                 : null;
         if (volume != null) {
-            cancelPendingDownloads();
+            releasePlayer();
 
             AudioSourceListener listener = new AudioSourceListener() {
                 @Override
-                public void onSourceReady(AudioItem audioItem) {
+                public void onSourceNotFound(AudioItem audioItem) {
                     onEntryChanged(audioItem.getVolume().getName());
                 }
 
@@ -510,19 +509,19 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
                 public void onSourcePlayable(AudioItem audioItem) {
 
                     // A fresh player replaces the application's player for every playable item.
-                    AudioPlayer player = createDownloader();
+                    AudioPlayer player = createPlayer();
                     getAppContext().setPlayer(player);
 
                     AudioPlayer.OnErrorListener errorListener = new AudioPlayer.OnErrorListener() {
                         @Override
-                        public void onFinished(AudioPlayer audioService) {
-                            // The error listener's onFinished callback starts playback.
-                            audioService.play();
+                        public void onPrepared(AudioPlayer player) {
+                            // Playback starts once the sound is prepared.
+                            player.play();
                         }
 
                         @Override
-                        public void onError(AudioPlayer audioService, int what, String reason) {
-                            PlayerErrorHandler.handleError(this, audioService, what, reason);
+                        public void onError(AudioPlayer player, int what, String reason) {
+                            PlayerErrorHandler.handleError(this, player, what, reason);
                         }
                     };
                     player.setErrorListener(errorListener);
@@ -536,17 +535,17 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
         }
     }
 
-    private void cancelPendingDownloads()
+    private void releasePlayer()
     {
         // Stops and releases any existing player; the completion listener is cleared first so
         // stopping fires no callback.
-        AudioPlayer service = getAppContext().getPlayer();
-        if (service != null) {
-            if (service.isPlaying()) {
-                service.setCompletionListener(null);
-                service.stop();
+        AudioPlayer player = getAppContext().getPlayer();
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.setCompletionListener(null);
+                player.stop();
             }
-            service.release();
+            player.release();
         }
     }
 

@@ -22,11 +22,11 @@ public class TextFragment extends AudioBaseFragment {
         return context != null ? (MainApplication) context.getApplicationContext() : null;
     }
 
-    private String getLanguage2() {
+    private String getDeviceLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
-    private IndexLoader getConfig() {
+    private IndexLoader getIndexLoader() {
         return getAppContext() != null ? getAppContext().getIndexLoader() : null;
     }
 
@@ -37,10 +37,10 @@ public class TextFragment extends AudioBaseFragment {
 
     @Override
     protected void loadContent() {
-        // Needs the fragment attached; getConfig returns null when there is no activity, so this
+        // Needs the fragment attached; getIndexLoader returns null when there is no activity, so this
         // call would then throw.
-        String indexPath = getConfig().getIndexPath();
-        String htmlDocument = getConfig().createFormatter(getDictionary(), getLanguage2()).formatText(indexPath);
+        String indexPath = getIndexLoader().getIndexPath();
+        String htmlDocument = getIndexLoader().createFormatter(getDictionary(), getDeviceLanguage()).formatText(indexPath);
         getContentView().loadContent(htmlDocument);
     }
 
