@@ -35,7 +35,7 @@ public class Storage {
             int indexPosition = preferences.getInt("viewer-index", -1);
             IndexBuilder index = null;
             if (indexPosition >= 0 && lexicon != null && indexPosition < lexicon.getGlosses().size()) {
-                index = (IndexBuilder) lexicon.getGlosses().get(indexPosition);
+                index = lexicon.getGlosses().get(indexPosition);
             }
             selection = new ViewerSelection(index, preferences.getInt("viewer-entry", 0));
         }

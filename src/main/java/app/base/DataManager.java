@@ -137,7 +137,7 @@ public abstract class DataManager
         // preferences.
         if (languages.size() == 1)
         {
-            languageSetting = (Language) languages.get(0);
+            languageSetting = languages.get(0);
             getSettingsStore().getInterfaceLanguage().select(languageSetting.getCode());
 
             return;

@@ -76,7 +76,7 @@ public class SourceList extends ArrayList {
 			source = (Source) byKey.get(key);
 			if (source == null) {
 				for (Source match : (Iterable<Source>) this) {
-					if ((match.hasKey()) && (((Source) match).getKey().equals(key))) {
+					if ((match.hasKey()) && (match.getKey().equals(key))) {
 						source = match;
 						// add to cache
 						byKey.put(key, source);

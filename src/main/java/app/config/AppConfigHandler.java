@@ -279,18 +279,17 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
         if (style != null) {
             String toVersion = attrs.getValue("toVersion");
             String fromVersion = attrs.getValue("fromVersion");
-            String version = appVersion;
             boolean valid = true;
             if (fromVersion != null) {
                 // A declaration applies only when the app version lies within
                 // fromVersion..toVersion inclusive; either bound may be absent, leaving that side
                 // open.
-                if (StringUtils.compareVersions(version, fromVersion, versionPattern) < 0) {
+                if (StringUtils.compareVersions(appVersion, fromVersion, versionPattern) < 0) {
                     valid = false;
                 }
             }
             if (valid && toVersion != null) {
-                if (StringUtils.compareVersions(version, toVersion, versionPattern) > 0) {
+                if (StringUtils.compareVersions(appVersion, toVersion, versionPattern) > 0) {
                     valid = false;
                 }
             }
@@ -1371,8 +1370,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             case COLOR_THEME:
                 value = attributes.getValue("name");
                 if (value != null) {
-                    String keyName = value;
-                    ThemeMode theme = getAppConfig().findThemeMode(keyName);
+                    ThemeMode theme = getAppConfig().findThemeMode(value);
                     if (theme != null) {
                         value = attributes.getValue("enabled");
                         if (value != null) {

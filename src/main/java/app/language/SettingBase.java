@@ -77,9 +77,8 @@ public class SettingBase extends ArrayList {
     public Language getFirstNonVernacular() {
         for (var lang : (Iterable<Language>) this) {
             var sections = lang.getSections();
-            var opt = (Language)lang;
             if (!sections.contains(GlossType.VERNACULAR)) {
-                return opt;
+                return lang;
             }
         }
         return null;

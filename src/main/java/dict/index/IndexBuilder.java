@@ -105,8 +105,7 @@ public class IndexBuilder {
 	}
 
 	public IndexEntry getEntryAt(int index) {
-		IndexEntry result = (IndexEntry) entries.get(index);
-		return result;
+		return (IndexEntry) entries.get(index);
 	}
 
 	public List getLeadingLetters() {

@@ -13,7 +13,7 @@ public class IndexList extends ArrayList<IndexBuilder> {
 		IndexBuilder idx;
 		
 		for (int i = 0; i < this.size(); i++) {
-			idx = (IndexBuilder) (this.get(i));
+			idx = this.get(i);
 			
 			// Compared by identity, so only the same Language object is found; null if none.
 			if (idx.getDictionary() == dict) {

@@ -188,7 +188,7 @@ protected void buildStyles(final SettingsStore styles) {
     public int countSelectedGlosses() {
         int count = 0;
 
-        for (IndexBuilder gloss : (Iterable<IndexBuilder>) glosses) {
+        for (IndexBuilder gloss : glosses) {
             if (gloss.isEnabled() && gloss.getDictionary().isIndexed()) {
                 count++;
             }

@@ -1240,7 +1240,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 
 		String dialectText = "";
 				
-		for (Trait trait : (Iterable<Trait>) variant.getTraits())
+		for (Trait trait : variant.getTraits())
 		{
 			if (trait.getName().equalsIgnoreCase("dialect") || 
 					trait.getName().equalsIgnoreCase("dialects"))

@@ -6,7 +6,6 @@ import app.catalog.Volume;
 import util.StringUtils;
 
 import java.util.EnumSet;
-import java.util.Iterator;
 
 import app.language.Language;
 import app.language.TransformMode;
@@ -47,9 +46,8 @@ public class LexiconXmlHandler extends AppConfigHandler
   {
     String value = getLexicon().getConfig().getSettings().getValue(key);
     
-    Iterator iterator = getLexicon().getGlosses().iterator();
-    while (iterator.hasNext()) {
-      ((IndexBuilder)iterator.next()).getOptions().put(key, value);
+    for (IndexBuilder index : getLexicon().getGlosses()) {
+      index.getOptions().put(key, value);
     }
     // Removal must follow the copy, since the value is read from this same store; afterwards only
     // the indexes hold it.

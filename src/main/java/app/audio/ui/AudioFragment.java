@@ -668,16 +668,14 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Activity activity = getActivity();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        return height;
+        return displayMetrics.heightPixels;
     }
 
     protected int getScreenWidth() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Activity activity = getActivity();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        return width;
+        return displayMetrics.widthPixels;
     }
 
     protected String translate(String key) {
@@ -730,8 +728,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
     }
 
     protected void applyWindowInsetsPadding(final View view) {
-        final View rootView = view;
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, new androidx.core.view.OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(view, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 // Get system window insets (status bar, navigation bar)
@@ -902,8 +899,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
     private int getFileToFindId() {
         Settings settings = getAppSettings();
         // -1 is returned when no search has been stored.
-        int id = settings.getInt("file-to-find", -1);
-        return id;
+        return settings.getInt("file-to-find", -1);
     }
 
     @Override

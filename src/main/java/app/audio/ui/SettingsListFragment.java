@@ -40,7 +40,7 @@ public class SettingsListFragment extends AudioDialogFragment {
     }
 
     protected Setting getSetting() {
-        return (Setting) getSession().getSettingsList().get(getArguments().getInt("setting-index"));
+        return getSession().getSettingsList().get(getArguments().getInt("setting-index"));
     }
 
     protected String getValue(Setting setting) {

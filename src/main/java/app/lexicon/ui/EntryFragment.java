@@ -73,7 +73,7 @@ public class EntryFragment extends ReaderFragment  {
         // to it.
         setRootView(view);
         applyWindowInsetsPadding(view);
-        LinearLayout body = (LinearLayout) view.findViewById(R.id.footerView);
+        LinearLayout body = view.findViewById(R.id.footerView);
         attachWebView(body);
 
         // Content renders during view creation, and again when onStart calls showContent.

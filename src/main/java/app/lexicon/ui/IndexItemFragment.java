@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import app.main.IdResources;
 import app.main.LayoutResources;
@@ -55,7 +54,7 @@ public class IndexItemFragment extends ReaderFragment  {
     int position = getIndexPosition();
     // Assumes the stored position is within the dictionary's gloss list; list get throws if it is
     // not.
-    return (IndexBuilder) getDictionary().getGlosses().get(position); }
+    return getDictionary().getGlosses().get(position); }
 
   public void showContent() {
     refreshEntry(); }
@@ -65,7 +64,7 @@ public class IndexItemFragment extends ReaderFragment  {
     View view = inflater.inflate(LayoutResources.fragmentIndexItem, container, false);
     setRootView(view);
     applyWindowInsetsPadding(view);
-    attachWebView((LinearLayout) view.findViewById(IdResources.footerView));
+    attachWebView(view.findViewById(IdResources.footerView));
     // The web view must be attached before showContent, because the entry is loaded into it.
     showContent();
     return view; }

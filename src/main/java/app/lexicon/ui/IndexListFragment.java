@@ -129,10 +129,6 @@ public class IndexListFragment extends LookupFragment {
 
     adapter.notifyDataSetChanged(); }
 
-//============================================================
-// Class: IndexListFragment
-//============================================================
-
   /** Returns a new instance of this fragment for the given section number. */
   public static IndexListFragment newInstance(int sectionNumber) {
     IndexListFragment fragment = new IndexListFragment();

@@ -28,7 +28,7 @@ private ViewPager viewPager;
   private TabLayout findTabLayout(View view) {
     // Returns null when the view does not exist yet, as happens before onCreateView or after the
     // view is destroyed.
-    return view!=null ? (TabLayout) view.findViewById(IdResources.searchBar) : null; }
+    return view!=null ? view.findViewById(IdResources.searchBar) : null; }
 
   private void configureTabs(TabLayout tabLayout) {
     tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -53,7 +53,7 @@ private ViewPager viewPager;
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(LayoutResources.fragmentTabs, container, false);
-    viewPager = (ViewPager) view.findViewById(IdResources.pager);
+    viewPager = view.findViewById(IdResources.pager);
     TabLayout tabLayout = findTabLayout(view);
     configureTabs(tabLayout);
 

@@ -127,14 +127,14 @@ public class ViewerFragment extends BaseFragment {
     View view = inflater.inflate(LayoutResources.fragmentViewer, container, false);
     applyWindowInsetsPadding(view);
 
-    viewPager = (ViewPager) view.findViewById(IdResources.pager);
+    viewPager = view.findViewById(IdResources.pager);
 
     // If no selection was given, load the stored one
     if(selection == null) {
       selection = getStorage().loadSelection(); }
 
     // Title
-    titleView = (TextView) view.findViewById(IdResources.toolbarTitle);
+    titleView = view.findViewById(IdResources.toolbarTitle);
 
     //Set colors
     String titleKey = getTitleKey();
@@ -159,7 +159,7 @@ public class ViewerFragment extends BaseFragment {
           updateTitle(position); updateNavButtons(); } });
 
     // Hook up click listeners for the navigation buttons
-    previousButton = (ImageButton) view.findViewById(IdResources.previousButton);
+    previousButton = view.findViewById(IdResources.previousButton);
     previousButton.setOnClickListener(
       new View.OnClickListener() {
         public void onClick(View view) {
@@ -167,7 +167,7 @@ public class ViewerFragment extends BaseFragment {
           int previousEntry = Math.max(viewPager.getCurrentItem() - 1, 0);
           viewPager.setCurrentItem(previousEntry, smoothScroll); } });
 
-    nextButton = (ImageButton) view.findViewById(IdResources.nextButton);
+    nextButton = view.findViewById(IdResources.nextButton);
     nextButton.setOnClickListener(
       new View.OnClickListener() {
         public void onClick(View view) {
