@@ -16,7 +16,7 @@ import dict.index.SubSense;
  */
 public class IndexAdapter extends LookupAdapter {
     public IndexAdapter(Context context, LexiconModel dictionary, IndexBuilder index, List items, String query) {
-        super(context, dictionary, index != null ? index.getDictionary() : null, items, query);
+        super(context, dictionary, index != null ? index.getLanguage() : null, items, query);
     }
 
     @Override

@@ -45,6 +45,6 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
             return dictionary.getPrimaryField().getDisplayName();
         }
         IndexBuilder index = dictionary.getGlossAt(position - 1);
-        return index != null ? index.getDictionary().getDisplayName() : null;
+        return index != null ? index.getLanguage().getDisplayName() : null;
     }
 }

@@ -91,7 +91,7 @@ public class IndexLoader {
             for (Object entry : entries) {
                 prepareEntry(index, (IndexEntry) entry);
             }
-            final Language language = index.getDictionary();
+            final Language language = index.getLanguage();
             if (language != null) {
                 Collections.sort(entries, new Comparator<Object>() {
                     @Override

@@ -35,13 +35,13 @@ public class EntryList extends ArrayList {
 	}
 
 	/**
-	 * Returns the first part-of-speech item, or null when none is present.
+	 * Returns the first pronunciation (a PartOfSpeechItem), or null when none is present.
 	 */
-	public PartOfSpeechItem findFirstTextNode() {
+	public PartOfSpeechItem findFirstPronunciation() {
 		EntryNode node;
 
 		for (int i = 0; i < this.size(); i++) {
-			node = (EntryNode) (this.get(i));
+			node = (EntryNode) this.get(i);
 
 			if (node instanceof PartOfSpeechItem) {
 				return (PartOfSpeechItem) node;
@@ -57,7 +57,7 @@ public class EntryList extends ArrayList {
 		EntryNode node;
 
 		for (int i = 0; i < this.size(); i++) {
-			node = (EntryNode) (this.get(i));
+			node = (EntryNode) this.get(i);
 
 			if (node instanceof ExampleEntry) {
 				result = true;

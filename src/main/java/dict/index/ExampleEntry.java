@@ -3,49 +3,49 @@ package dict.index;
 import app.language.Language;
 
 /**
- * Example block whose examples list is created on first access; hasExamples does not create it.
+ * Example block whose audio file list is created on first access; hasExamples does not create it.
  */
 public class ExampleEntry extends EntryItem {
-	private final FieldList glossaries;
-	private final FieldList references;
-	private FormList examples;
+	private final FieldList text;
+	private final FieldList translation;
+	private FormList audioFiles;
 
 	public ExampleEntry() {
-		glossaries = new FieldList();
-		references = new FieldList();
-		examples = null;
+		text = new FieldList();
+		translation = new FieldList();
+		audioFiles = null;
 	}
 
 	public FormList getExamples() {
-		if (this.examples == null) {
-			this.examples = new FormList();
+		if (this.audioFiles == null) {
+			this.audioFiles = new FormList();
 		}
 
-		return this.examples;
+		return this.audioFiles;
 	}
 
 	public FieldList getGlossaries() {
-		return glossaries;
+		return text;
 	}
 
 	public FieldList getReferences() {
-		return references;
+		return translation;
 	}
 
 	public boolean hasExamples() {
-		return ((this.examples != null) && (!examples.isEmpty()));
+		return ((this.audioFiles != null) && (!audioFiles.isEmpty()));
 	}
 
-	public void addReference(Language lang, String reference) {
-		references.addFieldFor(lang, reference);
+	public void addTranslation(Language lang, String translation) {
+		this.translation.addFieldFor(lang, translation);
 	}
 
 	public FieldList getText() {
-		return glossaries;
+		return text;
 	}
 
 	public FieldList getTranslation() {
-		return references;
+		return translation;
 	}
 
 	public boolean hasAudioFiles() {

@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * Collects index entries for one dictionary and decides which terms are left out, using default
+ * Collects index entries for one language and decides which terms are left out, using default
  * options and a stop filter.
  */
 public class IndexBuilder {
@@ -26,16 +26,16 @@ public class IndexBuilder {
 	private IndexType indexType;
 	private List entries;
 	private final MatchFilter stopFilter;
-	private final Language dictionary;
+	private final Language language;
 	private final int maxLength;
 	private AppSettings options;
 	private String cachedSkipChars;
 	private int cachedLengthLimit;
 
-	public IndexBuilder(Language dict, int maxLen) {
+	public IndexBuilder(Language language, int maxLen) {
 		enabled = true;
 		indexType = IndexType.SENSE_INDEX;
-		dictionary = dict;
+		this.language = language;
 		entries = new ArrayList();
 		usingLetterGroups = false;
 		maxLength = maxLen;
@@ -159,8 +159,8 @@ public class IndexBuilder {
 		return this.stopFilter;
 	}
 
-	public Language getDictionary() {
-		return dictionary;
+	public Language getLanguage() {
+		return language;
 	}
 
 	public boolean isEnabled() {

@@ -9,14 +9,14 @@ import java.util.ArrayList;
  */
 public class IndexList extends ArrayList<IndexBuilder> {
 	
-	public IndexBuilder findForDictionary(Language dict) {
+	public IndexBuilder findForLanguage(Language language) {
 		IndexBuilder idx;
 		
 		for (int i = 0; i < this.size(); i++) {
 			idx = this.get(i);
 			
 			// Compared by identity, so only the same Language object is found; null if none.
-			if (idx.getDictionary() == dict) {
+			if (idx.getLanguage() == language) {
 				return idx;
 			}
 			
@@ -26,7 +26,7 @@ public class IndexList extends ArrayList<IndexBuilder> {
 	}
 
 	public IndexBuilder getIndexFor(Language dict) {
-		return findForDictionary(dict);
+		return findForLanguage(dict);
 	}
 
 }

@@ -124,7 +124,7 @@ public class LexiconModel extends SessionHolder {
      * for fields that report themselves glossable; callers may therefore get null.
      */
     public IndexBuilder getOrCreateGloss(final Language dictionary) {
-        IndexBuilder gloss = getGlosses().findForDictionary( dictionary );
+        IndexBuilder gloss = getGlosses().findForLanguage( dictionary );
         if (gloss == null && dictionary != getPrimaryField() && ( isLiftMode() || dictionary.isGlossable() )) {
             gloss = createIndexedGloss( dictionary ); // Create gloss if it doesn't exist
         }
@@ -189,7 +189,7 @@ protected void buildStyles(final SettingsStore styles) {
         int count = 0;
 
         for (IndexBuilder gloss : glosses) {
-            if (gloss.isEnabled() && gloss.getDictionary().isIndexed()) {
+            if (gloss.isEnabled() && gloss.getLanguage().isIndexed()) {
                 count++;
             }
         }
@@ -453,7 +453,7 @@ public void ensureSummaryGloss() {
      */
     private FieldConfig getPlacementFor(final EntryItem entryItem) {
         if (entryItem instanceof NoteItem) {
-            return getConfig().getFieldConfigs().findByTypeAndName( ComponentType.NOTE, ( (NoteItem) entryItem ).getText() ); // Retrieve for note
+            return getConfig().getFieldConfigs().findByTypeAndName( ComponentType.NOTE, ( (NoteItem) entryItem ).getType() ); // Retrieve for note
         } else if (entryItem instanceof EntryRelation) {
             return null;
         } else if (entryItem instanceof RelationItem) {

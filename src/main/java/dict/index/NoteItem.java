@@ -3,16 +3,16 @@ package dict.index;
 import app.language.Language;
 
 /**
- * Note item of an entry with its text and attribute values.
+ * Note item of an entry with its type and its texts by language.
  */
 public class NoteItem extends EntryItem {
 
-    private String text;
+    private String type;
 
     /**
      * Every call adds a new attribute, even for a field already present.
      */
-    public void addRelation(final Language lang, final String value) {
+    public void addText(final Language lang, final String value) {
         attributes.addFieldFor( lang, value ); // Add attribute value for field
     }
 
@@ -20,19 +20,15 @@ public class NoteItem extends EntryItem {
         return attributes;
     }
 
-    public String getText() {
-        return text;
-    }
-
     private final FieldList attributes;
 
-    public NoteItem(final String text) {
-        this.text = text;
+    public NoteItem(final String type) {
+        this.type = type;
         attributes = new FieldList();
     }
 
     public String getType() {
-        return text;
+        return type;
     }
 
     public FieldList getValues() {

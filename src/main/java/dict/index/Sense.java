@@ -351,14 +351,9 @@ public class Sense {
 		return this.definitionGroup;
 	}
 
-	public PartOfSpeechItem getPrimaryDefinition() {
-		EntryList defs;
-		PartOfSpeechItem def;
-
+	public PartOfSpeechItem getFirstPronunciation() {
 		if (hasDefinitions()) {
-			defs = this.getDefinitionGroup();
-			def = defs.findFirstTextNode();
-			return def;
+			return this.getDefinitionGroup().findFirstPronunciation();
 		}
 
 		return null;

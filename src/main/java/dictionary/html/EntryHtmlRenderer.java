@@ -281,7 +281,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 
 					if (StringUtils.isEmpty(audio))
 					{
-						PartOfSpeechItem pronunciation = sense.getPrimaryDefinition();
+						PartOfSpeechItem pronunciation = sense.getFirstPronunciation();
 						if (pronunciation != null && pronunciation.hasAudioFile())
 							audio = audioLink(pronunciation.getAudioFile());
 					}

@@ -43,7 +43,7 @@ import parsing.BaseContentHandler;
 public class LiftContentHandler extends BaseContentHandler {
 	private boolean generateGuids = false;
 	private LexiconModel lexicon;
-	private FieldConfigList reporter;
+	private FieldConfigList fieldConfigs;
 	private String text = null;
 	private Sense entry = null;
 	private SubSense sense = null;
@@ -99,16 +99,16 @@ public class LiftContentHandler extends BaseContentHandler {
 				lexicon.getPrimaryField().setAlphabet(letters);
 			}
 			for (IndexBuilder glossIndex : lexicon.getGlosses()) {
-				if (!glossIndex.getDictionary().hasAlphabet()) {
+				if (!glossIndex.getLanguage().hasAlphabet()) {
 					List letters = glossIndex.getLeadingLetters();
-					glossIndex.getDictionary().setAlphabet(letters);
+					glossIndex.getLanguage().setAlphabet(letters);
 				}
 			}
 		}
 	}
 
 	@Override
-	protected void endElement(String name, String qName) {
+	protected void endElement(String name, String characters) {
 		LiftElement elementType = LiftElement.fromXmlName(name);
 		switch (elementType) {
 		case ENTRY:
@@ -142,12 +142,12 @@ public class LiftContentHandler extends BaseContentHandler {
 			reversal = null;
 			break;
 		case TEXT:
-			handleText(qName);
+			handleText(characters);
 			break;
 		case SPAN:
 			// The span start tag was already added to text in startElement, so the closing tag is
 			// appended after the inner characters to keep the span markup in the stored text.
-			text = text + qName + "</span>";
+			text = text + characters + "</span>";
 			clearCharacters();
 			break;
 		case VARIANT:
@@ -184,7 +184,7 @@ public class LiftContentHandler extends BaseContentHandler {
 			switch (grandparentType) {
 			case EXAMPLE:
 				if (example != null) {
-					example.getGlossaries().put(gloss, text);
+					example.getText().put(gloss, text);
 				}
 				break;
 			case FIELD:
@@ -209,7 +209,7 @@ public class LiftContentHandler extends BaseContentHandler {
 				break;
 			case TRANSLATION:
 				if (example != null) {
-					example.addReference(gloss, text);
+					example.addTranslation(gloss, text);
 				}
 				break;
 			case REVERSAL:
@@ -225,7 +225,7 @@ public class LiftContentHandler extends BaseContentHandler {
 				break;
 			case NOTE:
 				if (note != null) {
-					note.addRelation(gloss, text);
+					note.addText(gloss, text);
 				}
 				break;
 			case PRONUNCIATION:
@@ -297,11 +297,11 @@ public class LiftContentHandler extends BaseContentHandler {
 		return list;
 	}
 
-	private Language getFormByIndex(String l) {
+	private Language getFormByIndex(String index) {
 		Language form = null;
 		try {
 			// A non-numeric index yields null rather than an error.
-			int n = Integer.parseInt(l);
+			int n = Integer.parseInt(index);
 			form = (Language) lexicon.getFields().get(n);
 		} catch (NumberFormatException e) {
 		}
@@ -530,7 +530,7 @@ public class LiftContentHandler extends BaseContentHandler {
 	private void report(ComponentType type, String name) {
 		// Usage is recorded in the field configs only while indexing.
 		if (lexicon.isIndexing()) {
-			reporter.getOrCreate(type, name);
+			fieldConfigs.getOrCreate(type, name);
 		}
 	}
 
@@ -551,9 +551,9 @@ public class LiftContentHandler extends BaseContentHandler {
 		Project config = null;
 		if (lexicon != null)
 			config = lexicon.getConfig();
-		// reporter is null when there is no lexicon or config, and report only uses it while
+		// fieldConfigs is null when there is no lexicon or config, and report only uses it while
 		// indexing.
-		reporter = (config != null ? config.getFieldConfigs() : null);
+		fieldConfigs = (config != null ? config.getFieldConfigs() : null);
 	}
 
 	@Override
@@ -615,7 +615,7 @@ public class LiftContentHandler extends BaseContentHandler {
 				String s = StringUtils.getFileName(localFile);
 				// Media goes to the open example first, and otherwise to the open pronunciation.
 				if (example != null)
-					example.getExamples().addForm(s);
+					example.getAudioFiles().addForm(s);
 				else if (pronunciation != null)
 					pronunciation.getForms().addForm(s);
 			}

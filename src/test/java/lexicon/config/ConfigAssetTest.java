@@ -38,7 +38,7 @@ public class ConfigAssetTest {
         assertTrue(sw.hasVernacular());
         assertEquals("a", sw.getAlphabet().get(0));
         assertTrue(en.hasGloss());
-        assertNotNull(lexicon.getGlosses().findForDictionary(en));
+        assertNotNull(lexicon.getGlosses().findForLanguage(en));
         assertEquals("en", config.getInterfaceLanguages().get(0).getCode());
 
         // field configs with their label translation

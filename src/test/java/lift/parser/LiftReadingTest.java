@@ -62,8 +62,8 @@ public class LiftReadingTest {
 		assertSame(phrase, link.getEntry());
 
 		IndexBuilder en = lexicon.getGlossAt(0), fr = lexicon.getGlossAt(1);
-		assertEquals("en", en.getDictionary().getCode());
-		assertEquals("fr", fr.getDictionary().getCode());
+		assertEquals("en", en.getLanguage().getCode());
+		assertEquals("fr", fr.getLanguage().getCode());
 		assertNull(lexicon.getGlossAt(2)); // the pronunciation's writing system has no index of its own
 		// "read; study" gives two rows, each pointing at the sense
 		List<String> rows = headwords(en);

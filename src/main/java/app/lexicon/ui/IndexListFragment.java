@@ -121,7 +121,7 @@ public class IndexListFragment extends LookupFragment {
 
     // The scroll bar goes on the side where lines start: left for left-to-right scripts, right
     // otherwise.
-    final int scrollbarLocation = getCurrentIndex().getDictionary().getScriptDirection().isLeftToRight()
+    final int scrollbarLocation = getCurrentIndex().getLanguage().getScriptDirection().isLeftToRight()
                            ? View.SCROLLBAR_POSITION_LEFT
                            : View.SCROLLBAR_POSITION_RIGHT;
     entryList.setVerticalScrollbarPosition(scrollbarLocation);
@@ -140,7 +140,7 @@ public class IndexListFragment extends LookupFragment {
   protected String getLookupKey() { return "index" + getIndexPosition(); }
   protected Language getLookupSource() {
     IndexBuilder index = getCurrentIndex();
-    return index == null ? getDictionary().getPrimaryField() : index.getDictionary(); }
+    return index == null ? getDictionary().getPrimaryField() : index.getLanguage(); }
 
   /**
    * The position defaults to 0 when the fragment was created without newInstance arguments.
@@ -208,7 +208,7 @@ public class IndexListFragment extends LookupFragment {
     else {
       for (IndexEntry entry: (List<IndexEntry>) allItems) {
         String headword = entry.getHeadword();
-        String sortKey = index.getDictionary().getSortKey(headword);
+        String sortKey = index.getLanguage().getSortKey(headword);
 
         // Check if the beginning of the headword matches the lookup string
         if ((size <= sortKey.length()) && lookup.equalsIgnoreCase(sortKey.subSequence(0, size).toString()))

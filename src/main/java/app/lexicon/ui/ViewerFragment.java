@@ -68,14 +68,14 @@ public class ViewerFragment extends BaseFragment {
       case VIEWER_SINGLE_ENTRY:
         return "ui.viewer-title-" + getDictionary().getPrimaryField().getCode();
       case VIEWER_INDEX_ITEM:
-        return "ui.viewer-title-" + selection.getSelectedIndex().getDictionary().getCode(); }
+        return "ui.viewer-title-" + selection.getSelectedIndex().getLanguage().getCode(); }
     return "ui.search-title"; }
 
   /** Returns the Dictionary for this Fragment. */
   private Language getViewerDictionary() {
     switch (viewerEvent) {
       case VIEWER_INDEX_ITEM:
-        return selection.getSelectedIndex().getDictionary(); }
+        return selection.getSelectedIndex().getLanguage(); }
     return getDictionary().getPrimaryField(); }
 
   public static ViewerFragment newInstance(ViewerEvent event) {
