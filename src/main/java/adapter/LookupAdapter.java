@@ -51,11 +51,7 @@ public abstract class LookupAdapter extends BaseAdapter implements SectionIndexe
         this.textColor = color;
     }
 
-    /**
-     * The colour given here is the list's subtitle colour (the "ui.list-item-subtitle-…" style),
-     * so it colours the subtitle text.
-     */
-    public void setBackgroundColor(int color) {
+    public void setSubtitleColor(int color) {
         this.subtitleColor = color;
     }
 

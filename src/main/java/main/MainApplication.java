@@ -143,8 +143,8 @@ public class MainApplication extends app.base.MainApplication {
     public DataManager createDataManager() {
         return new DataManager(this) {
             @Override
-            protected SessionHolder getDataSource() {
-                return getSession();
+            protected SessionHolder getSession() {
+                return MainApplication.this.getSession();
             }
         };
     }

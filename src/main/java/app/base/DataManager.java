@@ -92,7 +92,7 @@ public abstract class DataManager
     private void applyLayoutDirection(
         SharedPreferences sharedPreferences)
     {
-        AppSettings settings = getSettingsStore().getAppSettings();
+        AppSettings settings = getAppConfig().getAppSettings();
 
         if (settings.isSettingEnabled("settings-app-layout-direction"))
         {
@@ -109,28 +109,28 @@ public abstract class DataManager
 
         if (StringUtils.isNotEmpty(s))
         {
-            getSettingsStore().getAppSettings().setValue("audio-access-method", s);
+            getAppConfig().getAppSettings().setValue("audio-access-method", s);
         }
     }
 
     private void applyKeepScreenOn(
         SharedPreferences sharedPreferences)
     {
-        AppSettings settings = getSettingsStore().getAppSettings();
-        boolean flag;
+        AppSettings settings = getAppConfig().getAppSettings();
+        boolean keepScreenOn;
 
         if (settings.isSettingEnabled("settings-keep-screen-on"))
         {
             // Defaults to off when the preference was never stored.
-            flag = sharedPreferences.getBoolean("keep-screen-on", false);
-            getSettingsStore().getDisplayOptions().setOption("keep-screen-on", flag);
+            keepScreenOn = sharedPreferences.getBoolean("keep-screen-on", false);
+            getAppConfig().getDisplayOptions().setOption("keep-screen-on", keepScreenOn);
         }
     }
 
     private void applyInterfaceLanguage(
         SharedPreferences sharedPreferences)
     {
-        LanguageList languages = getSettingsStore().getLanguages();
+        LanguageList languages = getAppConfig().getLanguages();
         Language languageSetting;
 
         // With only one language there is no choice, so it is selected regardless of stored
@@ -138,12 +138,12 @@ public abstract class DataManager
         if (languages.size() == 1)
         {
             languageSetting = languages.get(0);
-            getSettingsStore().getInterfaceLanguage().select(languageSetting.getCode());
+            getAppConfig().getInterfaceLanguage().select(languageSetting.getCode());
 
             return;
         }
 
-        if (getSettingsStore().getAppSettings().isSettingEnabled("settings-interface-language"))
+        if (getAppConfig().getAppSettings().isSettingEnabled("settings-interface-language"))
         {
             String language = sharedPreferences.getString("interface-language", "");
 
@@ -155,7 +155,7 @@ public abstract class DataManager
                 if (languageSetting != null
                     && languageSetting.isAvailable())
                 {
-                    getSettingsStore().getInterfaceLanguage().select(language);
+                    getAppConfig().getInterfaceLanguage().select(language);
 
                     return;
                 }
@@ -174,7 +174,7 @@ public abstract class DataManager
             if (languageSetting != null
                 && languageSetting.isAvailable())
             {
-                getSettingsStore().getInterfaceLanguage().select(languageSetting.getCode());
+                getAppConfig().getInterfaceLanguage().select(languageSetting.getCode());
             }
         }
     }
@@ -182,14 +182,14 @@ public abstract class DataManager
     private void applyShareUsageData(
         SharedPreferences sharedPreferences)
     {
-        AppSettings settings = getSettingsStore().getAppSettings();
-        boolean flag;
+        AppSettings settings = getAppConfig().getAppSettings();
+        boolean shareUsageData;
 
         if (settings.isSettingEnabled("settings-share-usage-data"))
         {
             // Defaults to sharing enabled when the preference was never stored.
-            flag = sharedPreferences.getBoolean("share-usage-data", true);
-            getSettingsStore().getUsageSharing().setEnabled(flag);
+            shareUsageData = sharedPreferences.getBoolean("share-usage-data", true);
+            getAppConfig().getUsageSharing().setEnabled(shareUsageData);
         }
     }
 
@@ -204,7 +204,7 @@ public abstract class DataManager
             // reads through AppConfig.getAutoDownloadMode).
             AudioDownloadMode autoDownloadSetting = AudioDownloadMode.fromString(s);
 
-            getSettingsStore().setAutoDownloadMode(autoDownloadSetting);
+            getAppConfig().setAutoDownloadMode(autoDownloadSetting);
         }
     }
 
@@ -215,29 +215,29 @@ public abstract class DataManager
 
         if (StringUtils.isNotEmpty(s))
         {
-            getSettingsStore().getAppSettings().setValue("video-access-method", s);
+            getAppConfig().getAppSettings().setValue("video-access-method", s);
         }
     }
 
     public String getPrimaryId()
     {
-        String s = getDataSource().getPrimaryId();
+        String s = getSession().getPrimaryId();
 
         // An empty id triggers one refresh and a second read; the result may still be empty.
         if (StringUtils.isEmpty(s))
         {
             getLoader().refresh();
-            s = getDataSource().getPrimaryId();
+            s = getSession().getPrimaryId();
         }
 
         return s;
     }
 
-    protected abstract SessionHolder getDataSource();
+    protected abstract SessionHolder getSession();
 
-    protected AppConfig getSettingsStore()
+    protected AppConfig getAppConfig()
     {
-        return getDataSource().getAppConfig();
+        return getSession().getAppConfig();
     }
 
     public String getCachedId()
@@ -256,7 +256,7 @@ public abstract class DataManager
         if (loader == null)
         {
             // Created lazily; resetLoader drops it so the next call builds a new one.
-            loader = new DataLoader(appContext, getDataSource());
+            loader = new DataLoader(appContext, getSession());
         }
 
         return loader;
@@ -291,7 +291,7 @@ public abstract class DataManager
         // A failed open leaves the field null, so each later call retries and may return null.
         if (database == null)
         {
-            String databaseName = getDataSource().getDatabaseName();
+            String databaseName = getSession().getDatabaseName();
 
             // Without a database name nothing is opened and null is returned.
             if (StringUtils.isEmpty(databaseName))
@@ -350,10 +350,10 @@ public abstract class DataManager
     public void loadPreferenceValues()
     {
         SharedPreferences sharedPreferences = getSharedPrefs();
-        SessionHolder controller = getDataSource();
+        SessionHolder session = getSession();
 
         for (PreferenceSetting setting :
-             (Iterable<PreferenceSetting>) controller.getPreferenceSettings())
+             (Iterable<PreferenceSetting>) session.getPreferenceSettings())
         {
             String key = setting.getKey();
 
@@ -412,10 +412,10 @@ public abstract class DataManager
     }
 
     protected void resetLoader(
-        SessionHolder controller)
+        SessionHolder session)
     {
-        // The argument is ignored; the next getLoader call builds a loader from the current data
-        // source.
+        // The argument is ignored; the next getLoader call builds a loader from the current
+        // session.
         loader = null;
     }
 }

@@ -1,8 +1,8 @@
 package app.catalog;
 
 public class MessageSetting {
-  private String title = "";
-  private String description;
+  private String title;
+  private String description = "";
   private boolean enabled;
 
   public MessageSetting() {
@@ -11,13 +11,11 @@ public class MessageSetting {
   }
 
   public String getTitle() {
-    // Title and description fields are swapped: getTitle returns description and getDescription
-    // returns title.
-    return description;
+    return title;
   }
 
   public String getDescription() {
-    return title;
+    return description;
   }
 
   public boolean isEnabled() {
@@ -29,11 +27,11 @@ public class MessageSetting {
   }
 
    public void setTitle(String title) {
-    this.description = title;
+    this.title = title;
   }
 
   public void setDescription(String description) {
     // Null is stored as an empty string.
-    this.title = (description == null ? "" : description);
+    this.description = (description == null ? "" : description);
   }
 }

@@ -10,7 +10,7 @@ public class Volume {
      */
     private String sortName = null;
     private String description = "";
-    private String shortName;
+    private String remoteUrl;
     /**
      * Priority starts at 100 unless changed.
      */
@@ -35,8 +35,8 @@ public class Volume {
         return description;
     }
 
-    public String getShortName() {
-        return shortName;
+    public String getRemoteUrl() {
+        return remoteUrl;
     }
 
     public String getUrl() {
@@ -57,8 +57,8 @@ public class Volume {
 
 
 
-    public boolean hasShortName() {
-        return StringUtils.hasText(shortName);
+    public boolean hasRemoteUrl() {
+        return StringUtils.hasText(remoteUrl);
     }
 
     public boolean hasSortName() {
@@ -73,8 +73,8 @@ public class Volume {
         this.description = description;
     }
 
-    public void setShortName(String shortName) {
-        this.shortName = shortName;
+    public void setRemoteUrl(String remoteUrl) {
+        this.remoteUrl = remoteUrl;
     }
 
     public void setUrl(String url) {

@@ -116,12 +116,12 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     private UserDetail userDetail = null;
     private String format = null;
 
-    protected Translation appName = null;
+    protected Translation currentTranslation = null;
     protected Translations text = null;
     protected Language writingSystem = null;
     protected ProviderEntry analytics = null;
     protected String language = "";
-    private List languageCodes;
+    private List featureCodes;
     private String featureType = "";
     private boolean securityEnabled = false;
     protected boolean inInterfaceLanguages = false;
@@ -318,8 +318,8 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
             style.setType(StyleType.fromValue(type));
     }
 
-    protected List getLanguageCodes() {
-        return languageCodes;
+    protected List getFeatureCodes() {
+        return featureCodes;
     }
 
     protected String getFeatureType() {
@@ -327,12 +327,12 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     }
 
     /**
-     * Every named feature code is recorded in languageCodes, even when no branch below stores its
+     * Every named feature code is recorded in featureCodes, even when no branch below stores its
      * value.
      */
     protected void addFeature(String code, String value) {
         if (StringUtils.hasText(code)) {
-            languageCodes.add(code);
+            featureCodes.add(code);
             // featureType comes from the enclosing features element and is reset to the empty
             // string when that element ends. Untyped features are kept only while inside a
             // security element.
@@ -617,7 +617,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
     @Override
     public void startDocument() {
         super.startDocument();
-        languageCodes = new ArrayList<>();
+        featureCodes = new ArrayList<>();
     }
 
     /**
@@ -693,11 +693,11 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 style = null;
                 break;
             case TRANSLATION:
-                // The text is written, then appName is cleared so that later text cannot overwrite
+                // The text is written, then currentTranslation is cleared so that later text cannot overwrite
                 // this translation.
-                if (appName != null) {
-                    appName.setText(propertyValue);
-                    appName = null;
+                if (currentTranslation != null) {
+                    currentTranslation.setText(propertyValue);
+                    currentTranslation = null;
                 }
                 break;
             case TRANSLATION_MAPPING:
@@ -843,8 +843,8 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 // Element names not matched by a case are resolved here by name, and
                 // several of them also depend on the parent element or on which object is
                 // currently open.
-                if (qName.equals("app-name") && appName != null) {
-                    appName.setText(propertyValue);
+                if (qName.equals("app-name") && currentTranslation != null) {
+                    currentTranslation.setText(propertyValue);
                     return;
                 }
                 if (qName.equals("api-key")) {
@@ -1333,9 +1333,9 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 if (StringUtils.hasText(value)) {
                     // An app name without lang is stored under the default language; the text is
                     // filled in when the element ends.
-                    appName = project.getAppNames().addTranslation(value, "");
+                    currentTranslation = project.getAppNames().addTranslation(value, "");
                 } else {
-                    appName = project.getAppNames().addTranslation("default", "");
+                    currentTranslation = project.getAppNames().addTranslation("default", "");
                 }
                 break;
             case ABOUT:
@@ -1448,12 +1448,12 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 // A translation with a missing or blank lang is stored under the default key.
                 if (StringUtils.isBlank(strLanguage))
                     strLanguage = Translations.defaultKey;
-                // appName is used as the open translation target here; the text-element end
-                // handler writes the element text into it and then clears it.
+                // The text-element end handler writes the element text into the open translation
+                // and then clears it.
                 if (translationMapping != null) {
-                    appName = translationMapping.setTranslation(strLanguage, "");
+                    currentTranslation = translationMapping.setTranslation(strLanguage, "");
                 } else if (text != null) {
-                    appName = text.addTranslation(strLanguage, "");
+                    currentTranslation = text.addTranslation(strLanguage, "");
                 }
                 break;
             }

@@ -56,7 +56,7 @@ public class IndexLoader {
 
     private final Resolver resolver;
     private final AssetManager assets;
-    private final String indexPath;
+    private final String aboutPath;
     private final Set<IndexBuilder> loaded = new HashSet<>();
     private LexiconModel dictionary;
     private Sense selectedSense;
@@ -64,17 +64,17 @@ public class IndexLoader {
     /**
      * @param context   the app, for the audio resolver's folders
      * @param dictionary the lexicon the indexes belong to
-     * @param indexPath the asset path of the About text
+     * @param aboutPath the asset path of the About text
      */
-    public IndexLoader(Context context, LexiconModel dictionary, String indexPath) {
+    public IndexLoader(Context context, LexiconModel dictionary, String aboutPath) {
         this.resolver = new Resolver(context);
         this.assets = context.getAssets();
         this.dictionary = dictionary;
-        this.indexPath = indexPath;
+        this.aboutPath = aboutPath;
     }
 
     /** Sets the lexicon whose indexes are loaded. */
-    public void setLanguage(LexiconModel dictionary) {
+    public void setDictionary(LexiconModel dictionary) {
         this.dictionary = dictionary;
     }
 
@@ -129,8 +129,8 @@ public class IndexLoader {
     }
 
     /** The asset path of the About text. */
-    public String getIndexPath() {
-        return indexPath;
+    public String getAboutPath() {
+        return aboutPath;
     }
 
     public Resolver getResolver() {

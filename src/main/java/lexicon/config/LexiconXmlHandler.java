@@ -111,7 +111,7 @@ public class LexiconXmlHandler extends AppConfigHandler
     
 
     // The summary gloss is added only when the document did not list that language.
-    if (!getLanguageCodes().contains("summary-gloss-part-of-speech")) {
+    if (!getFeatureCodes().contains("summary-gloss-part-of-speech")) {
       this.lexicon.ensureSummaryGloss();
     }
     
@@ -300,7 +300,7 @@ public class LexiconXmlHandler extends AppConfigHandler
       if (this.currentField != null) {
         String lang = attributes.getValue("lang");
         if (lang != null) {
-          this.appName = this.currentField.addLabelEntry(lang, "");
+          this.currentTranslation = this.currentField.addLabelEntry(lang, "");
         }
       }
     }

@@ -994,11 +994,11 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
                 } else if (getSession().isStreamable(source)) {
                     Log.i(TAG, "Preparing audio file for streaming: "+ StringUtils.getFileName(fileName));
                     // Build the stream URL from the source's base URL
-                    if (!volume.hasShortName() && source.getType() == SourceType.DOWNLOAD) {
-                        String shortName = buildDownloadUrl(source, fileName);
-                        volume.setShortName(shortName);
+                    if (!volume.hasRemoteUrl() && source.getType() == SourceType.DOWNLOAD) {
+                        String downloadUrl = buildDownloadUrl(source, fileName);
+                        volume.setRemoteUrl(downloadUrl);
                     }
-                    String streamUrl = volume.getShortName();
+                    String streamUrl = volume.getRemoteUrl();
                     Log.d(TAG, "Stream URL: " + streamUrl);
                     prepared = player.loadUrl(streamUrl);
                     if (prepared == false) {

@@ -88,7 +88,7 @@ public class IndexListFragment extends LookupFragment {
       // Only the first index passed to execute is loaded; any others are ignored.
       IndexBuilder index = indices[0];
       IndexLoader indexLoader = getIndexLoader();
-      indexLoader.setLanguage(getDictionary());
+      indexLoader.setDictionary(getDictionary());
       indexLoader.load(index);
       return null; }
 
@@ -106,8 +106,8 @@ public class IndexListFragment extends LookupFragment {
     setAdapter(adapter);
 
     ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-    Typeface primaryFont = themeHelper.getTypeface(getActivity(), getDictionary(), getTextColorKey());
-    Typeface subtitleFont = themeHelper.getTypeface(getActivity(), getDictionary(), getBackgroundColorKey());
+    Typeface primaryFont = themeHelper.getTypeface(getActivity(), getDictionary(), getTitleStyleKey());
+    Typeface subtitleFont = themeHelper.getTypeface(getActivity(), getDictionary(), getSubtitleStyleKey());
     adapter.setTitleTypeface(primaryFont);
     adapter.setSubtitleTypeface(subtitleFont);
     applyColors();
@@ -223,5 +223,5 @@ public class IndexListFragment extends LookupFragment {
       listPosition = -1; } }
 
   protected String getTabStyleKey() { return "ui.alphabet-button-" + getLookupSource().getCode(); }
-    protected String getBackgroundColorKey() { return "ui.list-item-subtitle-" + getDictionary().getPrimaryField().getCode(); }
-    protected String getTextColorKey() { return "ui.list-item-title-" + getLookupSource().getCode(); }}
+    protected String getSubtitleStyleKey() { return "ui.list-item-subtitle-" + getDictionary().getPrimaryField().getCode(); }
+    protected String getTitleStyleKey() { return "ui.list-item-title-" + getLookupSource().getCode(); }}

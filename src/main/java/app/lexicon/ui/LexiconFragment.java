@@ -44,8 +44,8 @@ public class LexiconFragment extends LookupFragment {
                                             getDictionary().getPrimaryField(), getSelectedDictionary(), items, query);
     setAdapter(adapter);
 
-    Typeface primaryFont = getTypefaceHelper().getTypeface(getActivity(), getDictionary(), getTextColorKey());
-    Typeface subtitleFont = getTypefaceHelper().getTypeface(getActivity(), getDictionary(), getBackgroundColorKey());
+    Typeface primaryFont = getTypefaceHelper().getTypeface(getActivity(), getDictionary(), getTitleStyleKey());
+    Typeface subtitleFont = getTypefaceHelper().getTypeface(getActivity(), getDictionary(), getSubtitleStyleKey());
     adapter.setTitleTypeface(primaryFont);
     adapter.setSubtitleTypeface(subtitleFont);
 
@@ -138,8 +138,8 @@ public class LexiconFragment extends LookupFragment {
       listPosition = -1; } }
 
   protected String getTabStyleKey() { return "ui.alphabet-button-" + getLookupSource().getCode(); }
-    protected String getBackgroundColorKey() { return "ui.list-item-subtitle-" + getSelectedDictionary().getCode(); }
-    protected String getTextColorKey() { return "ui.list-item-title-" + getLookupSource().getCode(); }
+    protected String getSubtitleStyleKey() { return "ui.list-item-subtitle-" + getSelectedDictionary().getCode(); }
+    protected String getTitleStyleKey() { return "ui.list-item-title-" + getLookupSource().getCode(); }
 
 
   public interface OnEntrySelectedListener {

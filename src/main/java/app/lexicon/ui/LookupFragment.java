@@ -160,28 +160,27 @@ public abstract class LookupFragment extends BaseFragment {
         }
     }
 
-    protected abstract String getTextColorKey();
-    protected abstract String getBackgroundColorKey();
+    protected abstract String getTitleStyleKey();
+    protected abstract String getSubtitleStyleKey();
 
     protected void applyColors() {
         LookupAdapter adapter = getAdapter();
         if (adapter != null) {
-            String textColorName = getDictionary().getConfig().getStyleValue(getTextColorKey(), "color");
+            String textColorName = getDictionary().getConfig().getStyleValue(getTitleStyleKey(), "color");
             if (StringUtils.isEmpty(textColorName)) {
-                // Both text and background fall back to the same default color when their style
-                // keys are empty.
+                // Title and subtitle fall back to the same default color when their styles give
+                // none.
                 textColorName = getDictionary().getConfig().getDefaultColor();
             }
             int textColor = Color.parseColor(textColorName);
             adapter.setTextColor(textColor);
 
-            // Reads the "color" property of the background key, not "background-color".
-            String backgroundColorName = getDictionary().getConfig().getStyleValue(getBackgroundColorKey(), "color");
-            if (StringUtils.isEmpty(backgroundColorName)) {
-                backgroundColorName = getDictionary().getConfig().getDefaultColor();
+            String subtitleColorName = getDictionary().getConfig().getStyleValue(getSubtitleStyleKey(), "color");
+            if (StringUtils.isEmpty(subtitleColorName)) {
+                subtitleColorName = getDictionary().getConfig().getDefaultColor();
             }
-            int backgroundColor = Color.parseColor(backgroundColorName);
-            adapter.setBackgroundColor(backgroundColor);
+            int subtitleColor = Color.parseColor(subtitleColorName);
+            adapter.setSubtitleColor(subtitleColor);
         }
     }
 

@@ -394,7 +394,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
         // Resolve url for download
         String url = buildDownloadUrl(source, volume.getName());
         // keep the url on the volume
-        volume.setShortName(url);
+        volume.setRemoteUrl(url);
 
         // Each url is queued at most once per application; repeated requests return early.
         if (getApp().isSelected(url)) {
@@ -423,7 +423,7 @@ public abstract class ReaderFragment extends BaseFragment implements GestureDete
     }
 
     private void startDownloadTask(Volume volume, String storageRoot) {
-        String source = volume.getShortName();
+        String source = volume.getRemoteUrl();
         String [] args = {source, storageRoot};
         downloadTask = new AudioDownloadTask();
         downloadTask.execute(args);

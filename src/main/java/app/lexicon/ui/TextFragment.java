@@ -39,8 +39,8 @@ public class TextFragment extends AudioBaseFragment {
     protected void loadContent() {
         // Needs the fragment attached; getIndexLoader returns null when there is no activity, so this
         // call would then throw.
-        String indexPath = getIndexLoader().getIndexPath();
-        String htmlDocument = getIndexLoader().createFormatter(getDictionary(), getDeviceLanguage()).formatText(indexPath);
+        String aboutPath = getIndexLoader().getAboutPath();
+        String htmlDocument = getIndexLoader().createFormatter(getDictionary(), getDeviceLanguage()).formatText(aboutPath);
         getContentView().loadContent(htmlDocument);
     }
 
