@@ -436,7 +436,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         Fragment fragment = getSupportFragmentManager().findFragmentById(getContainerId());
         int screen = 0;
         if (fragment != null && fragment instanceof AudioFragment) {
-            screen = ((AudioFragment) fragment).getInitialIndex();
+            screen = ((AudioFragment) fragment).getScreenId();
         }
         setCurrentScreen(screen);
         return screen;
@@ -449,8 +449,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
      */
     protected void updateCurrentScreen(Fragment fragment) {
         if (fragment instanceof AudioFragment) {
-            int current = ((AudioFragment) fragment).getInitialIndex();
-            // An index of 0 leaves currentScreen unchanged, so a fragment without an index does
+            int current = ((AudioFragment) fragment).getScreenId();
+            // A screen id of 0 leaves currentScreen unchanged, so a fragment without an id does
             // not overwrite a value set elsewhere.
             if (current != 0) {
                 setCurrentScreen(current);

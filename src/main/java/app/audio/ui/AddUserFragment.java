@@ -45,7 +45,7 @@ public class AddUserFragment extends AudioFragment {
     }
 
     @Override
-    public int getInitialIndex() {
+    public int getScreenId() {
         return getArguments().getInt("screen");
     }
 

@@ -225,7 +225,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
 
         protected void handleResult(String result) {
             if (progressShown) {
-                refreshUi();
+                dismissProgress();
             }
             // Only the most recent search may act on the callback; a result from an older task is
             // logged and dropped.
@@ -327,9 +327,9 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
         }
 
         /**
-         * Returns whether the UI should be refreshed after download completion.
+         * Returns whether the progress message is dismissed after download completion.
          */
-        protected boolean shouldRefreshUi() {
+        protected boolean shouldDismissProgress() {
             return true;
         }
 
@@ -501,8 +501,8 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
             }
 
             // Dismissing the dialog needs a host that still has its message fragment.
-            if (isHostReady() && shouldRefreshUi()) {
-                refreshUi();
+            if (hasMessageDialog() && shouldDismissProgress()) {
+                dismissProgress();
             }
 
             if (success) {
@@ -560,7 +560,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
         }
     }
 
-    public int getInitialIndex() {
+    public int getScreenId() {
         return 0;
     }
 
@@ -710,7 +710,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
         return (getContext() != null);
     }
 
-    protected boolean isHostReady() {
+    protected boolean hasMessageDialog() {
         BaseNavigationActivity host = getHostActivity();
         return (host != null) && host.hasMessageFragment();
     }
@@ -779,7 +779,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
         return result;
     }
 
-    protected void refreshUi() {
+    protected void dismissProgress() {
         BaseNavigationActivity host = getHostActivity();
         if (host != null) {
             host.runOnUiThread(() -> host.dismissMessageFragment());
@@ -845,7 +845,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
     /**
      * Hides the on-screen keyboard by setting the window's soft input mode.
      */
-    protected void adjustInputForKeyboard() {
+    protected void hideSoftKeyboard() {
         Activity activity = getActivity();
         if (activity != null) {
             activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -1079,7 +1079,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
                 navigation.setLabelVisibilityMode(BottomNavigationView.LABEL_VISIBILITY_LABELED);
                 container.addView(navigation);
                 int itemIndex = 0;
-                int selectedItemIndex = 0;
+                int selectedItemId = 0;
                 for (NavigationItem item : getConfig().getNavigation()) {
                     // Only the first five configured items are considered; BottomNavigationView
                     // allows at most five. Rejected items still count toward the index, so ids
@@ -1103,15 +1103,15 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
                             if ((item.getKind() == selectedKind) &&
                                     (((item.getTarget().hasKey() && (selectedKey != null) && selectedKey.equals(item.getTarget().getKey()))) ||
                                             (!StringUtils.hasText(selectedKey) && !item.getTarget().hasKey()))) {
-                                selectedItemIndex = id;
+                                selectedItemId = id;
                             }
                         }
                     }
                     itemIndex++;
                 }
                 // Ids start at the offset, so 0 can only mean that no item matched.
-                if (selectedItemIndex > 0) {
-                    navigation.setSelectedItemId(selectedItemIndex);
+                if (selectedItemId > 0) {
+                    navigation.setSelectedItemId(selectedItemId);
                 } else {
                     clearNavigationSelection(navigation);
                 }

@@ -16,11 +16,11 @@ import dict.index.IndexEntry;
 public class IndexItemFragment extends ReaderFragment  {
 
   private void showEntry() {
-    IndexEntry dEntry = getIndexItem();
-    if (dEntry!=null) {
-      IndexBuilder index = getIndexEntry();
-      getIndexLoader().prepareEntry(index, dEntry);
-      String html = getIndexLoader().createFormatter(dictionary, getDeviceLanguage()).formatEntry(dEntry);
+    IndexEntry indexEntry = getIndexItem();
+    if (indexEntry!=null) {
+      IndexBuilder index = getIndex();
+      getIndexLoader().prepareEntry(index, indexEntry);
+      String html = getIndexLoader().createFormatter(dictionary, getDeviceLanguage()).formatEntry(indexEntry);
       getWebView().loadContent(html); } }
 
   /**
@@ -28,7 +28,7 @@ public class IndexItemFragment extends ReaderFragment  {
    */
   private IndexEntry getIndexItem() {
     int entryNum = getIndexItemPosition();
-    IndexBuilder gloss = getIndexEntry();
+    IndexBuilder gloss = getIndex();
     return gloss.getEntryAt(entryNum); }
 
   private int getIndexItemPosition() { return getArguments().getInt("index-item-pos", 0); }
@@ -50,7 +50,7 @@ public class IndexItemFragment extends ReaderFragment  {
   private void refreshEntry() { showEntry(); }
 
   /** Returns the index at the stored index position. **/
-  public IndexBuilder getIndexEntry() {
+  public IndexBuilder getIndex() {
     int position = getIndexPosition();
     // Assumes the stored position is within the dictionary's gloss list; list get throws if it is
     // not.

@@ -129,11 +129,11 @@ public class IndexListFragment extends LookupFragment {
 
     adapter.notifyDataSetChanged(); }
 
-  /** Returns a new instance of this fragment for the given section number. */
-  public static IndexListFragment newInstance(int sectionNumber) {
+  /** Returns a new instance of this fragment for the index at the given position. */
+  public static IndexListFragment newInstance(int indexPosition) {
     IndexListFragment fragment = new IndexListFragment();
     Bundle args = new Bundle();
-    args.putInt("index-position", sectionNumber);
+    args.putInt("index-position", indexPosition);
     fragment.setArguments(args);
     return fragment; }
 

@@ -41,7 +41,7 @@ public class LexiconFragment extends LookupFragment {
   private void showResults(List items, String query) {
     MainActivityBase activity = (MainActivityBase) getActivity();
     EntryAdapter adapter = new EntryAdapter(activity, getDictionary(),
-                                            getDictionary().getPrimaryField(), getSelectedDictionary(), items, query);
+                                            getDictionary().getPrimaryField(), getSubtitleLanguage(), items, query);
     setAdapter(adapter);
 
     Typeface primaryFont = getTypefaceHelper().getTypeface(getActivity(), getDictionary(), getTitleStyleKey());
@@ -76,10 +76,10 @@ public class LexiconFragment extends LookupFragment {
   /**
    * Uses the summary gloss language when the dictionary has one, otherwise the primary field.
    */
-  protected Language getSelectedDictionary() {
-    Language dict = getDictionary().findSummaryGloss();
-    if (dict==null) dict = getDictionary().getPrimaryField();
-    return dict; }
+  protected Language getSubtitleLanguage() {
+    Language language = getDictionary().findSummaryGloss();
+    if (language==null) language = getDictionary().getPrimaryField();
+    return language; }
 
   public void showContent() {
     if (hasDictionary()) {
@@ -138,7 +138,7 @@ public class LexiconFragment extends LookupFragment {
       listPosition = -1; } }
 
   protected String getTabStyleKey() { return "ui.alphabet-button-" + getLookupSource().getCode(); }
-    protected String getSubtitleStyleKey() { return "ui.list-item-subtitle-" + getSelectedDictionary().getCode(); }
+    protected String getSubtitleStyleKey() { return "ui.list-item-subtitle-" + getSubtitleLanguage().getCode(); }
     protected String getTitleStyleKey() { return "ui.list-item-title-" + getLookupSource().getCode(); }
 
 

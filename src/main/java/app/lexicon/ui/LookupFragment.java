@@ -253,7 +253,7 @@ public abstract class LookupFragment extends BaseFragment {
         }
         showContent();
 
-        adjustInputForKeyboard();
+        hideSoftKeyboard();
     }
 
     protected void addLookupWatcher() {

@@ -48,7 +48,7 @@ private ViewPager viewPager;
 
   // Override ----------------------------------------------------------
 
-  public int getInitialIndex() { return 100; }
+  public int getScreenId() { return 100; }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

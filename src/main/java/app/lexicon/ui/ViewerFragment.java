@@ -50,9 +50,9 @@ public class ViewerFragment extends BaseFragment {
     progressBar.setBackgroundColor(titleBackgroundColor);
     titleView.setBackgroundColor(titleBackgroundColor);
 
-    String temp = getDictionary().getConfig().getValue(titleKey, "color");
+    String titleColor = getDictionary().getConfig().getValue(titleKey, "color");
     // Falls back to the configured default color when the title has no color of its own.
-    int titleTextColor = Color.parseColor((StringUtils.isBlank(temp)) ? getDictionary().getConfig().getDefaultColor() : temp);
+    int titleTextColor = Color.parseColor((StringUtils.isBlank(titleColor)) ? getDictionary().getConfig().getDefaultColor() : titleColor);
     titleView.setTextColor(titleTextColor); }
 
   private void setPageTextSize(int pageNumber, int textSize) {
@@ -71,8 +71,8 @@ public class ViewerFragment extends BaseFragment {
         return "ui.viewer-title-" + selection.getSelectedIndex().getLanguage().getCode(); }
     return "ui.search-title"; }
 
-  /** Returns the Dictionary for this Fragment. */
-  private Language getViewerDictionary() {
+  /** Returns the language of the entries this fragment shows. */
+  private Language getViewerLanguage() {
     switch (viewerEvent) {
       case VIEWER_INDEX_ITEM:
         return selection.getSelectedIndex().getLanguage(); }
@@ -87,7 +87,7 @@ public class ViewerFragment extends BaseFragment {
 
 // Override implementations -------------------------------------------------------------------------------
 
-  public int getInitialIndex() { return 101; }
+  public int getScreenId() { return 101; }
 
   /** A method to specifically cause this fragment to apply theme elements. */
   public void applyTheme() {
@@ -142,7 +142,7 @@ public class ViewerFragment extends BaseFragment {
     themeHelper.styleTextView(getDictionary(), this.titleView, titleKey, getActivity());
     applyTitleThemeToView(view);
 
-    pagerAdapter = new ViewerPagerAdapter(getChildFragmentManager(), getActivity(), getViewerDictionary());
+    pagerAdapter = new ViewerPagerAdapter(getChildFragmentManager(), getActivity(), getViewerLanguage());
     pagerAdapter.setDictionary(getDictionary());
     pagerAdapter.setSelection(selection);
 
