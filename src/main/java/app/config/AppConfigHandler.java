@@ -441,8 +441,8 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 if (resizingType == ResizingType.CUSTOM_RESIZING) {
                     String customWidth = attrs.getValue("resizing-width");
                     if (customWidth != null) {
-                        int codeWidth = StringUtils.toInt(customWidth);
-                        imageLayer.setResizingWidth(codeWidth);
+                        int resizingWidth = StringUtils.toInt(customWidth);
+                        imageLayer.setResizingWidth(resizingWidth);
                     }
                 }
             }
@@ -1069,23 +1069,23 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                 lexicalModel = getAppConfig().getLexicalModels().addLexicalModel("");
                 break;
             case TRAIT: {
-                String name2 = attributes.getValue("name");
+                String name = attributes.getValue("name");
                 value = attributes.getValue("value");
                 // A trait goes to the innermost open owner: keyboard, then lexical model, then
                 // writing system. Only outside all of these is use-system-language treated
                 // specially.
-                if (name2 != null && value != null) {
+                if (name != null && value != null) {
                     if (keyboard != null) {
-                        keyboard.put(name2, value);
+                        keyboard.put(name, value);
                     } else if (lexicalModel != null) {
-                        lexicalModel.put(name2, value);
+                        lexicalModel.put(name, value);
                     } else if (writingSystem != null) {
-                        applyTextProperty(name2, value);
-                    } else if (name2.equalsIgnoreCase("use-system-language")) {
+                        applyTextProperty(name, value);
+                    } else if (name.equalsIgnoreCase("use-system-language")) {
                         boolean useSystem = Boolean.parseBoolean(value);
                         getAppConfig().getInterfaceLanguages().setUseSystemLanguage(useSystem);
                     } else {
-                        project.getAppConfig().getTraits().setTrait(name2, value);
+                        project.getAppConfig().getTraits().setTrait(name, value);
                     }
                 }
                 break;
@@ -1525,8 +1525,8 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
 
             case GOOGLE_PLAY: {
                 attrValue = attributes.getValue("verify");
-                boolean isReviewMode = Boolean.parseBoolean(attrValue);
-                project.getPublishing().setVerifyGooglePlay(isReviewMode);
+                boolean verifyGooglePlay = Boolean.parseBoolean(attrValue);
+                project.getPublishing().setVerifyGooglePlay(verifyGooglePlay);
                 break;
             }
             case PUBLISHING:
@@ -1564,7 +1564,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                     attrValue = attributes.getValue("name");
                     // A change without a name is stored under the empty name, and enabled defaults
                     // to true when the attribute is absent or blank.
-                    String changeType = attrValue != null ? attrValue : "";
+                    String changeName = attrValue != null ? attrValue : "";
                     attrValue = attributes.getValue("enabled");
                     boolean enabled;
                     if (StringUtils.hasText(attrValue)) {
@@ -1572,7 +1572,7 @@ public abstract class AppConfigHandler extends XmlHandlerBase {
                     } else {
                         enabled = true;
                     }
-                    change = changes.addChange(changeType);
+                    change = changes.addChange(changeName);
                     change.setEnabled(enabled);
                 }
                 break;

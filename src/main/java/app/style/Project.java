@@ -7,9 +7,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class Project extends AppConfig {
-    private Set items;
-    private FieldConfigList helper;
-    private SettingsStore store;
+    private Set usedStyles;
+    private FieldConfigList fieldConfigs;
+    private SettingsStore overrides;
     private final int version;
 
     public Project() {
@@ -42,9 +42,9 @@ public class Project extends AppConfig {
         UiStrings.applyUiStrings(this);
         // These three are replaced on every call, so running initialize() again discards their
         // contents.
-        this.helper = new FieldConfigList();
-        this.items = new HashSet();
-        this.store = new SettingsStore();
+        this.fieldConfigs = new FieldConfigList();
+        this.usedStyles = new HashSet();
+        this.overrides = new SettingsStore();
     }
 
     public String getTextColor() {
@@ -55,21 +55,21 @@ public class Project extends AppConfig {
     }
 
     public FieldConfigList getFieldConfigs() {
-        return this.helper;
+        return this.fieldConfigs;
     }
 
-    public HomonymFormat getScriptStyle() {
+    public HomonymFormat getHomonymFormat() {
         // A missing setting resolves to the subscript value.
         String format = getSettings().getString("format-homonym-number", HomonymFormat.SUBSCRIPT.getValue());
         return HomonymFormat.fromValue(format);
     }
 
     public SettingsStore getOverrides() {
-        return this.store;
+        return this.overrides;
     }
 
     public Set getUsedStyles() {
-        return this.items;
+        return this.usedStyles;
     }
 
     public String getBackgroundColor() {

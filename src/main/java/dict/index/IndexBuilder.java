@@ -99,9 +99,9 @@ public class IndexBuilder {
 	}
 
 	public void addSubSenseEntry(String headword, SubSense subSense) {
-		IndexEntry id = new IndexEntry(headword);
-		id.getSenseRefs().add(subSense);
-		entries.add(id);
+		IndexEntry entry = new IndexEntry(headword);
+		entry.getSenseRefs().add(subSense);
+		entries.add(entry);
 	}
 
 	public IndexEntry getEntryAt(int index) {
@@ -170,7 +170,7 @@ public class IndexBuilder {
 	// returns true when the term is accepted into the index
 	public boolean isAccepted(String term) {
 		boolean accepted = true, flag;
-		String c;
+		String firstChar;
 		MatchFilter filter;
 		MatchType matchType;
 
@@ -194,8 +194,8 @@ public class IndexBuilder {
 		if (accepted) {
 			// An empty term throws here unless it was already rejected; each character of the skip
 			// string is tested, including spaces.
-			c = term.substring(0, 1);
-			accepted = !computeSkipChars().contains(c);
+			firstChar = term.substring(0, 1);
+			accepted = !computeSkipChars().contains(firstChar);
 		}
 
 		filter = this.getStopFilter();

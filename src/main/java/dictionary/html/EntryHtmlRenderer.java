@@ -1089,8 +1089,8 @@ public class EntryHtmlRenderer extends BaseRenderer
 		if (sense != null)
 		{
 			int homonymIndex = sense.getHomonymIndex();
-			HomonymFormat scriptStyle = getSettings().getScriptStyle();
-			switch (scriptStyle)
+			HomonymFormat homonymFormat = getSettings().getHomonymFormat();
+			switch (homonymFormat)
 			{
 				case SUPERSCRIPT : output.append(classSpan("entry-homonym-index", "<sup>" + homonymIndex + "</sup>")); break;
 				default : output.append(classSpan("entry-homonym-index", "<sub>" + homonymIndex + "</sub>")); break;
@@ -1158,7 +1158,7 @@ public class EntryHtmlRenderer extends BaseRenderer
 			contents = sb.toString();
 		}
 		
-		switch (getSettings().getScriptStyle())
+		switch (getSettings().getHomonymFormat())
 		{
 			case SUPERSCRIPT : contents = contents.replace("top:0.3em;", "top:-0.6em;"); break;
 			default : contents = contents.replace("top:-0.6em;", "top:0.3em;"); break;

@@ -33,7 +33,7 @@ public class ProjectTest {
 
         // Default settings
         assertEquals("true", project.getSettings().get("replace-underscore-space"));
-        assertEquals(HomonymFormat.SUBSCRIPT, project.getScriptStyle());
+        assertEquals(HomonymFormat.SUBSCRIPT, project.getHomonymFormat());
         assertEquals(AudioDownloadMode.AUTOMATIC, project.getAutoDownloadMode());
 
         // UI strings, English only
@@ -63,9 +63,9 @@ public class ProjectTest {
     public void homonymFormatAndDownloadModeAreReadFromTheSettings() {
         Project project = new Project();
         project.getSettings().put("format-homonym-number", "superscript");
-        assertEquals(HomonymFormat.SUPERSCRIPT, project.getScriptStyle());
+        assertEquals(HomonymFormat.SUPERSCRIPT, project.getHomonymFormat());
         project.getSettings().put("format-homonym-number", "bold");
-        assertEquals(HomonymFormat.SUBSCRIPT, project.getScriptStyle());
+        assertEquals(HomonymFormat.SUBSCRIPT, project.getHomonymFormat());
 
         project.setAutoDownloadMode(AudioDownloadMode.ALWAYS_PROMPT);
         assertEquals("always-prompt", project.getSettings().get("audio-download-mode"));
