@@ -117,7 +117,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Base activity for navigation-drawer screens. It gates entry by the configured access mode (any
  * device, listed devices, access code, registration, calculator) and then hosts fragments in the
  * container from getContainerId(). Subclasses supply the content view, preferences and session
- * storage.
+ * timer.
  */
 public abstract class BaseNavigationActivity extends AppCompatActivity
         implements ExitListener, NavigationMenu.Listener,
@@ -1019,7 +1019,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
             today.set(Calendar.HOUR, 0);
 
             if (trialInfo.isExpired(startDate, today)) {
-                // Stops the session storage on expiry, before the message is shown.
+                // Stops the session timer on expiry, before the message is shown.
                 getSessionTimer().stop();
                 DialogCallback callback = new DialogCallback() {
                     @Override

@@ -110,7 +110,7 @@ public class LexiconXmlHandler extends AppConfigHandler
     super.endDocument();
     
 
-    // The summary gloss is added only when the document did not list that language.
+    // The summary gloss is added only when the document did not name that feature.
     if (!getFeatureCodes().contains("summary-gloss-part-of-speech")) {
       this.lexicon.ensureSummaryGloss();
     }

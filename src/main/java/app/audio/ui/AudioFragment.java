@@ -231,7 +231,7 @@ public abstract class AudioFragment extends Fragment implements NavigationBarVie
             // logged and dropped.
             if (request.getId() == getFileToFindId()) {
                 // A non-empty path leads to onFound; an empty or null path falls back to the
-                // cached, missing or local report.
+                // cached, missing or folder-file-missing report.
                 if (StringUtils.isPresent(result)) {
                     callback.onFound(request);
                 } else {
