@@ -26,11 +26,16 @@ public final class FileUtils {
         return dir.isDirectory() || dir.mkdirs();
     }
 
-    /** Copies the rest of the input to the output; neither is closed. */
-    public static void copy(InputStream in, OutputStream out) throws IOException {
+    /**
+     * Copies the rest of the input to the output and returns the number of bytes copied; neither is
+     * closed.
+     */
+    public static long copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
-        for (int count; (count = in.read(buffer)) > 0;) {
+        long total = 0;
+        for (int count; (count = in.read(buffer)) > 0; total += count) {
             out.write(buffer, 0, count);
         }
+        return total;
     }
 }
